@@ -1,0 +1,88 @@
+package app.image;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import androidx.annotation.NonNull;
+
+import i.d.a.p.p.a0.e_2;
+import i.d.a.p.r.d.g0;
+import i.d.a.p.r.d.h_2;
+
+import java.security.MessageDigest;
+
+/**
+ * A {@link h_2} which draws the image with rounded corners.
+ */
+public class RoundedCornersTransformation extends h_2 {
+
+    /**
+     * Radius in pixels, already scaled by screen density; zero draws square corners.
+     */
+    private float radius = 0f;
+
+    /**
+     * Instantiates a new instance with 4 dp radius.
+     */
+    public RoundedCornersTransformation() {
+        this(4);
+    }
+
+    /**
+     * Instantiates a new instance with the specified dp radius.
+     *
+     * @param value dp of radius
+     */
+    public RoundedCornersTransformation(final int value) {
+        // Uses the system display density, so 4 dp on a density 3 screen becomes a 12 px radius.
+        radius = Resources.getSystem().getDisplayMetrics().density * value;
+    }
+
+    @Override
+public Bitmap a(
+            @NonNull final e_2 pool,
+            @NonNull final Bitmap inputBitmap,
+            final int outWidth,
+            final int outHeight) {
+        // Center-crops to the requested size first, so the rounding applies to the final output
+        // bitmap.
+        Bitmap bitmap = g0.b(pool, inputBitmap, outWidth, outHeight);
+        return roundBitmap(pool, bitmap);
+    }
+
+    @Override
+public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // nothing to do here
+    }
+
+    private Bitmap roundBitmap(e_2 pool, Bitmap bitmap) {
+        if (null == bitmap)
+            return null;
+        // A pooled bitmap is reused when available; the canvas draws over it without clearing it
+        // first.
+        Bitmap newBitmap = pool.e(bitmap.getWidth(), bitmap.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        if (newBitmap == null)
+            newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+                    Bitmap.Config.ARGB_8888);
+        // Paint parameter
+        Canvas canvas = new Canvas(newBitmap);
+        Paint paint = new Paint();
+        // CLAMP repeats the edge pixels; since the rect matches the bitmap size, no tiling shows.
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP,
+                Shader.TileMode.CLAMP);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+        // Draw canvas
+        RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // Pixels outside the rounded rect are left untouched in the new bitmap.
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        return newBitmap;
+    }
+
+}

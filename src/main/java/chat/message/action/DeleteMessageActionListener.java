@@ -1,0 +1,23 @@
+package chat.message.action;
+
+import com.tencent.qcloud.tim.uikit.component.action.PopActionClickListener;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+
+/**
+ * Popup action that hands a delete request to the layout's pop action listener.
+ */
+public final class DeleteMessageActionListener implements PopActionClickListener {
+    public final MessageLayout messageLayout;
+
+    @Override
+    public final void onActionClick(int i, Object obj) {
+        // The object must be a MessageInfo and the layout's listener must be set, or the click
+        // throws.
+        messageLayout.mOnPopActionClickListener.onDeleteMessageClick(i, (MessageInfo) obj);
+    }
+
+    public DeleteMessageActionListener(MessageLayout messageLayout) {
+        this.messageLayout = messageLayout;
+    }
+}

@@ -1,0 +1,33 @@
+package chat.message.holder.click;
+
+import android.view.View;
+
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageBaseHolder;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageContentHolder;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+
+/**
+ * Click listener that captures the position and message at bind time, so a later click reports
+ * those values even if the list has since shifted.
+ */
+public final class ContentUserIconListener implements View.OnClickListener {
+    public final MessageContentHolder holder;
+    public final int position;
+    public final MessageInfo info;
+
+    @Override
+    public final void onClick(View view) {
+        MessageBaseHolder holder = this.holder;
+        int position = this.position;
+        MessageInfo info = this.info;
+        // Reports a user icon click; the holder's item click listener must be set before any
+        // click.
+        holder.onItemClickListener.onUserIconClick(view, position, info);
+    }
+
+    public ContentUserIconListener(MessageContentHolder holder, int position, MessageInfo info) {
+        this.holder = holder;
+        this.position = position;
+        this.info = info;
+    }
+}

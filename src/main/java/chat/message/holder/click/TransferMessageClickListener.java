@@ -1,0 +1,33 @@
+package chat.message.holder.click;
+
+import android.view.View;
+
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageBaseHolder;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageTransferHolder;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+
+/**
+ * Click listener that captures the position and message at bind time, so a later click reports
+ * those values even if the list has since shifted.
+ */
+public final class TransferMessageClickListener implements View.OnClickListener {
+    public final MessageTransferHolder holder;
+    public final int position;
+    public final MessageInfo info;
+
+    @Override
+    public final void onClick(View view) {
+        MessageBaseHolder holder = this.holder;
+        int position = this.position;
+        MessageInfo info = this.info;
+        // The holder's item click listener must be set before the view is clicked, or this throws
+        // NullPointerException.
+        holder.onItemClickListener.onMessageOnClick(view, position, info);
+    }
+
+    public TransferMessageClickListener(MessageTransferHolder holder, int position, MessageInfo info) {
+        this.holder = holder;
+        this.position = position;
+        this.info = info;
+    }
+}

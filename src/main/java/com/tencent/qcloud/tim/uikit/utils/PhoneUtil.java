@@ -1,0 +1,81 @@
+package com.tencent.qcloud.tim.uikit.utils;
+
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.tencent.qcloud.tim.uikit.bean.PhoneDto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhoneUtil {
+
+    public static final String NUM = "data1";
+    public static final String NAME = "display_name";
+    private Context context;
+    private Uri phoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+
+    public PhoneUtil(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 获取系统联系人
+     */
+    public List<PhoneDto> getContact() {
+        List<PhoneDto> list = new ArrayList<>();
+
+        // Both READ and WRITE contacts permissions are required; otherwise an empty list is
+        // returned without querying.
+        if (PermissionUtils.checkPermission(context, Manifest.permission.READ_CONTACTS)&& PermissionUtils.checkPermission(context, Manifest.permission.WRITE_CONTACTS)){
+            // Returns one row per phone number, so a contact with several numbers appears several
+            // times.
+            Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+            // query can return null, which would throw here.
+            while (cursor.moveToNext()) {
+                //联系人Id
+                cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
+                //联系人号码
+                String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                //联系人姓名
+                String phoneName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+
+                PhoneDto phoneDto = new PhoneDto(phoneName,phoneNumber);
+                list.add(phoneDto);
+            }
+            cursor.close();
+        }
+        return list;
+    }
+
+
+    /**
+     * Queries without any permission check, so callers must hold READ_CONTACTS first.
+     */
+    public List<PhoneDto> getPhone( ){
+        List<PhoneDto> list = new ArrayList<>();
+        // 获得ContentResolver
+        ContentResolver cr = context.getContentResolver();
+        // 查询哪几个字段
+        String[] columns = { NUM, NAME };
+        // 获得游标:
+        Cursor cursor =
+                cr.query(phoneUri, columns, null, null, null);
+        // 遍历集合：
+        while (cursor.moveToNext()) {
+            // These literals are the column names held in NAME and NUM.
+            String name = cursor.getString(cursor.getColumnIndex("display_name"));
+            String phone = cursor.getString(cursor.getColumnIndex("data1"));
+
+            PhoneDto phoneDto = new PhoneDto(name,phone);
+            list.add(phoneDto);
+        }
+        cursor.close();
+        return list;
+    }
+
+}

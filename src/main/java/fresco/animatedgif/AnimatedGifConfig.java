@@ -1,0 +1,28 @@
+package fresco.animatedgif;
+
+/**
+ * Build config values for the animated gif module.
+ */
+public final class AnimatedGifConfig {
+  /** Debug flag. */
+  public static final boolean DEBUG = false;
+
+  /** Package name. */
+  public static final String PACKAGE_NAME = "com.facebook.animated.gif";
+
+  /** @deprecated Legacy package name. */
+  @Deprecated
+  public static final String LEGACY_PACKAGE_NAME = "com.facebook.animated.gif";
+
+  /** Version code. */
+  public static final int VERSION_CODE = -1;
+
+  /** Version name. */
+  public static final String VERSION_NAME = "";
+
+  /** Build type. */
+  public static final String BUILD_TYPE = "release";
+
+  /** Flavor. */
+  public static final String FLAVOR = "";
+}

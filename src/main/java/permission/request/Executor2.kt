@@ -1,0 +1,9 @@
+package permission.request
+
+/**
+ * Handed to a rationale: execute continues the request, cancel ends it as denied.
+ */
+interface Executor2 {
+    fun execute()
+    fun cancel()
+}

@@ -1,0 +1,47 @@
+package permission.request.install
+
+import android.os.Build
+import androidx.annotation.RequiresApi
+import app.util.ThreadUtils
+import com.dalnoza.kommon.permission.PermissionActivity
+import permission.request.Executor2
+import permission.request.Retryable
+import app.permission.source.PermissionSource
+
+@RequiresApi(Build.VERSION_CODES.O)
+internal class ActivityInstallRequest constructor(source: PermissionSource) : InstallRequest(source), Executor2, Retryable {
+    // android >= O
+    override fun start() {
+        // Already allowed: skip the rationale and install straight away.
+        if (source.canInstallPackages()) {
+            notifyGranted()
+            install()
+        } else {
+            launchRationale(this)
+        }
+    }
+
+    private fun checkAndInstall() {
+        if(source.canInstallPackages()) {
+            notifyGranted()
+            install()
+        } else notifyDenied()
+    }
+
+    override fun retry() {
+        // Rechecks after a short delay so the install permission state has time to update after
+        // returning.
+        ThreadUtils.mainExecutor.postDelayed({ checkAndInstall() }, 100)
+    }
+
+    override fun cancel() {
+        notifyDenied()
+    }
+
+    override fun execute() {
+        source.context?.let {
+            PermissionActivity.requestInstallPermission(it, this)
+        }
+    }
+
+}
