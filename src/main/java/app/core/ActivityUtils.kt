@@ -31,7 +31,7 @@ fun Activity.closeSoftKeyboard() {
 }
 
 // 从布局中找到控件
-fun <T : View> Activity.find(id: Int): T = findViewById(id)
+fun <T : View> Activity.find(id: Int): T = findViewById<T>(id) as T
 
 /**
  * Same lookup as find, but typed nullable so a missing id gives null instead of a failed non-null
@@ -40,14 +40,17 @@ fun <T : View> Activity.find(id: Int): T = findViewById(id)
 fun <T : View> Activity.findOrNull(id: Int): T? = findViewById<T>(id)
 
 // 获取内容区域的Root View
+@get:JvmName("contentView")
 val Activity.contentView: ViewGroup?
     get() = findOrNull(android.R.id.content)
 
 // 获取窗体的DecorView
+@get:JvmName("decorView")
 val Activity.decorView: ViewGroup?
     get() = this.window?.decorView as? ViewGroup
 
 // 获取屏幕的真实尺寸
+@get:JvmName("realScreenSize")
 val Activity.realScreenSize: Point
     get() {
         // Falls back in steps: real size including system bars, then usable size, then display

@@ -15,7 +15,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DimenRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
-import app.context.Kommon
+import app.context.AppContext
 import app.util.ThreadUtils
 import java.util.Locale
 
@@ -42,7 +42,7 @@ val Context.appName: String
         try {
             val packageManager = this.packageManager
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
-            val labelRes = packageInfo.applicationInfo.labelRes
+            val labelRes = packageInfo.applicationInfo!!.labelRes
             return resources.getString(labelRes)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -51,6 +51,7 @@ val Context.appName: String
     }
 
 // 获取屏幕高度
+@get:JvmName("screenHeight")
 val Context.screenHeight: Int
     get() {
         val dm = resources.displayMetrics
@@ -83,7 +84,7 @@ fun Context.toast(resId: Int, duration: Int = Toast.LENGTH_SHORT) {
     if (isMainThread()) {
         showToastNow(text, duration)
     } else {
-        ThreadUtils.instance.mainExecutor().execute {
+        ThreadUtils.main.execute {
             showToastNow(text, duration)
         }
     }
@@ -95,7 +96,7 @@ fun Context.toast(text: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
     if (isMainThread()) {
         showToastNow(text, duration)
     } else {
-        ThreadUtils.instance.mainExecutor().execute {
+        ThreadUtils.main.execute {
             showToastNow(text, duration)
         }
     }
@@ -110,13 +111,13 @@ fun Context.showToast(message: String, vararg args: Any) {
 
 // 获取资源对应颜色
 @ColorInt
-fun getColor(resId: Int): Int = ContextCompat.getColor(Kommon.context, resId)
+fun getColor(resId: Int): Int = ContextCompat.getColor(AppContext.getAppContext(), resId)
 
 // 资源对应图片
-fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(Kommon.context, resId)
+fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(AppContext.getAppContext(), resId)
 
 // 获取dp包含的的像素
-fun dpToPixel(dp: Float): Float = Kommon.context.resources.displayMetrics.density * dp
+fun dpToPixel(dp: Float): Float = AppContext.getAppContext().resources.displayMetrics.density * dp
 
 /**
  * Adding 0.5 rounds to the nearest pixel for non-negative values, e.g. 1.5 density times 3 dp
@@ -125,12 +126,12 @@ fun dpToPixel(dp: Float): Float = Kommon.context.resources.displayMetrics.densit
 fun dpToPixelInt(dp: Int): Int = (dpToPixel(dp = dp.toFloat()) + 0.5f).toInt()
 
 // 获取sp包含的像素
-fun spToPixel(sp: Float): Float = Kommon.context.resources.displayMetrics.scaledDensity * sp
+fun spToPixel(sp: Float): Float = AppContext.getAppContext().resources.displayMetrics.scaledDensity * sp
 
 fun spToPixelInt(sp: Int): Int = (spToPixel(sp = sp.toFloat()) + 0.5f).toInt()
 
 // 将尺寸转换成像素
-fun getDimenPixels(@DimenRes resId: Int): Int = Kommon.context.resources.getDimensionPixelSize(resId)
+fun getDimenPixels(@DimenRes resId: Int): Int = AppContext.getAppContext().resources.getDimensionPixelSize(resId)
 
 // 填充布局
 // attachToRoot 为 true 时，生成的控件会被添加到 root 中

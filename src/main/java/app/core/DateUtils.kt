@@ -3,7 +3,7 @@
 
 package app.core
 
-import app.context.Kommon
+import app.context.AppContext
 import com.dalnoza.kommon.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -149,7 +149,7 @@ fun Calendar.getFriendlyTime(): String {
     // Checks run in order: a different year, then day gaps, then elapsed milliseconds.
     val now = Calendar.getInstance()
     val span = System.currentTimeMillis() - timeInMillis
-    val context = Kommon.context
+    val context = AppContext.getAppContext()
     val yearsDiff = now.getYearsDiff(this)
     val daysDiff = now.getDaysDiff(this)
     return when {

@@ -1,3 +1,5 @@
+@file:JvmName("DateUtilsKt")
+
 package app.core
 
 import java.text.ParseException
@@ -144,14 +146,14 @@ fun Date.format2String( formatStr: String = DATE_FORMAT ): String {
 fun Date.getBeginTime( field: Int ): Date {
     val calendar = Calendar.getInstance()
     calendar.time = this
-    DateUtils.setToBegin( calendar, field )
+    calendar.setToBegin( field )
     return calendar.time
 }
 
 fun Date.getEndTime( field: Int ): Date {
     val calendar = Calendar.getInstance()
     calendar.time = this
-    DateUtils.setToEnd( calendar, field )
+    calendar.setToEnd( field )
     return calendar.time
 }
 
@@ -164,7 +166,7 @@ fun Date.dateString(): String {
 fun Date.getFriendlyTime(): String {
     val cal = Calendar.getInstance()
     cal.time = this
-    return DateUtils.getFriendlyTime( cal )
+    return cal.getFriendlyTime()
 }
 
 fun Date.getMonthsDiff( another: Date ): Int {
@@ -172,7 +174,7 @@ fun Date.getMonthsDiff( another: Date ): Int {
     val c2 = Calendar.getInstance()
     c1.time = this
     c2.time = another
-    return DateUtils.getMonthsDiff( c1, c2 )
+    return c1.getMonthsDiff( c2 )
 }
 
 val TimeZoneGMT8: TimeZone get() = TIME_ZONE_GMT8

@@ -47,7 +47,7 @@ fun <V : View> ViewGroup.inflate(
     attachToRoot: Boolean = false
 ): V {
     @Suppress("UNCHECKED_CAST")
-    return context.inflateLayout(layoutId, this, attachToRoot) as V
+    return context.inflate<V>(layoutId, this, attachToRoot)
 }
 
 /**

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
-import app.core.ContextUtils
+import app.core.appName
 
 /**
  * mode and baseUrl are mutable on shared enum singletons, so getEnvironment overwrites them
@@ -31,7 +31,7 @@ enum class Environment2(val code: Int, var mode: Int) {
             val packageName = context.packageName
             val values = ContentValues()
             values.put(AppInfoContract.PACKAGE_NAME_COLUMN, packageName)
-            values.put(AppInfoContract.APP_NAME_COLUMN, ContextUtils.appName(context))
+            values.put(AppInfoContract.APP_NAME_COLUMN, context.appName)
             values.put(AppInfoContract.COLUMN_BASE_URL, env.baseUrl)
             values.put(AppInfoContract.ENV_CODE_COLUMN, env.code)
             values.put(AppInfoContract.MODE_COLUMN, env.mode)

@@ -161,7 +161,7 @@ class PermissionHelper private constructor(private val source: PermissionSource)
         override fun retry() {
             // Waits 100 ms after the activity reports back so the caller's work runs after it is
             // in front again.
-            ThreadUtils.getInstance().postDelayed(Runnable { onComeback() }, 100)
+            ThreadUtils.main.postDelayed(Runnable { onComeback() }, 100)
         }
     }
 
@@ -169,7 +169,7 @@ class PermissionHelper private constructor(private val source: PermissionSource)
      * 安装应用权限请求（解析APK安装独立的权限问题）
      */
     @RequiresApi(Build.VERSION_CODES.M)
-    fun installPackageRequest(): InstallRequest =
+    internal fun installPackageRequest(): InstallRequest =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From O the unknown-sources grant is per app and uses the activity-based request;
                 // before that the settings screen is used.
@@ -182,7 +182,7 @@ class PermissionHelper private constructor(private val source: PermissionSource)
      * 创建一个单权限请求的对象（浮窗权限）
      */
     @RequiresApi(Build.VERSION_CODES.M)
-    fun alertWindowRequest(): SingleRequest {
+    internal fun alertWindowRequest(): SingleRequest {
         return SingleRequest(this.source)
     }
 
@@ -190,7 +190,7 @@ class PermissionHelper private constructor(private val source: PermissionSource)
      * 创建多个运行时权限请求的对象。
      * 如果传入的是一个字符串数组，需要加星号展开，如：requestPermissions(*array)。
      */
-    fun requestPermissions(vararg permissions: String): BaseMultiRequest {
+    internal fun requestPermissions(vararg permissions: String): BaseMultiRequest {
         checkRegistered(*permissions)
         // Below M no runtime request exists, so an empty request is returned; the registration
         // check above still runs on every level.

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.RequiresApi
-import app.core.getLogTag
+import app.core.LOG_TAG
 import app.util.RomUtil
 import java.lang.reflect.InvocationTargetException
 
@@ -32,7 +32,7 @@ class StatusBar private constructor() {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
                 MarshmallowBarStyle()
             }
-            !RomUtil.isHuawei() -> {
+            !RomUtil.isHuawei -> {
                 LollipopBarStyle()
             }
             else -> {
@@ -129,13 +129,13 @@ class StatusBar private constructor() {
                 when {
                     // MIUI and Flyme have vendor flags for dark icons. Other ROMs get the 20%
                     // black mask under the bar instead, whatever lightStatus is.
-                    RomUtil.isXiaomi() -> {
+                    RomUtil.isXiaomi -> {
                         setMiuiLightStatusBar(
                             this@apply,
                             lightStatus
                         )
                     }
-                    RomUtil.isMeizu() -> {
+                    RomUtil.isMeizu -> {
                         setMeizuLightStatusBar(
                             this@apply,
                             lightStatus
@@ -271,7 +271,7 @@ class StatusBar private constructor() {
                 // Failures are only logged, so ROMs without this class keep their current icon
                 // colour.
                 Log.e(
-                    this.getLogTag(),
+                    this.LOG_TAG,
                     "setMIUILightStatusBar",
                     e
                 )
@@ -300,7 +300,7 @@ class StatusBar private constructor() {
                 meizuFlags.isAccessible = false
             } catch (e: Exception) {
                 Log.e(
-                    this.getLogTag(),
+                    this.LOG_TAG,
                     "setMeizuLightStatusBar",
                     e
                 )
@@ -362,7 +362,7 @@ class StatusBar private constructor() {
                     }
 
                     // On MIUI the vendor flag is applied as well, through the KitKat MIUI path.
-                    if (RomUtil.isXiaomi()) {
+                    if (RomUtil.isXiaomi) {
                         super.setLightStatusBar(activity, lightStatus)
                     }
                 }
@@ -389,12 +389,12 @@ class StatusBar private constructor() {
          * lazy is synchronized by default, so concurrent first calls still create a single
          * instance.
          */
-        private val instance: StatusBar by lazy {
+        private val lazyInstance: StatusBar by lazy {
             StatusBar()
         }
 
         fun getInstance(): StatusBar {
-            return instance
+            return lazyInstance
         }
     }
 }

@@ -36,7 +36,7 @@ class SystemProperties private constructor() {
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
-            closeSilently(`in`)
+            `in`.closeSilently()
         }
     }
 
@@ -55,7 +55,7 @@ class SystemProperties private constructor() {
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
-            closeSilently(reader)
+            reader.closeSilently()
         }
     }
 

@@ -11,6 +11,7 @@ object RomUtil {
     private const val HW_EMUI_API_LEVEL_KEY = "ro.build.hw_emui_api_level"
     private const val EMUI_VERSION_KEY = "ro.build.version.emui"
     private const val HW_SYSTEM_VERSION_KEY = "ro.confg.hw_systemversion"
+    const val ANDROID_SYSTEM_ID = "android"
 
     private val manufacturerModel: String
         get() {

@@ -31,7 +31,7 @@ internal class ActivityInstallRequest constructor(source: PermissionSource) : In
     override fun retry() {
         // Rechecks after a short delay so the install permission state has time to update after
         // returning.
-        ThreadUtils.mainExecutor.postDelayed({ checkAndInstall() }, 100)
+        ThreadUtils.main.postDelayed({ checkAndInstall() }, 100)
     }
 
     override fun cancel() {

@@ -54,7 +54,7 @@ internal class MultiRequest constructor(private val source: PermissionSource)  :
     }
 
     override fun retry() {
-        ThreadUtils.mainExecutor.postDelayed({ checkPermissions() }, 100)
+        ThreadUtils.main.postDelayed({ checkPermissions() }, 100)
     }
 
     private fun checkPermissions() {

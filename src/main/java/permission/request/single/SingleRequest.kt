@@ -39,7 +39,7 @@ internal class SingleRequest constructor (private val source: PermissionSource) 
     override fun retry() {
         // The delay gives the system time to record the user's choice before isGranted is read
         // again.
-        ThreadUtils.mainExecutor.postDelayed({ notifyResult() }, 100)
+        ThreadUtils.main.postDelayed({ notifyResult() }, 100)
     }
 
     /**

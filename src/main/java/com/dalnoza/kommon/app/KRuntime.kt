@@ -41,7 +41,7 @@ object KRuntime {
         // 如果url和已有设置不一样，则重新保存
         if (firstTime || baseURL != env.baseUrl) {
             env.baseUrl = baseURL
-            Environment2.setEnvironment(AppContext.appContext, env)
+            Environment2.setEnvironment(AppContext.getAppContext(), env)
         }
     }
 

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        Log.i(TAG,"=="+ DateUtilsKt.formatForRemote(new Date()));
+        Log.i(TAG,"=="+ DateUtilsKt.format2Remote(new Date()));
         showLoading(getString(R.string.login_waiting));
         // The device description is "<app name>  <channel>(v<version>)", for example "App
         // store(v1.2.0)".

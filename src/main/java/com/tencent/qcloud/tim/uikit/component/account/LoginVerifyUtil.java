@@ -42,7 +42,7 @@ public class LoginVerifyUtil {
      */
     public static PopupWindow buildPopupWindow(@NonNull TXBaseActivity context, @NonNull UserParams params) {
         ViewGroup contentView = ActivityUtils.decorView(context);
-        View view = ContextUtils.inflateViewInGroup(context, R.layout.dialog_verification, contentView);
+        View view = ContextUtils.inflate(context, R.layout.dialog_verification, contentView);
         PopupWindow popupWindow = new DimPopupWindow(view, context);
         popupWindow.setFocusable(true); //设置PopupWindow可获得焦点
         popupWindow.setOutsideTouchable(true); //设置PopupWindow外部区域可触摸
