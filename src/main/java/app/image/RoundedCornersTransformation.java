@@ -10,16 +10,16 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import i.d.a.p.p.a0.e_2;
-import i.d.a.p.r.d.g0;
-import i.d.a.p.r.d.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
- * A {@link h_2} which draws the image with rounded corners.
+ * A {@link BitmapTransformation} which draws the image with rounded corners.
  */
-public class RoundedCornersTransformation extends h_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
      * Radius in pixels, already scaled by screen density; zero draws square corners.
@@ -44,14 +44,14 @@ public class RoundedCornersTransformation extends h_2 {
     }
 
     @Override
-public Bitmap a(
-            @NonNull final e_2 pool,
+public Bitmap transform(
+            @NonNull final BitmapPool pool,
             @NonNull final Bitmap inputBitmap,
             final int outWidth,
             final int outHeight) {
         // Center-crops to the requested size first, so the rounding applies to the final output
         // bitmap.
-        Bitmap bitmap = g0.b(pool, inputBitmap, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, inputBitmap, outWidth, outHeight);
         return roundBitmap(pool, bitmap);
     }
 
@@ -60,12 +60,11 @@ public void updateDiskCacheKey(MessageDigest messageDigest) {
         // nothing to do here
     }
 
-    private Bitmap roundBitmap(e_2 pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (null == bitmap)
             return null;
-        // A pooled bitmap is reused when available; the canvas draws over it without clearing it
-        // first.
-        Bitmap newBitmap = pool.e(bitmap.getWidth(), bitmap.getHeight(),
+        // A pooled bitmap is reused when available; the pool hands it back cleared to transparent.
+        Bitmap newBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         if (newBitmap == null)
             newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),

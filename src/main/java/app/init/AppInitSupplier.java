@@ -2,14 +2,14 @@ package app.init;
 
 import com.midaza.fanyou.components.base.BaseAppLication;
 
-import i.h.e.e.o_2;
-import i.h.l.e.r;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-public final class AppInitSupplier implements o_2 {
+public final class AppInitSupplier implements Supplier {
 
-  public final r source;
+  public final MemoryCacheParams source;
 
-  public AppInitSupplier(r source) {
+  public AppInitSupplier(MemoryCacheParams source) {
     this.source = source;
   }
 

@@ -13,9 +13,32 @@ import androidx.annotation.Nullable;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qcloud.tim.uikit.utils.FileUtil;
 
-import i.h.e.j.a;
-import i.h.h.f.n_2;
-import i.h.h.f.o_2;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.util.UriUtil;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSources;
+import com.facebook.datasource.DataSubscriber;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.drawable.RoundedBitmapDrawable;
+import com.facebook.drawee.drawable.RoundedColorDrawable;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -31,23 +54,23 @@ public class FrescoHelper{
       * Reuses the view's current controller so the old image stays until the new one arrives.
       */
      public static void displayResized(@NonNull SimpleDraweeView imageView, @NonNull Uri uri, int width, int height) {
-          i.h.l.v.d_2 request = i.h.l.v.e_2.u(uri)
-                  .F(new i.h.l.f.e_2(width, height))
-                  .a();
-          i.h.h.b.a.e_2 controller = (i.h.h.b.a.e_2) i.h.h.b.a.d_2.j()
-                  .d(imageView.getController())
-                  .O(request)
+          ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                  .setResizeOptions(new ResizeOptions(width, height))
+                  .build();
+          PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                  .setOldController(imageView.getController())
+                  .setImageRequest(request)
                   .build();
           imageView.setController(controller);
      }
      public static void displayWithSizeType(@NonNull SimpleDraweeView imageView, @NonNull Uri uri,
                                             boolean small) {
-          i.h.l.v.d_2 request = i.h.l.v.e_2.u(uri)
-                  .x(small ? i.h.l.v.d_2.a.SMALL : i.h.l.v.d_2.a.DEFAULT)
-                  .a();
-          i.h.h.b.a.e_2 controller = (i.h.h.b.a.e_2) i.h.h.b.a.d_2.j()
-                  .d(imageView.getController())
-                  .O(request)
+          ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                  .setCacheChoice(small ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT)
+                  .build();
+          PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                  .setOldController(imageView.getController())
+                  .setImageRequest(request)
                   .build();
           imageView.setController(controller);
      }
@@ -62,10 +85,10 @@ public class FrescoHelper{
      }
 
      public static void displayUrl(SimpleDraweeView draweeView, @Nullable String url) {
-          i.h.h.b.a.e_2 controller = (i.h.h.b.a.e_2) i.h.h.b.a.d_2.j()
-                  .d(draweeView.getController())
-                  .b(url)
-                  .G(true)
+          PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                  .setOldController(draweeView.getController())
+                  .setUri(url)
+                  .setAutoPlayAnimations(true)
                   .build();
           draweeView.setController(controller);
      }
@@ -76,14 +99,14 @@ public class FrescoHelper{
      }
 
      public static void displayUrlWithListener(@NonNull SimpleDraweeView imageView, @NonNull String url,
-                                               int width, int height, i.h.h.d.d_2<i.h.l.m.h_2> listener) {
-          i.h.l.v.d_2 request = i.h.l.v.e_2.u(Uri.parse(url))
-                  .F(new i.h.l.f.e_2(width, height))
-                  .a();
-          i.h.h.b.a.e_2 controller = (i.h.h.b.a.e_2) i.h.h.b.a.d_2.j()
-                  .d(imageView.getController())
-                  .O(request)
-                  .J(listener)
+                                               int width, int height, ControllerListener<ImageInfo> listener) {
+          ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                  .setResizeOptions(new ResizeOptions(width, height))
+                  .build();
+          PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                  .setOldController(imageView.getController())
+                  .setImageRequest(request)
+                  .setControllerListener(listener)
                   .build();
           imageView.setController(controller);
      }
@@ -99,14 +122,14 @@ public class FrescoHelper{
                imageView.setImageBitmap(bitmap);
                return;
           }
-          fetchBitmap(uri, new i.h.l.h.b() {
+          fetchBitmap(uri, new BaseBitmapDataSubscriber() {
                @Override
-               public void e(i.h.f.d_2<a<i.h.l.m.c>> dataSource) {
-                    Log.e(TAG, "onFailureImpl: ", dataSource.d());
+               public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    Log.e(TAG, "onFailureImpl: ", dataSource.getFailureCause());
                }
 
                @Override
-               public void g(@Nullable Bitmap bitmap1) {
+               public void onNewResultImpl(@Nullable Bitmap bitmap1) {
                     // The callback may fire after the bitmap is recycled, so it is checked again
                     // here.
                     if (bitmap1 != null && !bitmap1.isRecycled()) {
@@ -118,20 +141,20 @@ public class FrescoHelper{
 
      public static void fetchBitmap(
              @NonNull Uri uri,
-             @NonNull i.h.f.c<a<i.h.l.m.c>> callback) {
-          fetchBitmapOn(uri, callback, i.h.e.c.i_2.h());
+             @NonNull DataSubscriber<CloseableReference<CloseableImage>> callback) {
+          fetchBitmapOn(uri, callback, UiThreadImmediateExecutorService.getInstance());
      }
      public static void fetchBitmapOn(
              @NonNull Uri uri,
-             @NonNull i.h.f.c<a<i.h.l.m.c>> callback,
+             @NonNull DataSubscriber<CloseableReference<CloseableImage>> callback,
              @NonNull Executor executor) {
-          i.h.l.v.d_2 request = i.h.l.v.e_2.u(uri).a();
+          ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
           // A decoded-image fetch, delivered on the given executor.
-          i.h.h.b.a.d_2.b().i(request, null).h(callback, executor);
+          Fresco.getImagePipeline().fetchDecodedImage(request, null).subscribe(callback, executor);
      }
 
      public static String getResourceUri(int resId) {
-          Uri resourceUri = i.h.e.n.h_2.f(resId);
+          Uri resourceUri = UriUtil.getUriForResourceId(resId);
           return resourceUri != null ? resourceUri.toString() : "res://drawable/" + resId;
      }
 
@@ -144,23 +167,23 @@ public class FrescoHelper{
           }
           return "file://" + filePath;
      }
-     public static n_2 createBitmapDrawable(
+     public static RoundedBitmapDrawable createBitmapDrawable(
             @NonNull Resources res,
             @NonNull Bitmap bitmap,
-            @NonNull i.h.h.g.e_2 drawableConfig) {
-          n_2 drawable = new n_2(res, bitmap);
-          drawable.g(drawableConfig.l());
-          drawable.a(drawableConfig.e(), drawableConfig.f());
-          drawable.p(drawableConfig.j());
-          drawable.u(drawableConfig.g());
+            @NonNull RoundingParams drawableConfig) {
+          RoundedBitmapDrawable drawable = new RoundedBitmapDrawable(res, bitmap);
+          drawable.setCircle(drawableConfig.getRoundAsCircle());
+          drawable.setBorder(drawableConfig.getBorderColor(), drawableConfig.getBorderWidth());
+          drawable.setPadding(drawableConfig.getPadding());
+          drawable.setScaleDownInsideBorders(drawableConfig.getScaleDownInsideBorders());
           return drawable;
      }
-     public static o_2 createDrawable(@NonNull i.h.h.g.e_2 drawableConfig) {
-          o_2 drawable = new o_2(drawableConfig.i());
-          drawable.g(drawableConfig.l());
-          drawable.a(drawableConfig.e(), drawableConfig.f());
-          drawable.p(drawableConfig.j());
-          drawable.u(drawableConfig.g());
+     public static RoundedColorDrawable createDrawable(@NonNull RoundingParams drawableConfig) {
+          RoundedColorDrawable drawable = new RoundedColorDrawable(drawableConfig.getOverlayColor());
+          drawable.setCircle(drawableConfig.getRoundAsCircle());
+          drawable.setBorder(drawableConfig.getBorderColor(), drawableConfig.getBorderWidth());
+          drawable.setPadding(drawableConfig.getPadding());
+          drawable.setScaleDownInsideBorders(drawableConfig.getScaleDownInsideBorders());
           return drawable;
      }
      public static Uri toImageUri(String filePath) {
@@ -170,50 +193,50 @@ public class FrescoHelper{
      }
 
      public static boolean isInCache(@NonNull Uri uri) {
-          final i.h.l.g.h_2 pipeline = i.h.h.b.a.d_2.b();
+          final ImagePipeline pipeline = Fresco.getImagePipeline();
           // Reports true if the image is in either the memory cache or the disk cache.
-          return pipeline.E(uri) || pipeline.I(uri);
+          return pipeline.isInBitmapMemoryCache(uri) || pipeline.isInDiskCacheSync(uri);
      }
 
      @Nullable
-     private static Bitmap getCachedBitmap(@NonNull i.h.l.v.d_2 request) {
+     private static Bitmap getCachedBitmap(@NonNull ImageRequest request) {
           //对应fetchBitmap
-          i.h.l.g.h_2 pipeline = i.h.h.b.a.d_2.b();
-          i.h.l.e.f_2 configurator = pipeline.t();
+          ImagePipeline pipeline = Fresco.getImagePipeline();
+          CacheKeyFactory configurator = pipeline.getCacheKeyFactory();
           // This must use the same key as fetchBitmap, or the memory lookup misses.
-          i.h.c.a.e_2 cacheKey = configurator.c(request, null);
-          a<i.h.l.m.c> reference = null;
+          CacheKey cacheKey = configurator.getBitmapCacheKey(request, null);
+          CloseableReference<CloseableImage> reference = null;
           try {
-               reference = pipeline.r().get(cacheKey);
-               if (reference != null && reference.p() instanceof i.h.l.m.b) {
-                    i.h.l.m.b dImage = (i.h.l.m.b) reference.p();
+               reference = pipeline.getBitmapMemoryCache().get(cacheKey);
+               if (reference != null && reference.get() instanceof CloseableBitmap) {
+                    CloseableBitmap dImage = (CloseableBitmap) reference.get();
                     //拿到了！
-                    return dImage.j();
+                    return dImage.getUnderlyingBitmap();
                }
           } catch (Exception e) {
-               Log.e(TAG, "obtainCachedBitmap: " + request.t(), e);
+               Log.e(TAG, "obtainCachedBitmap: " + request.getSourceUri(), e);
           } finally {
                // Always releases the cache reference, even on an exception or an early return.
-               a.i(reference);
+               CloseableReference.closeSafely(reference);
           }
           return null;
      }
 
      @Nullable
-     private static File getCachedFile(@NonNull i.h.l.v.d_2 request) {
-          i.h.l.e.f_2 configurator = i.h.h.b.a.d_2.b().t();
-          i.h.c.a.e_2 cacheKey = configurator.d(request, null);
-          i.h.l.g.k_2 mainCache = i.h.l.g.k_2.k();
-          i.h.b.a cachedFile = null;
+     private static File getCachedFile(@NonNull ImageRequest request) {
+          CacheKeyFactory configurator = Fresco.getImagePipeline().getCacheKeyFactory();
+          CacheKey cacheKey = configurator.getEncodedCacheKey(request, null);
+          ImagePipelineFactory mainCache = ImagePipelineFactory.getInstance();
+          BinaryResource cachedFile = null;
 
           //依次从两个文件缓存中查找
-          if (mainCache.m().i(cacheKey)) {
-               cachedFile = mainCache.m().b(cacheKey);
-          } else if (mainCache.s().i(cacheKey)) {
-               cachedFile = mainCache.s().b(cacheKey);
+          if (mainCache.getMainFileCache().hasKey(cacheKey)) {
+               cachedFile = mainCache.getMainFileCache().getResource(cacheKey);
+          } else if (mainCache.getSmallImageFileCache().hasKey(cacheKey)) {
+               cachedFile = mainCache.getSmallImageFileCache().getResource(cacheKey);
           }
           // The cast assumes the file-backed resource type.
-          return cachedFile != null ? ((i.h.b.c) cachedFile).c() : null;
+          return cachedFile != null ? ((FileBinaryResource) cachedFile).getFile() : null;
      }
 
      @Nullable
@@ -222,7 +245,7 @@ public class FrescoHelper{
           if (!isInCache(uri)) {
                return null;
           }
-          i.h.l.v.d_2 request = i.h.l.v.e_2.u(uri).a();
+          ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
           Bitmap bitmap = getCachedBitmap(request);
           if (bitmap != null && !bitmap.isRecycled()) {
                return bitmap;
@@ -244,19 +267,19 @@ public class FrescoHelper{
       * @param uri      图片URL
       * @param callback 预加载任务回调
       */
-     public static void prefetch(@NonNull Uri uri, @NonNull i.h.f.c<Void> callback) {
+     public static void prefetch(@NonNull Uri uri, @NonNull DataSubscriber<Void> callback) {
           // Prefetch fills the disk cache only and does not decode into memory.
-          prefetchOn(uri, callback, i.h.e.c.a.a());
+          prefetchOn(uri, callback, CallerThreadExecutor.getInstance());
      }
 
      public static void prefetchOn(
              @NonNull Uri uri,
-             @NonNull i.h.f.c<Void> callback,
+             @NonNull DataSubscriber<Void> callback,
              @NonNull Executor executor) {
-          i.h.l.v.d_2 request = i.h.l.v.e_2.u(uri).a();
-          i.h.h.b.a.d_2.b()
-                  .S(request, null)
-                  .h(callback, executor);
+          ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
+          Fresco.getImagePipeline()
+                  .prefetchToDiskCache(request, null)
+                  .subscribe(callback, executor);
      }
 
      /**
@@ -266,20 +289,20 @@ public class FrescoHelper{
       */
      @Nullable
      public static Bitmap fetchBitmapSync(@NonNull Uri uri) {
-          i.h.l.v.d_2 request = i.h.l.v.e_2.u(uri).a();
+          ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
           //对应fetchBitmap
-          i.h.l.g.h_2 pipeline = i.h.h.b.a.d_2.b();
-          a<i.h.l.m.c> reference = null;
+          ImagePipeline pipeline = Fresco.getImagePipeline();
+          CloseableReference<CloseableImage> reference = null;
           Bitmap bitmap = null;
           // 执行
-          i.h.f.d_2<a<i.h.l.m.c>> dataSource = pipeline.i(request, null);
+          DataSource<CloseableReference<CloseableImage>> dataSource = pipeline.fetchDecodedImage(request, null);
           try {
                // Blocks until the data source finishes, so this must not run on the UI thread.
-               reference = i.h.f.e_2.d(dataSource);
-               if (reference != null && reference.p() instanceof i.h.l.m.b) {
-                    i.h.l.m.b dImage = (i.h.l.m.b) reference.p();
+               reference = DataSources.waitForFinalResult(dataSource);
+               if (reference != null && reference.get() instanceof CloseableBitmap) {
+                    CloseableBitmap dImage = (CloseableBitmap) reference.get();
                     //拿到了！
-                    bitmap = dImage.j();
+                    bitmap = dImage.getUnderlyingBitmap();
                }
                // The returned bitmap's reference is released in finally and can later be recycled
                // by the pipeline.
@@ -288,7 +311,7 @@ public class FrescoHelper{
                //避免整个函数退出
                Log.e(TAG, "syncFetchImage: " + uri, ex);
           } finally {
-               a.i(reference);
+               CloseableReference.closeSafely(reference);
           }
           return null;
      }

@@ -17,7 +17,7 @@ import com.tencent.qcloud.tim.uikit.utils.TUIKitUtils;
 
 public class PushNotifier {
 
-    @n.d.a.e_2
+    @org.jetbrains.annotations.Nullable
     private static NotificationContent buildNotification(@NonNull V2TIMMessage v2TIMMessage) {
         // The application context is used rather than any activity, so this can run from a message
         // callback with no screen showing.

@@ -123,14 +123,14 @@ public class PushInitializer {
 
     private static void initGooglePush() {
         // Fetches the FCM token asynchronously; failure is only logged and nothing is saved.
-        FirebaseMessaging.i().k()
-                .e(task -> {
-                    if (!task.v()) {
-                        Log.w("Google FCM", "Fetching FCM registration token failed", task.q());
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        Log.w("Google FCM", "Fetching FCM registration token failed", task.getException());
                         return;
                     }
                     // Get new FCM registration token
-                    String token = task.r();
+                    String token = task.getResult();
                     PushTokenStore.getInstance().saveToken(token, 6);
                     Log.i("Google FCM", "init, Token = " + token);
                 });

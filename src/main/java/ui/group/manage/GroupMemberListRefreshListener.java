@@ -2,14 +2,14 @@ package ui.group.manage;
 
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListActivity;
 
-import i.p.a.b.b.j_2;
-import i.p.a.b.f.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public final class GroupMemberListRefreshListener implements d_2 {
+public final class GroupMemberListRefreshListener implements OnRefreshListener {
     public final QueryGroupMemberListActivity activity;
 
-    @Override // i.p.a.b.f.d_2
-    public final void m(j_2 j_) {
+    @Override
+    public final void onRefresh(RefreshLayout j_) {
         // A refresh reloads the member list; both flags are passed as true, unlike the search load
         // path.
         this.activity.loadGroupMemberListRequest(true, true);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.bean.QuitListData;
 
-import i.d.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class QuitGroupListAdapter extends RecyclerView.Adapter<RecyclerView.View
         QuitListData info = list.get(position);
         // Avatar, nickname and phone must not be null, since isEmpty is called on them directly.
         if(!info.touxiang.isEmpty()){
-            b.D(context).r(info.touxiang).n1(normalViewHolder.groupListIcon);
+            Glide.with(context).load(info.touxiang).into(normalViewHolder.groupListIcon);
         }
         // Nickname is preferred, then phone; if both are empty the recycled row keeps whatever
         // text it had before.

@@ -5,15 +5,16 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import i.d.a.b;
-import i.d.a.t.h_2;
-import i.v.a.e.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
 
 /**
  * Image engine backed by the image-loading library; each method builds a request and loads it into
  * imageView.
  */
-public class NewGlideEngine implements a {
+public class NewGlideEngine implements ImageEngine {
 
     @Override
     public boolean supportAnimatedGif() {
@@ -23,50 +24,50 @@ public class NewGlideEngine implements a {
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Animated request sized to resizeX by resizeY at HIGH priority.
-        b.D(context)
-                .y()
-                .e(uri)
-                .a(new h_2()
-                        .A0(resizeX, resizeY)
-                        .D0(i.d.a.h_2.HIGH)
-                        .D())
-                .n1(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
     }
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Thumbnail uses a square resize and shows the placeholder while loading.
-        b.D(context)
-                .v()
-                .e(uri)
-                .a(new h_2()
-                        .A0(resize, resize)
-                        .C0(placeholder)
-                        .d())
-                .n1(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Same options as loadGifImage but on the default request type.
-        b.D(context)
-                .e(uri)
-                .a(new h_2()
-                        .A0(resizeX, resizeY)
-                        .D0(i.d.a.h_2.HIGH)
-                        .D())
-                .n1(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
     }
 
     @Override
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        b.D(context)
-                .v()
-                .e(uri)
-                .a(new h_2()
-                        .A0(resize, resize)
-                        .C0(placeholder)
-                        .d())
-                .n1(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
     }
 }

@@ -1,14 +1,14 @@
 package com.tencent.qcloud.tim.uikit.utils;
 
-import i.d.a.m.c;
-import i.d.a.r.a;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  *
  * 配置自定义的AppGlideModule
  */
-@c
-public class TXAppGlideModule extends a {
+@GlideModule
+public class TXAppGlideModule extends AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
         // Disables manifest parsing of library modules, so only this module's configuration

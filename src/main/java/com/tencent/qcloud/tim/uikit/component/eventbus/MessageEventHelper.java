@@ -1,6 +1,6 @@
 package com.tencent.qcloud.tim.uikit.component.eventbus;
 
-import n.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static shortcuts that build a MessageEvent and hand it to the event bus.
@@ -9,12 +9,12 @@ public class MessageEventHelper {
 
     public static void sendEmptyEvent(int what) {
         MessageEvent<?> event = MessageEvent.obtain(what);
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     public static <T> void sendEvent(int what, T data) {
         MessageEvent<T> event = MessageEvent.obtain(what, data);
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -23,11 +23,11 @@ public class MessageEventHelper {
      */
     public static void onStartLoading() {
         MessageEvent<?> event = MessageEvent.obtain(EventConstants.CODE_START_LOADING);
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void onStopLoading() {
         MessageEvent<?> event = MessageEvent.obtain(EventConstants.CODE_STOP_LOADING);
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 }

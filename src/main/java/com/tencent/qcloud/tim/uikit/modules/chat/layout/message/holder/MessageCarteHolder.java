@@ -10,9 +10,9 @@ import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.widgets.Round8ImageView;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
-import i.d.a.Glide;
-import i.d.a.p.r.d.RoundedCorners;
-import i.d.a.t.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 名片

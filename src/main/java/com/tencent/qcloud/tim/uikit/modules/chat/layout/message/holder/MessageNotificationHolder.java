@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import app.core.c;
-import i.p.a.b.g.b;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * 通知消息和发送消息状态设为一体
@@ -193,9 +193,9 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
         mIvIcon = rootView.findViewById(R.id.msg_notif_iv_icon);
         mTvContent = rootView.findViewById(R.id.msg_notif_tv_content);
 
-        // Sets the divider to a height of b.b(3.0F).
+        // Sets the divider to a height of SmartUtil.dp2px(3.0F).
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dividerLine.getLayoutParams();
-        layoutParams.height = b.b(3.0F);
+        layoutParams.height = SmartUtil.dp2px(3.0F);
         dividerLine.setLayoutParams(layoutParams);
         dividerLine.invalidate();
     }

@@ -12,7 +12,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 
-import i.p.a.b.g.b;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.util.Date;
 
@@ -102,8 +102,8 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
         ConstraintLayout.LayoutParams paramsLabel = (ConstraintLayout.LayoutParams) mPacketType.getLayoutParams();
         // Own and received envelopes use different left margins (65/15 versus 74/24 before b.b
         // conversion), since the two backgrounds differ.
-        paramsTitle.leftMargin = b.b(isSelf ? 65.0F : 74.0F);
-        paramsLabel.leftMargin = b.b(isSelf ? 15.0F : 24.0F);
+        paramsTitle.leftMargin = SmartUtil.dp2px(isSelf ? 65.0F : 74.0F);
+        paramsLabel.leftMargin = SmartUtil.dp2px(isSelf ? 15.0F : 24.0F);
         mTvPacketTitle.setLayoutParams(paramsTitle);
         mPacketType.setLayoutParams(paramsLabel);
     }

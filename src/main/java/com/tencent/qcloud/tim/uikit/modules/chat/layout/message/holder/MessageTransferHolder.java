@@ -12,7 +12,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 
-import i.p.a.b.g.b;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 public class MessageTransferHolder extends MessageContentHolder implements ICustomMessageViewGroup {
 
@@ -124,8 +124,8 @@ public class MessageTransferHolder extends MessageContentHolder implements ICust
     private void setViewMargin(boolean isSelf) {
         ViewGroup.MarginLayoutParams amountMarginParams = (ConstraintLayout.LayoutParams) mTvAmount.getLayoutParams();
         ViewGroup.MarginLayoutParams labelMarginParams = (ConstraintLayout.LayoutParams) mTvlabel.getLayoutParams();
-        amountMarginParams.leftMargin = b.b(isSelf ? 65 : 74);
-        labelMarginParams.leftMargin = b.b(isSelf ? 15 : 24);
+        amountMarginParams.leftMargin = SmartUtil.dp2px(isSelf ? 65 : 74);
+        labelMarginParams.leftMargin = SmartUtil.dp2px(isSelf ? 15 : 24);
         mTvAmount.setLayoutParams(amountMarginParams);
         mTvlabel.setLayoutParams(labelMarginParams);
     }
