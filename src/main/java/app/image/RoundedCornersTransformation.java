@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
@@ -57,7 +58,7 @@ public Bitmap transform(
 
     @Override
 public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // nothing to do here
+        messageDigest.update((getClass().getName() + radius).getBytes(StandardCharsets.UTF_8));
     }
 
     private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
