@@ -3,7 +3,7 @@ package com.tencent.qcloud.tim.uikit.component.lifecycle
 /**
  * <p>描述：状态的转换 </p>
  */
-class LoadStatus(value: Values = Values.EMPTY) : SafeLiveData<Values>(value) {
+class LoadStatus(value: Values = Values.EMPTY) : SafeLiveData<LoadStatus.Values>(value) {
 
     enum class Values {
         /**

@@ -9,7 +9,7 @@ import com.tencent.RxRetrofitHttp.callback.IType;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.utils.DES3Utils;
 import com.tencent.RxRetrofitHttp.utils.Utils;
-import com.tencent.qcloud.tim.uikit.utils.GsonUtil;
+import app.util.GsonUtil2;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 
 import java.lang.reflect.Type;
@@ -156,11 +156,11 @@ public abstract class ResultWrapper<T> implements IType<T> {
                     //noinspection unchecked
                     this.data = (T) dataString;
                 } else {
-                    this.data = GsonUtil.jsonToBean(dataString, getType());
+                    this.data = GsonUtil2.INSTANCE.fromJsonOrNullType(dataString, getType());
                 }
                 extractCustomInfo(json);
             } else if (NAME_DATA.equals(mDataTag)) {
-                this.data = GsonUtil.jsonToBean(jsonString, getType());
+                this.data = GsonUtil2.INSTANCE.fromJsonOrNullType(jsonString, getType());
             }
         }
     }

@@ -2,7 +2,7 @@ package com.tencent.qcloud.tim.uikit.component.source
 
 import android.util.Log
 import androidx.annotation.GuardedBy
-import app.core.getLogTag
+import app.core.LOG_TAG
 import com.tencent.qcloud.tim.uikit.component.lifecycle.LoadStatus
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -56,7 +56,7 @@ abstract class DataSource<T> {
     }
 
     open fun closeResult(result: T?) {
-        Log.i(this.getLogTag(), "closeResult, result = $result")
+        Log.i(this.LOG_TAG, "closeResult, result = $result")
     }
 
     /**

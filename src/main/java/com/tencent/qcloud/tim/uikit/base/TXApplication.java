@@ -1,0 +1,21 @@
+package com.tencent.qcloud.tim.uikit.base;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The chat kit's Application: keeps the running instance for code that has no Context at hand.
+ */
+public class TXApplication extends Application {
+    public static TXApplication sApplication;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sApplication = this;
+    }
+
+    public static Context getAppContext() {
+        return sApplication;
+    }
+}
