@@ -32,7 +32,7 @@ inline fun <reified V : View> View.v(init: V.() -> Unit): V {
 fun View.drawable(@DrawableRes resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 
 fun <T : View> View.find(@IdRes id: Int): T {
-    return findViewById(id)
+    return findViewById<T>(id)!!
 }
 
 /**

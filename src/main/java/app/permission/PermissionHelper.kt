@@ -15,9 +15,9 @@ import permission.request.multi.BaseMultiRequest
 import permission.request.multi.EmptyMultiRequest
 import permission.request.multi.MultiRequest
 import permission.request.single.SingleRequest
-import app.permission.source.ContextPermissionSource
-import app.permission.source.FragmentPermissionSource
-import app.permission.source.PermissionSource
+import app.permission2.ContextPermissionSource
+import app.permission2.FragmentPermissionSource
+import app.permission2.PermissionSource
 import app.util.ThreadUtils
 import com.dalnoza.kommon.permission.PermissionActivity
 import java.io.File
@@ -61,14 +61,14 @@ class PermissionHelper private constructor(private val source: PermissionSource)
          */
         @JvmStatic
         fun hasPermissions(context: Context, vararg permissions: String): Boolean =
-                ContextPermissionSource(context).getDeniedPermissions(*permissions).isEmpty()
+                ContextPermissionSource(context).filterDenied(*permissions).isEmpty()
 
         /**
          * 检查权限
          */
         @JvmStatic
         fun hasFragmentPermissions(fragment: Fragment, vararg permissions: String): Boolean =
-                FragmentPermissionSource(fragment).getDeniedPermissions(*permissions).isEmpty()
+                FragmentPermissionSource(fragment).filterDenied(*permissions).isEmpty()
 
         /**
          * 依托于Context对象，获取一个PermissionHelper
@@ -115,7 +115,7 @@ class PermissionHelper private constructor(private val source: PermissionSource)
     private fun loadRegisteredPermissions(): List<String> {
         // With no context, an empty list is returned and cached, which then makes every later
         // check throw as unregistered.
-        return source.context?.run {
+        return source.getContext()?.run {
             try {
                 val info = this.packageManager.getPackageInfo(this.packageName, PackageManager.GET_PERMISSIONS)
                 val permissions = info.requestedPermissions
@@ -149,7 +149,7 @@ class PermissionHelper private constructor(private val source: PermissionSource)
      */
     @RequiresApi(Build.VERSION_CODES.M)
     fun awaitReturnFromSettings(onComeback: () -> Unit) {
-        source.context?.run {
+        source.getContext()?.run {
             PermissionActivity.start(this, ComebackCallback(onComeback))
         }
     }

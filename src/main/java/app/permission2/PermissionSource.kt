@@ -116,6 +116,29 @@ abstract class PermissionSource {
         } ?: arrayOf(*permissions)
     }
 
+    /**
+     * Runtime grant (M and later): none of the permissions is denied.
+     */
+    fun checkGranted(vararg permissions: String): Boolean = filterDenied(*permissions).isEmpty()
+
+    /**
+     * Install-time grant (below M): only a denied app op can take a permission back.
+     */
+    fun checkGrantedLegacy(vararg permissions: String): Boolean = !hasAppOpDenied(*permissions)
+
+    /**
+     * The permissions denied through their app op: the system dialog can no longer grant them.
+     */
+    @SuppressLint("InlinedApi")
+    fun permanentlyDenied(vararg permissions: String): Array<String> {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return emptyArray()
+        return getContext()?.run {
+            permissions.filter {
+                PermissionChecker.PERMISSION_DENIED_APP_OP == PermissionChecker.checkSelfPermission(this, it)
+            }.toTypedArray()
+        } ?: emptyArray()
+    }
+
     @SuppressLint("InlinedApi")
     fun hasAppOpDenied(vararg permissions: String): Boolean {
         return getContext()?.run {

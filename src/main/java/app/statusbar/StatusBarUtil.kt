@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.annotation.ColorInt
-import app.core.ViewUtil
+import app.core.padTop
 import com.dalnoza.kommon.R
 import java.lang.reflect.InvocationTargetException
 
@@ -21,7 +21,7 @@ object StatusBarUtil {
      * Kept as a Lazy so the compat implementation is only resolved on first call.
      */
     private val implLazy = lazy {
-        StatusBarCompat.instance().impl()
+        StatusBar.getStatusBar().pickStyle()
     }
 
     private val impl by implLazy
@@ -41,8 +41,7 @@ object StatusBarUtil {
                     return@forEach
                 }
                 // Example: top padding 16 with a status bar height of 72 becomes 88.
-                val top = ViewUtil.getTopPadding(v) + statusBarHeight
-                ViewUtil.setTopPadding(v, top)
+                v.padTop += statusBarHeight
                 v.setTag(R.id.compat_tag_immersive, true)
             }
         }
@@ -79,6 +78,6 @@ object StatusBarUtil {
         // When enabled is false, only this call and addStatusBarPadding return early; the other
         // setters still run.
         if (!enabled) return
-        impl.setStatusBarTransparent(activity)
+        impl.makeTransparent(activity)
     }
 }

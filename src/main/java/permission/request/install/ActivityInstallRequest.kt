@@ -6,14 +6,14 @@ import app.util.ThreadUtils
 import com.dalnoza.kommon.permission.PermissionActivity
 import permission.request.Executor2
 import permission.request.Retryable
-import app.permission.source.PermissionSource
+import app.permission2.PermissionSource
 
 @RequiresApi(Build.VERSION_CODES.O)
 internal class ActivityInstallRequest constructor(source: PermissionSource) : InstallRequest(source), Executor2, Retryable {
     // android >= O
     override fun start() {
         // Already allowed: skip the rationale and install straight away.
-        if (source.canInstallPackages()) {
+        if (source.canRequestPackageInstalls()) {
             notifyGranted()
             install()
         } else {
@@ -22,7 +22,7 @@ internal class ActivityInstallRequest constructor(source: PermissionSource) : In
     }
 
     private fun checkAndInstall() {
-        if(source.canInstallPackages()) {
+        if(source.canRequestPackageInstalls()) {
             notifyGranted()
             install()
         } else notifyDenied()
@@ -39,7 +39,7 @@ internal class ActivityInstallRequest constructor(source: PermissionSource) : In
     }
 
     override fun execute() {
-        source.context?.let {
+        source.getContext()?.let {
             PermissionActivity.requestInstallPermission(it, this)
         }
     }

@@ -6,7 +6,7 @@ import app.permission.PermissionHelper
 import permission.request.Executor2
 import permission.request.Rationale
 import permission.request.Request
-import app.permission.source.PermissionSource
+import app.permission2.PermissionSource
 import java.io.File
 
 internal abstract class InstallRequest constructor(val source: PermissionSource) : Request<File> {
@@ -55,14 +55,14 @@ internal abstract class InstallRequest constructor(val source: PermissionSource)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-            setDataAndType(PermissionHelper.getUri(source.context, file), MIME_TYPE)
+            setDataAndType(PermissionHelper.getUri(source.getContext(), file), MIME_TYPE)
         }
-        source.startActivity(intent)
+        source.startIntent(intent)
     }
 
     fun launchRationale(executor: Executor2) {
         // With no context the rationale never shows and the listener is never notified.
-        source.context?.let { rationale.showRationale(it, apkFile, executor) }
+        source.getContext()?.let { rationale.showRationale(it, apkFile, executor) }
     }
 
     internal class DefaultInstallRationale : Rationale<File>

@@ -7,7 +7,7 @@ import com.dalnoza.kommon.permission.PermissionActivity
 import permission.request.Executor2
 import permission.request.Rationale
 import permission.request.Retryable
-import app.permission.source.PermissionSource
+import app.permission2.PermissionSource
 
 @RequiresApi(Build.VERSION_CODES.M)
 internal class MultiRequest constructor(private val source: PermissionSource)  : BaseMultiRequest(), Retryable, Executor2 {
@@ -34,7 +34,7 @@ internal class MultiRequest constructor(private val source: PermissionSource)  :
     }
 
     override fun start() {
-        source.context?.run {
+        source.getContext()?.run {
             // Only the permissions still denied are asked for or explained.
             val denied = source.filterDenied(*permissions)
             when {
@@ -43,7 +43,7 @@ internal class MultiRequest constructor(private val source: PermissionSource)  :
                 }
                 // Shows the rationale when the system suggests it or some permissions can no
                 // longer be requested by the dialog.
-                source.shouldShowRationale(*denied) || source.permanentlyDenied(*denied).isNotEmpty() -> {
+                source.filterRationale(*denied).isNotEmpty() || source.permanentlyDenied(*denied).isNotEmpty() -> {
                     rationale.showRationale(this, denied.toList(), this@MultiRequest)
                 }
                 else -> {
@@ -66,7 +66,7 @@ internal class MultiRequest constructor(private val source: PermissionSource)  :
             // Anything still denied after the request goes to the settings dialog unless that was
             // turned off.
             gotoSettingEnabled -> {
-                showPermanentlyDeniedDialog(source.context, *denied)
+                showPermanentlyDeniedDialog(source.getContext(), *denied)
             }
             else -> {
                 notifyDenied()
@@ -75,7 +75,7 @@ internal class MultiRequest constructor(private val source: PermissionSource)  :
     }
 
     override fun execute() {
-        source.context?.let {
+        source.getContext()?.let {
             PermissionActivity.requestPermissions(it, permissions, this)
         }
     }

@@ -9,7 +9,7 @@ import permission.request.Executor2
 import permission.request.Rationale
 import permission.request.Request
 import permission.request.Retryable
-import app.permission.source.PermissionSource
+import app.permission2.PermissionSource
 
 @RequiresApi(Build.VERSION_CODES.M)
 internal class SingleRequest constructor (private val source: PermissionSource) : Request<String>, Executor2, Retryable {
@@ -27,12 +27,12 @@ internal class SingleRequest constructor (private val source: PermissionSource) 
     }
 
     override fun start() {
-        if(source.isGranted())
+        if(source.canDrawOverlays())
             notifyResult(true)
         else {
             // The rationale receives an empty string, since this request carries no permission
             // name.
-            source.context?.let { rationale.showRationale(it, "", this) }
+            source.getContext()?.let { rationale.showRationale(it, "", this) }
         }
     }
 
@@ -46,14 +46,14 @@ internal class SingleRequest constructor (private val source: PermissionSource) 
      * By default it reads the live permission state; start passes true because it has just
      * checked.
      */
-    private fun notifyResult(granted : Boolean = source.isGranted()) {
+    private fun notifyResult(granted : Boolean = source.canDrawOverlays()) {
         if(granted) listener?.onGranted()
         else listener?.onDenied()
         listener = null
     }
 
     override fun execute() {
-        source.context?.let { PermissionActivity.requestSinglePermission(it, this) }
+        source.getContext()?.let { PermissionActivity.requestSinglePermission(it, this) }
     }
 
     override fun cancel() {
