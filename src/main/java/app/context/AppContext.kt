@@ -3,7 +3,10 @@ package app.context
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import app.env.EnvChangeListener
+import app.env.Environment2
 import com.dalnoza.kommon.app.KRuntime
+import com.tencent.RxRetrofitHttp.EasyHttp
 
 /**
  * Holds the application context for the whole process.
@@ -23,6 +26,19 @@ object AppContext {
         // suppression above.
         this.context = application.applicationContext
         KRuntime.init(application)
+        // The app manager's environment, at start and on each env_changed broadcast, decides
+        // where the HTTP client posts.
+        useBaseUrl(KRuntime.requireEnv)
+        KRuntime.listener = object : EnvChangeListener {
+            override fun onEnvChanged(packageName: String, env: Environment2) = useBaseUrl(env)
+        }
+    }
+
+    /**
+     * An environment without a base URL (no app manager) keeps the configured one.
+     */
+    private fun useBaseUrl(env: Environment2) {
+        if (env.baseUrl.isNotEmpty()) EasyHttp.getInstance().setBaseUrl(env.baseUrl)
     }
 
     fun release(application: Application) {

@@ -69,10 +69,10 @@ fun Calendar.isEqual(another: Calendar, field: Int): Boolean = compareByField(an
 
 // 设定日期到指定字段之前的最小值
 fun Calendar.setToBegin(field: Int) {
-    // Resets the given field and every finer one down to SECOND to its minimum; fields below MONTH
-    // are never touched.
+    // Resets the given field and every finer one down to MILLISECOND to its minimum; fields below
+    // MONTH are never touched.
     var i = field
-    while (i <= Calendar.SECOND && i >= Calendar.MONTH) {
+    while (i <= Calendar.MILLISECOND && i >= Calendar.MONTH) {
         val value = getActualMinimum(i)
         set(i, value)
         i = when (i) {
@@ -86,9 +86,9 @@ fun Calendar.setToBegin(field: Int) {
 
 // 设定日期到指定字段之后的最大值
 fun Calendar.setToEnd(field: Int) {
-    // Sets the given field and every finer one down to SECOND to its maximum.
+    // Sets the given field and every finer one down to MILLISECOND to its maximum.
     var i = field
-    while (i <= Calendar.SECOND && i >= Calendar.MONTH) {
+    while (i <= Calendar.MILLISECOND && i >= Calendar.MONTH) {
         val value = getActualMaximum(i)
         set(i, value)
         i = when (i) {
@@ -113,10 +113,8 @@ fun Calendar.formatDateString(formatStr: String = "yyyy-MM-dd"): String = Simple
 
 // 日历相差的天数
 fun Calendar.getDaysDiff(another: Calendar): Int {
-    // Starting at HOUR leaves HOUR_OF_DAY untouched, so times must share AM or PM for whole days;
-    // midnight-to-noon gaps may truncate to one day less.
-    val timeA = getBeginTime(Calendar.HOUR).time    // 小时（12小时制）、分、秒归零
-    val timeB = another.getBeginTime(Calendar.HOUR).time
+    val timeA = getBeginTime(Calendar.HOUR_OF_DAY).time    // 小时（24小时制）、分、秒、毫秒归零
+    val timeB = another.getBeginTime(Calendar.HOUR_OF_DAY).time
     // Integer division truncates toward zero, e.g. 47 hours gives 1.
     return ((timeA - timeB) / (1000 * 3600 * 24)).toInt()   // 只能精确到天，不能精确到某个时间之间
 }
