@@ -3,6 +3,7 @@
 // {code (0 = ok), msg, data} where data is the JSON answer, 3DES-encrypted (key: setting des3.key)
 // and base64-encoded. Listens on loopback on setting backend.port (backend.properties).
 // Payments answer unpaid: billing is not rebuilt. SMS codes go to the log: no SMS gateway.
+// The IM service stand-in (ImService) answers under /im/ on the same port and store.
 package backend;
 
 import com.google.gson.Gson;
@@ -43,6 +44,7 @@ public class BackendServer {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\""), FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     public final Store store;
+    public final ImService im;
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -139,6 +141,12 @@ public class BackendServer {
         this.store = store;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
+        server.createContext("/im/", im = new ImService(store));
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        }));
         config();
         accounts();
         friends();

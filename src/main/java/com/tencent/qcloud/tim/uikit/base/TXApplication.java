@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The chat kit's Application: keeps the running instance for code that has no Context at hand.
+ * The chat kit's Application: keeps the running instance for code that has no Context at hand,
+ * and feeds the activity stack.
  */
 public class TXApplication extends Application {
     public static TXApplication sApplication;
@@ -13,6 +14,7 @@ public class TXApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sApplication = this;
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
     }
 
     public static Context getAppContext() {

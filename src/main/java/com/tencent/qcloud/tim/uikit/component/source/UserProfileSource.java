@@ -100,6 +100,10 @@ public class UserProfileSource extends DataSource<ContactItemBean> {
             public void onDataLoaded(ContactItemBean data) {
                 liveData.postValue(data);
             }
+
+            @Override
+            public void onNoMoreData() {
+            }
         });
     }
 }

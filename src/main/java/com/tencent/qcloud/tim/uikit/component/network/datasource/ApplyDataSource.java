@@ -57,7 +57,7 @@ public class ApplyDataSource {
 
                     @Override
                     public void onSuccess(String originalData) {
-                        ResultWrapper result = new BaseResult(originalData);
+                        BaseResult result = new BaseResult(originalData);
                         Log.i(TAG, "发送好友申请====onSuccess===" + originalData + "\n " + "解密后数据：" + result.data_json);
                         ToastUtil.toastShortMessage(result.msg);
                         if (result.isSuccess()) {
@@ -100,7 +100,7 @@ public class ApplyDataSource {
 
                     @Override
                     public void onSuccess(String originalData) {
-                        ResultWrapper result = new BaseResult(originalData);
+                        BaseResult result = new BaseResult(originalData);
                         Log.i(TAG, "发送加群申请=onSuccess" + result + "\n " + "解密后数据：" + result.data_json);
                         // The server message is toasted before branching, so the user sees it on
                         // both success and rejection.
@@ -254,7 +254,7 @@ public class ApplyDataSource {
 
                     @Override
                     public void onSuccess(String originalData) {
-                        ResultWrapper result = new BaseResult(originalData);
+                        BaseResult result = new BaseResult(originalData);
                         Log.i(TAG, "=====申请处理=onSuccess===" + originalData + "\n " + "解密后数据：" + result.data_json);
                         ToastUtil.toastShortMessage(result.msg);
                         if (result.isSuccess()) {
@@ -290,7 +290,7 @@ public class ApplyDataSource {
 
                     @Override
                     public void onSuccess(String originalData) {
-                        ResultWrapper result = new BaseResult(originalData);
+                        BaseResult result = new BaseResult(originalData);
                         Log.i(TAG, "=====加群申请处理=onSuccess" + result + "\n " + "解密后数据：" + result.data_json);
                         ToastUtil.toastShortMessage(result.msg);
                         if (result.isSuccess()) {
@@ -325,7 +325,7 @@ public class ApplyDataSource {
 
                     @Override
                     public void onSuccess(String originalData) {
-                        ResultWrapper result = new BaseResult(originalData);
+                        BaseResult result = new BaseResult(originalData);
                         Log.i(TAG, "readFriendApply=====申请处理=onSuccess===" + originalData + "\n " + "解密后数据：" + result.data_json);
                     }
                 });
@@ -353,7 +353,7 @@ public class ApplyDataSource {
 
                     @Override
                     public void onSuccess(String originalData) {
-                        ResultWrapper result = new BaseResult(originalData);
+                        BaseResult result = new BaseResult(originalData);
                         Log.i(TAG, "readGroupApply=====加群申请处理=onSuccess" + result + "\n " + "解密后数据：" + result.data_json);
                     }
                 });

@@ -1,0 +1,90 @@
+package com.tencent.qcloud.tim.uikit.modules.group.info;
+
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+/** A group chat with the group's details: the IM's, and the app server's own (id, code, rights). */
+public class GroupInfo extends ChatInfo {
+    private String groupName, notice, introduction, groupType, owner, faceUrl, groupId, code, qrCode;
+    private String blockingState, inviteState, allMuteState;
+    private int memberCount, joinType, role, allowAvatar, allowName, allowNotice, whitelistState;
+
+    public GroupInfo() {
+        setType(2);
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
+    }
+
+    public void setGroupType(String groupType) {
+        this.groupType = groupType;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public void setJoinType(int joinType) {
+        this.joinType = joinType;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public void setFaceUrl(String faceUrl) {
+        this.faceUrl = faceUrl;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    public void setAllowAvatar(int allowAvatar) {
+        this.allowAvatar = allowAvatar;
+    }
+
+    public void setAllowName(int allowName) {
+        this.allowName = allowName;
+    }
+
+    public void setAllowNotice(int allowNotice) {
+        this.allowNotice = allowNotice;
+    }
+
+    public void setBlockingState(String blockingState) {
+        this.blockingState = blockingState;
+    }
+
+    public void setInviteState(String inviteState) {
+        this.inviteState = inviteState;
+    }
+
+    public void setAllMuteState(String allMuteState) {
+        this.allMuteState = allMuteState;
+    }
+
+    public void setWhitelistState(int whitelistState) {
+        this.whitelistState = whitelistState;
+    }
+}

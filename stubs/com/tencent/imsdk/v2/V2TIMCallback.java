@@ -1,0 +1,9 @@
+// Stand-in for the IM SDK (com.tencent.imsdk.v2; its served AAR needs native libraries): the members
+// the app calls, as a client of the IM service stand-in (stubs/backend/ImService).
+package com.tencent.imsdk.v2;
+
+public interface V2TIMCallback {
+    void onSuccess();
+
+    void onError(int code, String desc);
+}
