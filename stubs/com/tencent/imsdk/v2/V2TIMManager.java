@@ -24,6 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -172,14 +173,14 @@ public class V2TIMManager {
                 JsonElement data = answer.get("data");
                 T value = data == null || data.isJsonNull() ? null : gson.fromJson(data, type);
                 main.post(() -> callback.onSuccess(value));
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 main.post(() -> callback.onError(ERR_SDK_NET, String.valueOf(e)));
             }
         });
     }
 
     private JsonObject request(String path, Map<String, Object> body) throws IOException {
-        String url = EasyHttp.getInstance().getBaseUrl().replaceAll("/*$", "/") + "im/" + path;
+        HttpUrl url = HttpUrl.get(EasyHttp.getInstance().getBaseUrl()).resolve("/im/" + path);
         Request request = new Request.Builder().url(url).post(RequestBody.create(gson.toJson(body), JSON)).build();
         try (Response response = http.newCall(request).execute()) {
             return gson.fromJson(response.body().string(), JsonObject.class);

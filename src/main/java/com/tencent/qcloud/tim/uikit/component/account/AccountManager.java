@@ -151,12 +151,12 @@ public class AccountManager {
     }
 
     /**
-     * Clears memory, storage and the request header together; mTXCode stays in memory until the
-     * next init or login.
+     * Clears memory, storage and the request header together.
      */
     public void onLogout(Context context) {
         mUserInfo = null;
         mUserToken = null;
+        mTXCode = null;
         SharedPreferencesUtils.remove(context, "token");
         SharedPreferencesUtils.remove(context, "tengxuncode");
         EasyHttp.getInstance().getCommonHeaders().remove("Token");

@@ -99,10 +99,9 @@ class SearchDataSource(private val from: Int, private val type: Int) :
                 // parse the JSON into LocalUserInfo items; a plain ResultsWrapper<LocalUserInfo>()
                 // would lose that type.
                 val wrapper = object : ResultsWrapper<LocalUserInfo>() {}.obtain(t)
-                // setResult is called on failure too, with whatever obtain produced; only the page
-                // counter is guarded by isSuccess, so a failed page is requested again on the next
-                // load.
-                setResult(wrapper, wrapper.isLast)
+                // A refused page is reported as a failure; the page counter moves only on success,
+                // so a failed page is requested again on the next load.
+                if (wrapper.isSuccess) setResult(wrapper, wrapper.isLast) else setFailure(wrapper.code, wrapper.msg)
                 if (wrapper.isSuccess) {
                     nextPage = wrapper.next
                 }
@@ -143,7 +142,7 @@ class SearchDataSource(private val from: Int, private val type: Int) :
                 // The same endpoint as findGroupDeleteMembers, but without a shenfen filter, so
                 // every member whose nichengorcode matches is listed.
                 val wrapper = object : ResultsWrapper<LocalMemberInfo>() {}.obtain(t)
-                setResult(wrapper, wrapper.isLast)
+                if (wrapper.isSuccess) setResult(wrapper, wrapper.isLast) else setFailure(wrapper.code, wrapper.msg)
                 if (wrapper.isSuccess) {
                     nextPage = wrapper.next
                 }
@@ -179,7 +178,7 @@ class SearchDataSource(private val from: Int, private val type: Int) :
                     "findGroupList===onSuccess==" + t + "=="
                 )
                 val wrapper = object : ResultsWrapper<GroupInviteMemberData>() {}.obtain(t)
-                setResult(wrapper, wrapper.isLast)
+                if (wrapper.isSuccess) setResult(wrapper, wrapper.isLast) else setFailure(wrapper.code, wrapper.msg)
                 if (wrapper.isSuccess) {
                     nextPage = wrapper.next
                 }
@@ -217,7 +216,7 @@ class SearchDataSource(private val from: Int, private val type: Int) :
                     "findGroupList===onSuccess==" + t + "=="
                 )
                 val wrapper = object : ResultsWrapper<LocalGroupInfo>() {}.obtain(t)
-                setResult(wrapper, wrapper.isLast)
+                if (wrapper.isSuccess) setResult(wrapper, wrapper.isLast) else setFailure(wrapper.code, wrapper.msg)
                 if (wrapper.isSuccess) {
                     nextPage = wrapper.next
                 }
@@ -272,7 +271,7 @@ class SearchDataSource(private val from: Int, private val type: Int) :
                 } else {
                     wrapper = object : ResultsWrapper<LocalUserInfo>() {}.obtain(t)
                 }
-                setResult(wrapper, wrapper.isLast)
+                if (wrapper.isSuccess) setResult(wrapper, wrapper.isLast) else setFailure(wrapper.code, wrapper.msg)
                 if (wrapper.isSuccess) {
                     nextPage = wrapper.next
                 }
@@ -325,7 +324,7 @@ class SearchDataSource(private val from: Int, private val type: Int) :
                 if (wrapper.isSuccess) {
                     nextPage = wrapper.next
                 }
-                setResult(wrapper, wrapper.isLast)
+                if (wrapper.isSuccess) setResult(wrapper, wrapper.isLast) else setFailure(wrapper.code, wrapper.msg)
             }
         })
     }

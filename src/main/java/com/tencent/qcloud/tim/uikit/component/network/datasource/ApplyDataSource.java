@@ -89,13 +89,11 @@ public class ApplyDataSource {
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
-                    // A transport failure here only logs and toasts; callBack.onError is never
-                    // called, so a caller waiting on this callback hears nothing on network
-                    // errors.
                     @Override
                     public void onError(ApiException e) {
                         Log.w(TAG, "发送加群申请===onError== code = " + e.getCode() + "==", e);
                         ToastUtil.toastShortMessage("发送加群申请失败");
+                        callBack.onError(e);
                     }
 
                     @Override
