@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+
+import com.midaza.fanyou.ui.modules.MainActivity;
 
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -47,6 +52,12 @@ public class LoginManagerKitTest {
         server.stop();
     }
 
+    /** Whether the screen was opened. */
+    private static boolean opened(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return intent != null && screen.getName().equals(intent.getComponent().getClassName());
+    }
+
     /** Whether ARouter was asked for the path (no screen has that route yet: it is logged as lost). */
     private static boolean askedFor(String path) {
         return ShadowLog.getLogsForTag("ARouter::").stream().anyMatch(l -> l.msg.contains("[" + path + "]"));
@@ -61,7 +72,7 @@ public class LoginManagerKitTest {
         Store.User user = server.store.addUser("13900000001", "secret", "Li");
         AccountManager.instance().init(app);
         LoginManagerKit.instance().login(UserParams.login("13900000001", "secret", "device-1"));
-        Backend.idleUntil(() -> askedFor("/app/main"));
+        Backend.idleUntil(() -> opened(MainActivity.class));
         assertEquals(user.txCode, V2TIMManager.getInstance().getLoginUser());
         assertEquals(user.txCode, AccountManager.instance().getTXCode());
         assertEquals(server.store.userByToken(storedToken()), user);
@@ -72,7 +83,7 @@ public class LoginManagerKitTest {
         Store.User user = Backend.signIn(server, "13900000002");
         AccountManager.instance().init(app);
         LoginManagerKit.instance().autoLogin();
-        Backend.idleUntil(() -> askedFor("/app/main"));
+        Backend.idleUntil(() -> opened(MainActivity.class));
         assertEquals(user.txCode, V2TIMManager.getInstance().getLoginUser());
     }
 
