@@ -4,13 +4,14 @@ package com.tencent.imsdk.v2;
 
 import java.nio.charset.StandardCharsets;
 
-/** One message: text or custom data, in a one-to-one chat (userID) or a group (groupID). */
+/** One message: text, custom data, an image or a file (by path), in a one-to-one chat (userID) or a group (groupID). */
 public class V2TIMMessage {
-    public static final int V2TIM_ELEM_TYPE_TEXT = 1, V2TIM_ELEM_TYPE_CUSTOM = 2;
+    public static final int V2TIM_ELEM_TYPE_TEXT = 1, V2TIM_ELEM_TYPE_CUSTOM = 2, V2TIM_ELEM_TYPE_IMAGE = 3, V2TIM_ELEM_TYPE_FILE = 6;
     public static final int V2TIM_MSG_STATUS_SENDING = 1, V2TIM_MSG_STATUS_SEND_SUCC = 2, V2TIM_MSG_STATUS_SEND_FAIL = 3,
             V2TIM_MSG_STATUS_HAS_DELETED = 4, V2TIM_MSG_STATUS_LOCAL_REVOKED = 6;
     String msgID, sender, userID, groupID, nickName, faceUrl, text, data, pushTitle, pushDesc;
     int elemType, status;
+    transient int localCustomInt;
     long timestamp;
     boolean self;
 
@@ -49,6 +50,25 @@ public class V2TIMMessage {
 
     public V2TIMCustomElem getCustomElem() {
         return elemType == V2TIM_ELEM_TYPE_CUSTOM ? new V2TIMCustomElem(data == null ? null : data.getBytes(StandardCharsets.UTF_8)) : null;
+    }
+
+    /** The image's path, kept in data. */
+    public V2TIMImageElem getImageElem() {
+        return elemType == V2TIM_ELEM_TYPE_IMAGE ? new V2TIMImageElem(data) : null;
+    }
+
+    /** The file's path in data, its name in text. */
+    public V2TIMFileElem getFileElem() {
+        return elemType == V2TIM_ELEM_TYPE_FILE ? new V2TIMFileElem(data, text) : null;
+    }
+
+    /** A number kept on this device only, not sent. */
+    public int getLocalCustomInt() {
+        return localCustomInt;
+    }
+
+    public void setLocalCustomInt(int value) {
+        localCustomInt = value;
     }
 
     /** Seconds since the epoch, the server's time of the send. */

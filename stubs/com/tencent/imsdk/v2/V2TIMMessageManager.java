@@ -31,6 +31,14 @@ public class V2TIMMessageManager {
         return create(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, null, new String(data, StandardCharsets.UTF_8));
     }
 
+    public V2TIMMessage createImageMessage(String imagePath) {
+        return create(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, null, imagePath);
+    }
+
+    public V2TIMMessage createFileMessage(String filePath, String fileName) {
+        return create(V2TIMMessage.V2TIM_ELEM_TYPE_FILE, fileName, filePath);
+    }
+
     private static V2TIMMessage create(int type, String text, String data) {
         V2TIMMessage msg = new V2TIMMessage();
         msg.msgID = UUID.randomUUID().toString();

@@ -1,20 +1,19 @@
 package chat.layout.handler;
 
-import com.tencent.qcloud.tim.uikit.modules.chat.base.AbsChatLayout$3;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.AbsChatLayout;
 
 /**
- * Deferred task that scrolls the chat list of the enclosing layout to its last item when run.
+ * Deferred task that scrolls the chat list of the layout to its last item when run, after a send.
  */
 public final class ScrollToEndTask3 implements Runnable {
-    public final AbsChatLayout$3 task;
+    public final AbsChatLayout chatLayout;
 
     @Override
     public final void run() {
-        // this$0 is the enclosing AbsChatLayout of the anonymous callback
-        task.this$0.scrollToEnd();
+        chatLayout.scrollToEnd();
     }
 
-    public ScrollToEndTask3(AbsChatLayout$3 task) {
-        this.task = task;
+    public ScrollToEndTask3(AbsChatLayout chatLayout) {
+        this.chatLayout = chatLayout;
     }
 }

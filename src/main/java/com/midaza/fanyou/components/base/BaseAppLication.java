@@ -12,6 +12,7 @@ import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.account.MyAccountListener;
 import com.tencent.qcloud.tim.uikit.component.language.MultiLanguageManager;
+import com.tencent.qcloud.tim.uikit.config.MessageUIConfigs;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 
 import app.context.AppContext;
@@ -39,6 +40,7 @@ public class BaseAppLication extends TXApplication {
         AccountManager.instance().init(this);
         TUIKit.init(this, getResources().getInteger(R.integer.im_sdk_app_id), TUIKitConfigs.getConfigs());
         TUIKit.addIMEventListener(new MyAccountListener());
+        MessageUIConfigs.setupProperties();
         // 图片内存缓存：最多 1/8 的可用内存
         int maxCacheSize = (int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE);
         MemoryCacheParams params = new MemoryCacheParams(maxCacheSize, 256, maxCacheSize, 256, maxCacheSize / 4);

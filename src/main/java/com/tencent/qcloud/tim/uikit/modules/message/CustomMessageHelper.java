@@ -1,10 +1,11 @@
 package com.tencent.qcloud.tim.uikit.modules.message;
 
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
-import com.tencent.qcloud.tim.uikit.utils.GsonUtil;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 
 import org.json.JSONException;
+
+import app.util.GsonUtil2;
 import org.json.JSONObject;
 
 public class CustomMessageHelper {
@@ -62,7 +63,7 @@ public class CustomMessageHelper {
         if ((object = messageInfo.getExtra()) != null) {
             String jsonString = object.toString();
             try {
-                customMessageBean = GsonUtil.jsonToBean(jsonString, CustomMessageBean.class);
+                customMessageBean = GsonUtil2.fromJsonOrNull(jsonString, CustomMessageBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 customMessageBean = null;
@@ -99,7 +100,7 @@ public class CustomMessageHelper {
      * Assumes a non-null extra; call after isSystemEvent has returned true.
      */
     public static ApplyMessage fromSystemEvent(MessageInfo messageInfo) {
-        return GsonUtil.jsonToBean(messageInfo.getExtra().toString(), ApplyMessage.class);
+        return GsonUtil2.fromJsonOrNull(messageInfo.getExtra().toString(), ApplyMessage.class);
     }
 
     public static boolean isShockedEvent(MessageInfo messageInfo) {

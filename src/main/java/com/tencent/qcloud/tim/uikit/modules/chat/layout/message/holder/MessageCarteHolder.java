@@ -14,6 +14,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
+import chat.message.holder.click.CarteMessageClickListener;
+
 /**
  * 名片
  */
@@ -126,7 +128,7 @@ public class MessageCarteHolder extends MessageContentHolder implements ICustomM
         name.setText(msg.getCustomMessage().getmBeiTuiRenNickName());
         // A new listener is set on every bind so the click reports the current position and
         // message of a recycled holder.
-        mItemLayout.setOnClickListener(v -> onItemClick(position, msg, v));
+        mItemLayout.setOnClickListener(new CarteMessageClickListener(this, position, msg));
 
     }
 

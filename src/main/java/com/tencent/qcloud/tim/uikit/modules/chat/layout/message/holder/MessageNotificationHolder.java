@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
-import app.core.c;
+import app.core.ContextUtils;
 import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
@@ -218,8 +218,8 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
         isReadIcon.setVisibility(View.GONE);
         sendingProgress.setVisibility(View.GONE);
         msgContentFrame.setBackground(null);
-        // Overrides the item's width on every bind with the value from c.h.
-        mItemLayout.getLayoutParams().width = c.h(itemView.getContext());
+        // Overrides the item's width on every bind with the screen's width.
+        mItemLayout.getLayoutParams().width = ContextUtils.getScreenWidth(itemView.getContext());
     }
 
     @Override

@@ -10,11 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
-import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 
 import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.util.Date;
+
+import app.core.DateUtilsKt;
+import chat.message.holder.click.PacketMessageClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,13 +70,13 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
         // getMsgTime is in seconds; it is cast to long before multiplying so the milliseconds do
         // not overflow int, e.g. 1700000000 s gives 1700000000000 ms.
         long timestamp = (long) msg.getMsgTime() * 1000;
-        String timeFormat = DateTimeUtil.getTimeFormatText(new Date(timestamp));
+        String timeFormat = DateUtilsKt.getFriendlyTime(new Date(timestamp));
         mTvTime.setText(timeFormat);
 
         updateRedPackState(msg, messageBean);
         // A new listener is set on every bind so clicks carry the current position and message,
         // even though layoutVariableViews made the layout non-clickable first.
-        mItemLayout.setOnClickListener(v -> onItemClick(position, msg, v));
+        mItemLayout.setOnClickListener(new PacketMessageClickListener(this, position, msg));
     }
 
     /**

@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
+import chat.message.holder.click.ShakeMessageClickListener;
+
 /**
  * 窗口抖动
  */
@@ -100,7 +102,7 @@ public class MessageShakeHolder extends MessageContentHolder implements ICustomM
         }
         // A new listener is set on each bind so a recycled holder reports the current position and
         // message.
-        mItemLayout.setOnClickListener(v -> onItemClick(position, msg, v));
+        mItemLayout.setOnClickListener(new ShakeMessageClickListener(this, position, msg));
     }
 
     @Override

@@ -14,6 +14,8 @@ import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 
 import com.scwang.smart.refresh.layout.util.SmartUtil;
 
+import chat.message.holder.click.TransferMessageClickListener;
+
 public class MessageTransferHolder extends MessageContentHolder implements ICustomMessageViewGroup {
 
     private ConstraintLayout mItemLayout;
@@ -55,7 +57,7 @@ public class MessageTransferHolder extends MessageContentHolder implements ICust
         if (bizMessage != null) {
             mTvAmount.setText(StringUtil.transformMoney(bizMessage.getMoney()));
             mTvMessage.setText(bizMessage.getContent());
-            mItemLayout.setOnClickListener(view -> notifyItemClick(position, msg, view));
+            mItemLayout.setOnClickListener(new TransferMessageClickListener(this, position, msg));
         }
 
         setViewMargin(msg.isSelf());
