@@ -43,7 +43,8 @@ public class AbsChatLayout extends LinearLayout {
     private final V2TIMAdvancedMsgListener mMsgListener = new V2TIMAdvancedMsgListener() {
         @Override
         public void onRecvNewMessage(V2TIMMessage msg) {
-            if (!isThisChat(msg)) return;
+            // A message may come both in the history and as new, while the chat opens.
+            if (!isThisChat(msg) || indexOf(msg.getMsgID()) >= 0) return;
             MessageInfo info = MessageInfoUtil.createMessageInfo(msg);
             LastMessageRepository.getInstance().cacheLastMsg(mChatInfo.getId(), info);
             mAdapter.getData().add(info);
@@ -53,12 +54,10 @@ public class AbsChatLayout extends LinearLayout {
 
         @Override
         public void onRecvMessageRevoked(String msgID) {
-            List<MessageInfo> data = mAdapter.getData();
-            for (int i = 0; i < data.size(); i++) {
-                if (!msgID.equals(data.get(i).getId())) continue;
-                data.get(i).setStatus(MessageInfo.MSG_STATUS_REVOKE);
-                mAdapter.notifyItemChanged(i);
-            }
+            int index = indexOf(msgID);
+            if (index < 0) return;
+            mAdapter.getData().get(index).setStatus(MessageInfo.MSG_STATUS_REVOKE);
+            mAdapter.notifyItemChanged(index);
         }
     };
 
@@ -124,7 +123,9 @@ public class AbsChatLayout extends LinearLayout {
         V2TIMValueCallback<List<V2TIMMessage>> history = new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> messages) {
-                for (V2TIMMessage msg : messages) mAdapter.getData().add(0, MessageInfoUtil.createMessageInfo(msg));
+                for (V2TIMMessage msg : messages) {
+                    if (indexOf(msg.getMsgID()) < 0) mAdapter.getData().add(0, MessageInfoUtil.createMessageInfo(msg));
+                }
                 mAdapter.notifyDataSetChanged();
                 scrollToEnd();
             }
@@ -174,6 +175,12 @@ public class AbsChatLayout extends LinearLayout {
 
     public void scrollToEnd() {
         if (mAdapter.getItemCount() > 0) mMessageLayout.scrollToPosition(mAdapter.getItemCount() - 1);
+    }
+
+    private int indexOf(String msgID) {
+        List<MessageInfo> data = mAdapter.getData();
+        for (int i = 0; i < data.size(); i++) if (msgID.equals(data.get(i).getId())) return i;
+        return -1;
     }
 
     private boolean isGroup() {

@@ -31,6 +31,7 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
         sendingProgress = itemView.findViewById(R.id.message_sending_pb);
         rl_ItemAll = itemView.findViewById(R.id.rl_item_all);
         dividerLine = itemView.findViewById(R.id.divider_line);
+        inflateVariableViews();
     }
 
     public abstract void layoutVariableViews(MessageInfo msg, int position);

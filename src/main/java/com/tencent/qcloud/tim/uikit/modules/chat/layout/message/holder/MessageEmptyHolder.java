@@ -13,6 +13,10 @@ public abstract class MessageEmptyHolder extends MessageBaseHolder {
     public MessageEmptyHolder(View itemView) {
         super(itemView);
         msgContentFrame = itemView.findViewById(R.id.msg_content_fl);
+    }
+
+    /** Puts the type's own views into the bubble; the holder calls it once its views are found. */
+    protected void inflateVariableViews() {
         LayoutInflater.from(itemView.getContext()).inflate(getVariableLayout(), msgContentFrame);
         initVariableViews();
     }

@@ -49,9 +49,10 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
         String TXCode = AccountManager.instance().getTXCode();
         String prefix = mContext.getString(R.string.user);
         String suffix = ":";
-        // Removes every occurrence of the user label and of ":" from the content. Both are used as
-        // regular expressions, so any special characters in the label would be read as a pattern.
-        String messageContent = messageBean.getContent().replaceAll(prefix, "").replaceAll(suffix, "");
+        // Removes every occurrence of the user label and of ":" from the content, if any. Both are
+        // used as regular expressions, so any special characters in the label would be read as a
+        // pattern.
+        String messageContent = messageBean.getContent() == null ? null : messageBean.getContent().replaceAll(prefix, "").replaceAll(suffix, "");
         SpannableStringBuilder spannable = new SpannableStringBuilder();
         if (messageContent != null) {
             spannable.append(messageContent);
