@@ -121,10 +121,11 @@ public class StringUtil {
     public static String transformMoney(String money) {
         try {
             return transformMoney(Float.parseFloat(money));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
-        return TXApplication.sApplication.getString(R.string.money_amount, money);
+        // No amount shows the currency sign alone.
+        return TXApplication.sApplication.getString(R.string.money_amount, money == null ? "" : money);
     }
 
     /**

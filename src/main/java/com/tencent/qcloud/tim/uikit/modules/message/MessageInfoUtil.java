@@ -36,10 +36,6 @@ public class MessageInfoUtil {
         return createMessageInfo(V2TIMManager.getMessageManager().createTextMessage(text));
     }
 
-    public static MessageInfo buildCustomMessage(String data) {
-        return createMessageInfo(V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(StandardCharsets.UTF_8)));
-    }
-
     public static MessageInfo buildImageMessage(String path) {
         return createMessageInfo(V2TIMManager.getMessageManager().createImageMessage(path));
     }

@@ -39,10 +39,6 @@ public class MessageLayoutUI extends RecyclerView {
             this.avatar = avatar;
         }
 
-        public int getAvatar() {
-            return avatar;
-        }
-
         public void setRightBubble(Drawable rightBubble) {
             this.rightBubble = rightBubble;
         }
