@@ -315,7 +315,7 @@ public class BackendServer {
         on("/apppeizhi/kefuzongkongzhizhuangtai", r -> obj("iszongkongzhi", "1"));
         on("/apppeizhi/shangchengzhuangtai", r -> obj("isshangcheng", "0"));
         on("/appversion/list", r -> obj("versions", obj("vername", store.config.get("version.name"), "verint", Integer.parseInt(store.config.get("version.code")),
-                "content", store.config.get("version.content"), "updatestate", 0, "url", "http://127.0.0.1:" + port() + "/download")));
+                "content", store.config.get("version.content"), "updatestate", Integer.parseInt(store.config.get("version.updatestate")), "url", "http://127.0.0.1:" + port() + "/download")));
         on("/appbangzhufankui/list", r -> {
             List<Object> items = new ArrayList<>();
             for (int i = 0; i < store.help.size(); i++) items.add(obj("id", i + 1, "bangzhu", store.help.get(i)[0], "fankui", store.help.get(i)[1]));

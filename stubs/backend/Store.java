@@ -85,6 +85,7 @@ public class Store {
         config.put("version.name", "1.0");
         config.put("version.code", "1");
         config.put("version.content", "First version.");
+        config.put("version.updatestate", "2");
         service = addUser("10000", UUID.randomUUID().toString(), "Customer service");
         addSysMessage("Welcome", "Welcome to the app", "Add friends and start chatting.");
         help.add(new String[]{"How do I add a friend?", "Search the phone number or scan the QR code."});

@@ -2,15 +2,28 @@ package com.midaza.fanyou.ui.modules;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.pm.PackageInfoCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
+import com.midaza.fanyou.ui.modules.contact.ContactFragment;
+import com.midaza.fanyou.ui.modules.conversation.ConversationFragment;
+import com.midaza.fanyou.ui.modules.life.NavigateFragment;
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
+import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
+import com.tencent.qcloud.tim.uikit.component.network.result.VersionData;
+
+import app.login.DialogUtils;
 
 /**
  * 主页面：底部四个标签（会话、通讯录、生活、我的）
@@ -48,10 +61,45 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         showTab(0);
+        if (!AccountManager.instance().isCheckUpdate()) {
+            checkUpdate();
+        }
+    }
+
+    /**
+     * 服务器上的版本比本机新时弹出更新框，更新类型由服务器定
+     */
+    private void checkUpdate() {
+        ConfigAPI.upgrade(new SimpleCallBack<ResultWrapper<VersionData>>() {
+            @Override
+            public void onError(ApiException e) {
+            }
+
+            @Override
+            public void onSuccess(ResultWrapper<VersionData> result) {
+                VersionData version = result.data;
+                if (version == null || isFinishing()) {
+                    return;
+                }
+                try {
+                    if (version.getVersionCode() > PackageInfoCompat.getLongVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0))) {
+                        DialogUtils.showUpdateDialogWithPermission(MainActivity.this, version.getUpgradeState(),
+                                version.getVersionName(), version.getContent(), version.getUrl());
+                    }
+                } catch (PackageManager.NameNotFoundException ignored) {
+                }
+            }
+        });
     }
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new ConversationFragment();
+            case 1:
+                return new ContactFragment();
+            case 2:
+                return NavigateFragment.newInstance();
             default:
                 return new Fragment();
         }

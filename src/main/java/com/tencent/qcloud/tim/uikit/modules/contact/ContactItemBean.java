@@ -1,12 +1,12 @@
 package com.tencent.qcloud.tim.uikit.modules.contact;
 
-import java.io.Serializable;
+import com.tencent.qcloud.tim.uikit.component.indexlib.IndexBar.bean.BaseIndexBean;
 
 /**
  * One row of a contact list: a friend, a group or a group member (id is the IM id), with the app
  * server's own id and code; index is the view id of a fixed top row.
  */
-public class ContactItemBean implements Serializable {
+public class ContactItemBean extends BaseIndexBean {
     private String id, nickname, avatarurl, signature, remark, localId, localCode, groupTXCode, nameCard, muteState, groupId;
     private String disturb;
     private boolean isFriend, isGroup;
@@ -120,5 +120,24 @@ public class ContactItemBean implements Serializable {
 
     public int getIndex() {
         return index;
+    }
+
+    public ContactItemBean setIndex(int index) {
+        this.index = index;
+        return this;
+    }
+
+    public String getAvatarurl() {
+        return avatarurl;
+    }
+
+    public boolean isGroup() {
+        return isGroup;
+    }
+
+    /** The index bar sorts by the remark when there is one, else by the nickname. */
+    @Override
+    public String getTarget() {
+        return remark == null || remark.isEmpty() ? nickname : remark;
     }
 }
