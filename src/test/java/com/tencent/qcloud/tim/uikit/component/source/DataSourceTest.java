@@ -1,10 +1,13 @@
 package com.tencent.qcloud.tim.uikit.component.source;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.qcloud.tim.uikit.component.network.Backend;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
+import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Store;
 
 /** CommonDataSource and ListDataSource, loading from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +81,43 @@ public class DataSourceTest {
         ListDataSource.<BaseResult>create(posting("/apppeizhi/kefuzongkongzhizhuangtai"), posting("/apppeizhi/shangchengzhuangtai")).subscribe(merged);
         Backend.idleUntil(() -> merged.told.size() == 1);
         assertEquals(2, ((List<?>) merged.told.get(0)).size());
+    }
+
+    @Test
+    public void listDataSourceFailsOnlyWhenANecessarySourceFails() throws Exception {
+        Outcome<List<? extends BaseResult>> failed = new Outcome<>(), merged = new Outcome<>();
+        ListDataSource.<BaseResult>create(posting("/apppeizhi/shangchengzhuangtai"), posting("/appuser/info")).subscribe(failed);
+        CommonDataSource optional = new CommonDataSource() {
+            @Override
+            public boolean isNecessary() {
+                return false;
+            }
+
+            @Override
+            public void onSubscription() {
+                EasyHttp.post("/appuser/info").accessToken(true).execute(getCallBack());
+            }
+        };
+        ListDataSource.<BaseResult>create(posting("/apppeizhi/shangchengzhuangtai"), optional).subscribe(merged);
+        Backend.idleUntil(() -> failed.told.size() == 1 && merged.told.size() == 1);
+        assertEquals(BackendServer.NO_LOGIN, failed.told.get(0));
+        assertEquals(1, ((List<?>) merged.told.get(0)).size());
+    }
+
+    @Test
+    public void searchDataSourceReadsPageByPageUntilTheLast() throws Exception {
+        Store.User me = Backend.signIn(server, "13500000001");
+        for (int i = 0; i < 21; i++) server.store.befriend(me.id, server.store.addUser("135100000" + (10 + i), "pw", "F" + i).id);
+        SearchDataSource source = new SearchDataSource(1, 1).setKeyword("");
+        Outcome<ResultsWrapper<?>> first = new Outcome<>(), second = new Outcome<>();
+        source.subscribe(first);
+        Backend.idleUntil(() -> first.told.size() == 1);
+        assertFalse(((ResultsWrapper<?>) first.told.get(0)).isLast());
+        source.clear();
+        source.subscribe(second);
+        Backend.idleUntil(() -> second.told.size() == 1);
+        ResultsWrapper<?> last = (ResultsWrapper<?>) second.told.get(0);
+        assertTrue(last.isLast());
+        assertEquals(1, last.data.size());
     }
 }
