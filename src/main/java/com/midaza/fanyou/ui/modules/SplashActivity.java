@@ -238,6 +238,12 @@ public class SplashActivity extends BaseActivity implements AccountObserver{
     }
 
     @Override
+    public void onLogout() {
+        // A failed auto-login logs out, which opens the login page; this observer is done.
+        LoginManagerKit.instance().unregisterAccountObserver(this);
+    }
+
+    @Override
     public void preprocess() {
         Window window = getWindow();
         window.setBackgroundDrawable(null);

@@ -38,11 +38,11 @@ import com.midaza.fanyou.components.base.BaseActivity;
 import com.midaza.fanyou.ui.modules.chat.SystemMessageActivity;
 
 import app.core.ActivityUtils;
-import app.login.AppInfoHelper;
 import app.login.CountDownHelper;
 import app.login.DeviceUtils;
 import app.login.LocationHelper;
-import app.login.StatusBarUtils;
+import app.module.base.utils.AppInfoUtils;
+import app.module.base.utils.StatusBarUtils;
 
 /**
  * 填写验证码登录
@@ -70,7 +70,7 @@ public class LoginVerifyActivity extends BaseActivity {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_login_verify;
     }
 
@@ -149,8 +149,8 @@ public class LoginVerifyActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        StatusBarUtils.setTransparent(this);
-        StatusBarUtils.setLightStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setStatusBarTextDark(this);
 
         // 返回
         findViewById(R.id.act_login_verify_back).setOnClickListener(view -> finish());
@@ -261,7 +261,7 @@ public class LoginVerifyActivity extends BaseActivity {
         UserParams params = UserParams.loginSMS(
                 phone, verifyCode,
                 DeviceUtils.getDeviceUniqueId(this),
-                AppInfoHelper.getAppName(this) + "  " + AppInfoHelper.getChannel(this) + "(v" + AppInfoHelper.getVersionName(this) + ")",
+                AppInfoUtils.getAppName(this) + "  " + AppInfoUtils.getChannelName(this) + "(v" + AppInfoUtils.getVersionName(this) + ")",
                 DeviceUtils.getModel(),
                 DeviceUtils.getOsVersion(),
                 provinceCity,

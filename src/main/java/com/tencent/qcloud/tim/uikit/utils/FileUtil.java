@@ -1,0 +1,24 @@
+package com.tencent.qcloud.tim.uikit.utils;
+
+import com.tencent.qcloud.tim.uikit.TUIKit;
+
+import java.io.File;
+
+/**
+ * 本地文件目录
+ */
+public class FileUtil {
+
+    /** 应用的图片、语音、视频与文件目录，启动时建好 */
+    public static final String[] DIRS = {"image", "record", "video", "file"};
+
+    public static void initPath() {
+        File root = TUIKit.getAppContext().getFilesDir();
+        for (String dir : DIRS) {
+            File file = new File(root, dir);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+        }
+    }
+}
