@@ -382,7 +382,8 @@ public class BackendServer {
             return login(r, u);
         });
         on("/applogin/loginYzm", r -> {
-            User u = checkPassword(r);
+            // The device check sends the password with the code; the SMS login sends the code alone.
+            User u = r.opt("password").isEmpty() ? r.userByPhone("loginname") : checkPassword(r);
             checkSms(r, u.phone);
             return login(r, u);
         });

@@ -61,8 +61,9 @@ public class LoginManagerKit {
         Context context = currentActivity != null ? currentActivity : TXApplication.getAppContext();
         switch (this.mNextFlag) {
             case NEXT_TO_MAIN:
+                // A copy: an observer may unregister itself while it is told.
                 if (mObservers.size() > 0) {
-                    for (AccountObserver observer : mObservers) {
+                    for (AccountObserver observer : new ArrayList<>(mObservers)) {
                         observer.onLogin();
                     }
                 }
@@ -142,7 +143,7 @@ public class LoginManagerKit {
      */
     public void logout(@NonNull Context context) {
         if (mObservers.size() > 0) {
-            for (AccountObserver observer : mObservers) {
+            for (AccountObserver observer : new ArrayList<>(mObservers)) {
                 observer.onLogout();
             }
         }

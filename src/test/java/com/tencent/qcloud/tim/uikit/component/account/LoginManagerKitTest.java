@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.midaza.fanyou.ui.modules.MainActivity;
+import com.midaza.fanyou.ui.modules.account.LoginActivity;
 
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -19,6 +20,9 @@ import com.tencent.qcloud.tim.uikit.component.network.Backend;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
 import backend.Store;
@@ -42,7 +45,6 @@ public class LoginManagerKitTest {
     public void setUp() throws Exception {
         server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-        ShadowLog.clear();
         TUIKit.init(app, 1400000001, TUIKitConfigs.getConfigs());
     }
 
@@ -52,15 +54,13 @@ public class LoginManagerKitTest {
         server.stop();
     }
 
-    /** Whether the screen was opened. */
-    private static boolean opened(Class<?> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return intent != null && screen.getName().equals(intent.getComponent().getClassName());
-    }
+    private final Set<String> opened = new HashSet<>();
 
-    /** Whether ARouter was asked for the path (no screen has that route yet: it is logged as lost). */
-    private static boolean askedFor(String path) {
-        return ShadowLog.getLogsForTag("ARouter::").stream().anyMatch(l -> l.msg.contains("[" + path + "]"));
+    /** Whether the screen was opened (other screens opened before it are passed over). */
+    private boolean opened(Class<?> screen) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            opened.add(i.getComponent().getClassName());
+        return opened.contains(screen.getName());
     }
 
     private static String storedToken() {
@@ -92,7 +92,7 @@ public class LoginManagerKitTest {
         SharedPreferencesUtils.saveString(app, "token", "expired");
         AccountManager.instance().init(app);
         LoginManagerKit.instance().autoLogin();
-        Backend.idleUntil(() -> askedFor("/app/login"));
+        Backend.idleUntil(() -> opened(LoginActivity.class));
         assertTrue(storedToken().isEmpty());
         assertNull(AccountManager.instance().getUserToken());
         assertNull(V2TIMManager.getInstance().getLoginUser());
@@ -109,6 +109,6 @@ public class LoginManagerKitTest {
         assertNull(AccountManager.instance().getUserToken());
         assertNull(AccountManager.instance().getTXCode());
         assertTrue(storedToken().isEmpty());
-        assertTrue(askedFor("/app/login"));
+        assertTrue(opened(LoginActivity.class));
     }
 }
