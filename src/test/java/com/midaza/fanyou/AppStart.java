@@ -52,9 +52,10 @@ public class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         StringBuilder texts = new StringBuilder();
+        screen.draw(canvas);
+        collectTexts(screen, texts);
         for (View window : windows) {
-            if (!window.isShown()) continue;
-            if (window != screen) {
+            if (window != screen && window.isShown()) {
                 // A dialog or popup: the dim behind it, then the window where the system puts it.
                 canvas.drawColor(Color.argb(0x99, 0, 0, 0));
                 int[] at = new int[2];
@@ -67,10 +68,8 @@ public class AppStart {
                 canvas.translate(at[0], at[1]);
                 window.draw(canvas);
                 canvas.restore();
-            } else {
-                window.draw(canvas);
+                collectTexts(window, texts);
             }
-            collectTexts(window, texts);
         }
         File png = new File("target/app-start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -37,13 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -54,7 +52,6 @@ import backend.Store;
 public class SignInTest {
     private BackendServer server;
     private Application app;
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -70,9 +67,6 @@ public class SignInTest {
 
     @After
     public void tearDown() {
-        // Closed, so no screen of this test stays on the app's activity stack for the next one.
-        for (ActivityController<?> c : opened) c.close();
-        opened.clear();
         V2TIMManager.getInstance().unInitSDK();
         server.stop();
     }
@@ -80,7 +74,7 @@ public class SignInTest {
     /** Starts the app's launcher activity as the phone does. */
     static Activity launch(Application app) throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return track(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     private Activity launch() throws Exception {
@@ -107,12 +101,7 @@ public class SignInTest {
     }
 
     private <T extends Activity> T open(Class<T> screen) throws Exception {
-        return track(Robolectric.buildActivity(screen, started(screen)));
-    }
-
-    private static <T extends Activity> T track(ActivityController<T> controller) {
-        opened.add(controller);
-        return controller.setup().get();
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
     private static void click(View root, int id) {

@@ -9,8 +9,12 @@ import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.callback.CallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
+import com.tencent.qcloud.tim.uikit.base.ActivityStackManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -21,6 +25,8 @@ import backend.Store;
 /** Test helper: the server stand-in in-process on a free loopback port, and waits for callbacks. */
 public class Backend {
     public static BackendServer start() throws Exception {
+        // Each test is a fresh app start: no screen of an earlier test is still open.
+        ReflectionHelpers.<List<?>>getField(ActivityStackManager.getInstance(), "activities").clear();
         BackendServer server = new BackendServer(new Store(), 0).start();
         EasyHttp.init(RuntimeEnvironment.getApplication());
         EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:" + server.port() + "/");
