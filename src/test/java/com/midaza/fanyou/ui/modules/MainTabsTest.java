@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midaza.fanyou.R;
+import com.midaza.fanyou.ui.modules.chat.ChatActivity;
 import com.midaza.fanyou.ui.modules.contact.ContactFragment;
 import com.midaza.fanyou.ui.modules.life.NavigateFragment;
 import com.midaza.fanyou.ui.modules.search.ContactSearchActivity;
@@ -132,7 +133,7 @@ public class MainTabsTest {
         assertEquals("are you there", text(row, R.id.conversation_last_msg));
         assertEquals("2", text(row, R.id.conversation_unread));
         list.performItemClick(row, 0, 0);
-        assertTrue(ShadowLog.getLogsForTag("ARouter::").stream().anyMatch(l -> l.msg.contains("[/app/chat]")));
+        assertEquals(ChatActivity.class.getName(), started().getComponent().getClassName());
         ((ConversationLayout) main.findViewById(R.id.conversation_layout)).getChildAt(0).performClick();
         assertEquals(ContactSearchActivity.class.getName(), started().getComponent().getClassName());
     }
