@@ -78,4 +78,11 @@ public class PushPolicy {
 
         return isAppForward;
     }
+
+    /**
+     * 应用在前台时不弹新消息通知
+     */
+    public static boolean shouldSkipNotification(Context context) {
+        return isAppInForeground(context);
+    }
 }

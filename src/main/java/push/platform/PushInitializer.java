@@ -29,9 +29,10 @@ import app.util.SpHelper;
 import push.notify.NotificationDispatcher;
 import push.notify.PushNotifier;
 import app.push.policy.PushPlatformChecker;
-import app.push.policy.PushPolicy;
-import app.push.platform.token.OppoPushCallback;
-import app.push.platform.token.PushTokenStore;
+import app.status.PushPolicy;
+import app.util.RomUtil;
+import push.token.OppoPushCallback;
+import push.token.PushTokenStore;
 
 import java.util.List;
 
@@ -97,19 +98,19 @@ public class PushInitializer {
         // Checks run in this order and the first match wins; OPPO also needs the device to support
         // Heytap push. If nothing matches, no platform code is written and any earlier stored
         // value stays.
-        if (PushPlatformChecker.isXiaomi()) {
+        if (RomUtil.isXiaomi()) {
             initXiaomiPush(context);
             platform = 1;
-        } else if (PushPlatformChecker.isHuawei()) {
+        } else if (RomUtil.isHuawei()) {
             //HUAWEI token is fetched in fetchHuaweiToken(Activity)
             platform = 2;
-        } else if (PushPlatformChecker.isOppo() && HeytapPushManager.isSupportPush()) {
+        } else if (RomUtil.isOppo() && HeytapPushManager.isSupportPush()) {
             initOppoPush(context);
             platform = 3;
-        } else if (PushPlatformChecker.isVivo()) {
+        } else if (RomUtil.isVivo()) {
             initVivoPush(context);
             platform = 4;
-        } else if (PushPlatformChecker.isMeizu()) {
+        } else if (RomUtil.isMeizu()) {
             initMeizuPush(context);
             platform = 5;
         } else if (PushPlatformChecker.isGoogleAvailable(context)) {
@@ -131,7 +132,7 @@ public class PushInitializer {
                     }
                     // Get new FCM registration token
                     String token = task.getResult();
-                    PushTokenStore.getInstance().saveToken(token, 6);
+                    PushTokenStore.getInstance().setPushTokenToTIM(token, 6);
                     Log.i("Google FCM", "init, Token = " + token);
                 });
     }
@@ -154,7 +155,7 @@ public class PushInitializer {
             // Empty tokens are not saved.
             if (!TextUtils.isEmpty(token)) {
                 // 保存token
-                PushTokenStore.getInstance().saveToken(token, 2);
+                PushTokenStore.getInstance().setPushTokenToTIM(token, 2);
             }
         } catch (ApiException e) {
             e.printStackTrace();
@@ -239,7 +240,7 @@ public class PushInitializer {
         } catch (Exception e) {
             Log.w(TAG, "uninit, Platform : " + PlatformNames.platformName(platform), e);
         }
-        PushTokenStore.getInstance().clearToken(platform);
+        PushTokenStore.getInstance().clearPushToken(platform);
     }
 
     private static void deleteHuaweiToken() {

@@ -16,6 +16,7 @@ import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 
 import app.context.AppContext;
 import app.init.AppInitSupplier;
+import push.platform.PushInitializer;
 
 /**
  * 应用入口：网络、环境、账号、聊天组件与图片库的初始化
@@ -39,6 +40,7 @@ public class BaseAppLication extends TXApplication {
         AccountManager.instance().init(this);
         TUIKit.init(this, getResources().getInteger(R.integer.im_sdk_app_id), TUIKitConfigs.getConfigs());
         TUIKit.addIMEventListener(new MyAccountListener());
+        PushInitializer.init(this);
         // 图片内存缓存：最多 1/8 的可用内存
         int maxCacheSize = (int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE);
         MemoryCacheParams params = new MemoryCacheParams(maxCacheSize, 256, maxCacheSize, 256, maxCacheSize / 4);

@@ -12,6 +12,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
 
+import app.util.ThreadUtils;
+import push.platform.PushInitializer;
+
 /**
  * 主页面：底部四个标签（会话、通讯录、生活、我的）
  */
@@ -48,6 +51,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         showTab(0);
+        ThreadUtils.INSTANCE.getBackground().execute(() -> PushInitializer.fetchHuaweiToken(this));
     }
 
     private Fragment newTab(int index) {
