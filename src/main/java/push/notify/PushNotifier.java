@@ -49,10 +49,10 @@ public class PushNotifier {
             }
         }
 
-        // Only the listed message types get a fallback description; any other type with no offline
-        // push description returns null, so no notification is shown.
+        // Only the listed IM element types get a fallback description; any other type with no
+        // offline push description returns null, so no notification is shown.
         if (TextUtils.isEmpty(desc)) {
-            switch (info.getMsgType()) {
+            switch (v2TIMMessage.getElemType()) {
                 case 1:
                 case 2:
                 case 3:
