@@ -25,6 +25,9 @@ import com.tencent.qcloud.tim.uikit.component.network.result.VersionData;
 
 import app.login.DialogUtils;
 
+import app.util.ThreadUtils;
+import push.platform.PushInitializer;
+
 /**
  * 主页面：底部四个标签（会话、通讯录、生活、我的）
  */
@@ -90,6 +93,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+        ThreadUtils.INSTANCE.getBackground().execute(() -> PushInitializer.fetchHuaweiToken(this));
     }
 
     private Fragment newTab(int index) {
