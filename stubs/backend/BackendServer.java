@@ -780,8 +780,25 @@ public class BackendServer {
     // ---- payments: not rebuilt, every call answers unpaid
 
     private void payments() {
+        // The bill record is read, not paid (issue 9): the types, and the caller's bills of a type (0: all).
+        on("/appshourumingxi/mingXiTypeList", r -> {
+            r.user();
+            Map<String, String> types = new java.util.TreeMap<>();
+            Store.BILL_TYPES.forEach((id, name) -> types.put(String.valueOf(id), name));
+            return obj("map", types);
+        });
+        on("/appshourumingxi/byTypeList", r -> {
+            User u = r.user();
+            int type = r.num("type");
+            List<Object> items = new ArrayList<>();
+            for (Store.Bill b : store.bills)
+                if (b.userId == u.id && (type == 0 || b.type == type))
+                    items.add(obj("orderid", b.id, "leixing", b.type, "leixingname", Store.BILL_TYPES.get(b.type), "money", b.money,
+                            "zhengfustate", b.income, "createdate", b.date, "nicheng", u.nick, "touxiang", u.avatar, "duifangnicheng", b.other, "state", 1));
+            return r.page(items);
+        });
         for (String path : new String[]{"/appchongzhi/canshu", "/appchongzhi/chongzhione", "/appchongzhi/chongzhitwo",
-                "/appshourumingxi/byTypeList", "/appshourumingxi/mingXiTypeList", "/appyinhangka/bangDingYinHang",
+                "/appyinhangka/bangDingYinHang",
                 "/appyinhangka/queRenBangDing", "/appyinhangka/del", "/appyinhangka/list", "/apptixian/shouxvfei",
                 "/apptixian/shenQing", "/appuser/updateZhiFuBao", "/appuser/uploadZhiFuBao", "/appzhuanzhang/zhuanzhang"}) {
             on(path, r -> {

@@ -19,7 +19,7 @@ import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
 import com.midaza.fanyou.ui.widget.PwdEditText;
 
-import app.core.a;
+import app.core.ActivityUtils;
 
 /**
  * Collects a new payment password and submits it with the phone number and token passed in by the
@@ -80,7 +80,7 @@ public class ModifyPayPassActivity extends BaseActivity {
 
     // 显示软键盘
     public void showInputKeyboard() {
-        a.i(this, pwdEt);
+        ActivityUtils.openSoftKeyboard(this, pwdEt);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ModifyPayPassActivity extends BaseActivity {
     // 发起网络请求进行修改密码
     private void submitPayPass() {
         showLoading();
-        UserAPI.modifyPayPass(UserParams.modifyPwd(phone, payPassword, tokenPass), new SimpleCallBack<BaseResult>() {
+        UserAPI.setPayPass(UserParams.modifyPwd(phone, payPassword, tokenPass), new SimpleCallBack<BaseResult>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
