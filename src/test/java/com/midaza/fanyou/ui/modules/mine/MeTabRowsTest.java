@@ -122,11 +122,11 @@ public class MeTabRowsTest {
         toastIs("验证码已发送");
         ((TextView) wallet.findViewById(R.id.wallet_sms_code_edit)).setText(server.store.smsCodes.get(me.phone));
         wallet.findViewById(R.id.wallet_pay_pass_btn).performClick();
-        Intent[] next = new Intent[1];
-        Backend.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(ModifyPayPassActivity.class.getName(), next[0].getComponent().getClassName());
+        Backend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ModifyPayPassActivity.class.getName(), next.getComponent().getClassName());
 
-        ModifyPayPassActivity modify = Robolectric.buildActivity(ModifyPayPassActivity.class, next[0]).setup().get();
+        ModifyPayPassActivity modify = Robolectric.buildActivity(ModifyPayPassActivity.class, next).setup().get();
         ((PwdEditText) modify.findViewById(R.id.pwd_et)).setText("135790");
         modify.findViewById(R.id.pay_the_password_btn).performClick();
         Backend.idleUntil(modify::isFinishing);
