@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
-import com.midaza.fanyou.ui.modules.chat.ChatActivity;
+import com.midaza.fanyou.ui.modules.contact.ProfileActivity;
 import com.midaza.fanyou.ui.modules.chat.ChatCreateSearchActivity;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class StartGroupChatActivity extends BaseActivity {
                 chatInfo.setType(2);
                 chatInfo.setId(groupIdTX);
                 chatInfo.setChatName(name);
-                Intent intent = new Intent(StartGroupChatActivity.this, ChatActivity.class);
+                Intent intent = new Intent().setClassName(StartGroupChatActivity.this, ProfileActivity.CHAT_ACTIVITY);
                 intent.putExtra("chatInfo", chatInfo);
                 StartGroupChatActivity.this.startActivity(intent);
                 StartGroupChatActivity.this.finish();

@@ -9,6 +9,8 @@ import android.provider.ContactsContract;
 
 import com.tencent.qcloud.tim.uikit.bean.PhoneDto;
 
+import app.permission.PermissionHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ public class PhoneUtil {
 
         // Both READ and WRITE contacts permissions are required; otherwise an empty list is
         // returned without querying.
-        if (PermissionUtils.checkPermission(context, Manifest.permission.READ_CONTACTS)&& PermissionUtils.checkPermission(context, Manifest.permission.WRITE_CONTACTS)){
+        if (PermissionHelper.hasPermissions(context, Manifest.permission.READ_CONTACTS)&& PermissionHelper.hasPermissions(context, Manifest.permission.WRITE_CONTACTS)){
             // Returns one row per phone number, so a contact with several numbers appears several
             // times.
             Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);

@@ -24,8 +24,6 @@ import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
 import com.midaza.fanyou.components.base.BaseAppLication;
 import com.midaza.fanyou.ui.modules.contact.ProfileActivity;
-import com.midaza.fanyou.ui.modules.menu.MyCaptureActivity;
-import com.midaza.fanyou.ui.modules.mine.QrCodeActivity;
 
 /**
  * Screen to add a friend or group. Scan and "my QR code" rows are shown for friends; only scan is
@@ -172,10 +170,11 @@ public class LookupOldActivity extends BaseActivity {
             case R.id.iv_add_more:
                 break;
             case R.id.rl_scan:
-                MyCaptureActivity.start(this);
+                // MyCaptureActivity and QrCodeActivity by name (issue 9's screens)
+                startActivityForResult(new Intent().setClassName(this, "com.midaza.fanyou.ui.modules.menu.MyCaptureActivity"), 257);
                 break;
             case R.id.rl_erweima:
-                QrCodeActivity.start(this, 2);
+                startActivity(new Intent().setClassName(this, "com.midaza.fanyou.ui.modules.mine.QrCodeActivity").putExtra("type", 2));
                 break;
             case R.id.et_add_more:
                 // Passes 0 and the current mode to the search screen.

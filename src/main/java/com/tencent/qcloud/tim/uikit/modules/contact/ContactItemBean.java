@@ -121,4 +121,31 @@ public class ContactItemBean implements Serializable {
     public int getIndex() {
         return index;
     }
+    public String getAvatarurl() {
+        return avatarurl;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public String getLocalCode() {
+        return localCode;
+    }
+
+    public boolean isFriend() {
+        return isFriend;
+    }
+
+    public boolean isGroup() {
+        return isGroup;
+    }
 }

@@ -29,4 +29,20 @@ public class ChatInfo implements Serializable {
     public void setConversationId(String conversationId) {
         this.conversationId = conversationId;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getChatName() {
+        return chatName;
+    }
+
+    public boolean isFriend() {
+        return isFriend;
+    }
 }
