@@ -2,6 +2,8 @@ package com.midaza.fanyou.ui.modules;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -11,6 +13,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
+import com.midaza.fanyou.ui.modules.menu.StartGroupChatActivity;
+import com.midaza.fanyou.ui.modules.menu.old.LookupOldActivity;
 
 /**
  * 主页面：底部四个标签（会话、通讯录、生活、我的）
@@ -43,11 +47,39 @@ public class MainActivity extends BaseActivity {
             int index = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> showTab(index));
         }
+        findViewById(R.id.main_add_menu).setOnClickListener(this::showAddMenu);
     }
 
     @Override
     public void initData() {
         showTab(0);
+    }
+
+    /**
+     * 右上角的添加菜单：添加好友、添加群聊、发起群聊、扫一扫
+     */
+    private void showAddMenu(View anchor) {
+        PopupMenu menu = new PopupMenu(this, anchor);
+        menu.getMenu().add(0, 0, 0, R.string.add_friend);
+        menu.getMenu().add(0, 1, 1, R.string.add_group);
+        menu.getMenu().add(0, 2, 2, R.string.start_group_chat);
+        menu.getMenu().add(0, 3, 3, R.string.scan_code);
+        menu.setOnMenuItemClickListener(item -> {
+            switch (item.getItemId()) {
+                case 0:
+                case 1:
+                    LookupOldActivity.start(this, item.getItemId() == 1);
+                    break;
+                case 2:
+                    StartGroupChatActivity.start(this);
+                    break;
+                default:
+                    // MyCaptureActivity (issue 9's screen), by name
+                    startActivityForResult(new Intent().setClassName(this, "com.midaza.fanyou.ui.modules.menu.MyCaptureActivity"), 257);
+            }
+            return true;
+        });
+        menu.show();
     }
 
     private Fragment newTab(int index) {

@@ -36,6 +36,9 @@ import com.midaza.fanyou.ui.modules.contact.ProfileActivity;
 
 import app.core.ui.modules.menu.adapter.ContactPersonAdapter;
 
+import app.permission.PermissionCallback;
+import app.permission.PermissionsKtKt;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,6 +179,18 @@ public class ContactPersonActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // Contacts are read once the permission is granted, at once or after the request.
+        if (PermissionsKtKt.checkPermissions(this, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                loadContacts();
+            }
+        }, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)) {
+            loadContacts();
+        }
+    }
+
+    private void loadContacts() {
         PhoneUtil phoneUtil = new PhoneUtil(this);
         // getPhone is called twice; a null result leaves the list empty.
         if (null != phoneUtil.getPhone()) {
@@ -184,13 +199,6 @@ public class ContactPersonActivity extends BaseActivity {
         indexBarHelper = new IndexBarDataHelperImpl();
         // Sorting happens after filling so the index bar order matches the list order.
         indexBarHelper.sortSourceDatas(phoneList);
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Called after super.onCreate, so contacts may be read before the permission is granted on
-        // the first launch.
-        requestContactPermissions();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -162,9 +162,8 @@ public class FriendSendApplyActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s.length() != 0) {
-                    // Shows remaining characters, e.g. 280 typed gives "20 / 300"; over the limit
-                    // it goes negative, e.g. 305 gives "-5 / 300".
-                    tvNumber.setText(300 - s.length() + " / 300");
+                    // Shows the characters typed, e.g. 280 typed gives "280 / 300".
+                    tvNumber.setText(s.length() + " / 300");
                     if (300 < s.length()) {
                         tvNumber.setTextColor(getResources().getColor(R.color.main_text9));
                         ToastUtil.toastShortMessage("当前字数过多，最多只能输入300字");
@@ -172,7 +171,6 @@ public class FriendSendApplyActivity extends BaseActivity {
                         tvNumber.setTextColor(getResources().getColor(R.color.gray_0f0f0f));
                     }
                 } else {
-                    // Empty text shows "0 / 300" although 300 characters remain.
                     tvNumber.setText("0 / 300");
                 }
             }

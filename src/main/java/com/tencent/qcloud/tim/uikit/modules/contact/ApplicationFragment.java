@@ -106,11 +106,8 @@ public class ApplicationFragment extends ProfileFragment {
         if (state == 2) {
             mBtnConfirm.setVisibility(View.VISIBLE);
             mBtnRefuse.setVisibility(View.GONE);
-
-            if (mApplyData.isGroup()) {
-                mBtnConfirm.setEnabled(false);
-                mBtnConfirm.setText(R.string.accepted);
-            }
+            mBtnConfirm.setEnabled(false);
+            mBtnConfirm.setText(R.string.accepted);
         } else if (state == 3) {
             mBtnConfirm.setVisibility(View.VISIBLE);
             mBtnRefuse.setVisibility(View.GONE);
