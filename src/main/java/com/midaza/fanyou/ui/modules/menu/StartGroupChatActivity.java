@@ -102,7 +102,7 @@ public class StartGroupChatActivity extends BaseActivity {
             }
         }
 
-        // Joins the member ids with commas and no spaces, e.g. ids "a", "b", "c" give "a,b,c". The
+        // Joins the members' server ids with commas and no spaces, e.g. "a,b,c". The
         // order follows the hash map, not the order they were picked.
         StringBuilder builder = new StringBuilder();
         Iterator<String> iterator = mSelectedMembers.keySet().iterator();
@@ -111,7 +111,8 @@ public class StartGroupChatActivity extends BaseActivity {
             if (builder.length() > 0) {
                 builder.append(",");
             }
-            builder.append(key);
+            // haoyouid takes the server's user ids; the map is keyed by IM ids
+            builder.append(mSelectedMembers.get(key).getLocalId());
         }
         createGroup(builder.toString());
         // Set after the request is sent; the callback is expected to come back asynchronously, so

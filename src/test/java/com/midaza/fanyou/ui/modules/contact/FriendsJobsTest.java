@@ -76,10 +76,19 @@ public class FriendsJobsTest {
     }
 
     /** The screen that from started (asserted to be screen), created. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        return Robolectric.buildActivity(screen, started(from, screen.getName())).setup().get();
+    }
+
+    /** The next start of that screen, skipping other starts (the login's main screen, the system's). */
+    private static Intent started(Activity from, String screen) throws Exception {
+        Intent[] found = new Intent[1];
+        Backend.idleUntil(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && screen.equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static void click(Activity a, int id) {
@@ -195,8 +204,8 @@ public class FriendsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         tapRow(contacts.findViewById(R.id.act_contact_person_list), 0);
-        Backend.idleUntil(() -> shadowOf(contacts).peekNextStartedActivity() != null);
         ProfileActivity profile = next(contacts, ProfileActivity.class);
         assertEquals(other.txCode, ((ChatInfo) profile.getIntent().getSerializableExtra("chatInfo")).getId());
         Backend.idleUntil(() -> "Other".equals(text(profile, R.id.profile_name)));
@@ -218,7 +227,6 @@ public class FriendsJobsTest {
         // the second friend from the search
         click(start, R.id.act_start_group_chat_search_root);
         Intent asked = shadowOf(start).getNextStartedActivityForResult().intent;
-        shadowOf(start).getNextStartedActivity();
         ChatCreateSearchActivity search = Robolectric.buildActivity(ChatCreateSearchActivity.class, asked).setup().get();
         ((EditText) search.findViewById(R.id.search_old_input)).setText(third.code);
         click(search, R.id.search_old_btn);
@@ -228,9 +236,7 @@ public class FriendsJobsTest {
         ((TitleBarLayout) search.findViewById(R.id.search_old_title_bar)).getRightTitle().performClick();
         shadowOf(start).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         start.mTitleBar.getRightTitle().performClick();
-        Backend.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(start).getNextStartedActivity();
-        assertEquals("com.midaza.fanyou.ui.modules.chat.ChatActivity", chat.getComponent().getClassName());
+        Intent chat = started(start, "com.midaza.fanyou.ui.modules.chat.ChatActivity");
         ChatInfo info = (ChatInfo) chat.getSerializableExtra("chatInfo");
         Store.Group group = store.groups.values().iterator().next();
         assertEquals(2, info.getType());
