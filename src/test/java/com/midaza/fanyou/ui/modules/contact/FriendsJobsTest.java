@@ -29,6 +29,7 @@ import com.midaza.fanyou.ui.modules.menu.StartGroupChatActivity;
 import com.midaza.fanyou.ui.modules.menu.old.LookupOldActivity;
 import com.midaza.fanyou.ui.modules.menu.old.SearchOldActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.base.ActivityStackManager;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
 import com.tencent.qcloud.tim.uikit.component.network.Backend;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
@@ -66,11 +67,14 @@ public class FriendsJobsTest {
         me = store.addUser("13900000011", "pw", "Me");
         other = store.addUser("13900000012", "pw", "Other");
         LoginManagerKit.instance().login(UserParams.login(me.phone, "pw", "device-1"));
-        Backend.idleUntil(() -> V2TIMManager.getInstance().getLoginUser() != null);
+        Backend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     @After
     public void tearDown() {
+        // the screens of this test leave the (static) activity stack
+        ActivityStackManager stack = ActivityStackManager.getInstance();
+        while (stack.getCurrentActivity() != null) stack.onActivityDestroyed(stack.getCurrentActivity());
         V2TIMManager.getInstance().unInitSDK();
         server.stop();
     }
