@@ -29,7 +29,6 @@ import com.midaza.fanyou.ui.modules.menu.StartGroupChatActivity;
 import com.midaza.fanyou.ui.modules.menu.old.LookupOldActivity;
 import com.midaza.fanyou.ui.modules.menu.old.SearchOldActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.qcloud.tim.uikit.base.ActivityStackManager;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
 import com.tencent.qcloud.tim.uikit.component.network.Backend;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
@@ -72,9 +71,6 @@ public class FriendsJobsTest {
 
     @After
     public void tearDown() {
-        // the screens of this test leave the (static) activity stack
-        ActivityStackManager stack = ActivityStackManager.getInstance();
-        while (stack.getCurrentActivity() != null) stack.onActivityDestroyed(stack.getCurrentActivity());
         V2TIMManager.getInstance().unInitSDK();
         server.stop();
     }

@@ -9,6 +9,7 @@ import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.callback.CallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
+import com.tencent.qcloud.tim.uikit.base.ActivityStackManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +22,9 @@ import backend.Store;
 /** Test helper: the server stand-in in-process on a free loopback port, and waits for callbacks. */
 public class Backend {
     public static BackendServer start() throws Exception {
+        // screens of earlier tests, never destroyed under Robolectric, leave the (static) activity stack
+        ActivityStackManager stack = ActivityStackManager.getInstance();
+        while (stack.getCurrentActivity() != null) stack.onActivityDestroyed(stack.getCurrentActivity());
         BackendServer server = new BackendServer(new Store(), 0).start();
         EasyHttp.init(RuntimeEnvironment.getApplication());
         EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:" + server.port() + "/");
