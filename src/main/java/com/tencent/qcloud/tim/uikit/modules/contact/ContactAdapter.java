@@ -45,7 +45,7 @@ public class ContactAdapter extends BaseAdapter {
     /**
      * 切换一行的勾选，返回切换后是否选中
      */
-    boolean toggle(ContactItemBean bean) {
+    public boolean toggle(ContactItemBean bean) {
         boolean selected = mSelected.add(bean.getId()) || !mSelected.remove(bean.getId());
         notifyDataSetChanged();
         return selected;

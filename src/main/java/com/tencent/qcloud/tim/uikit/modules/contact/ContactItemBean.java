@@ -140,4 +140,24 @@ public class ContactItemBean extends BaseIndexBean {
     public String getTarget() {
         return remark == null || remark.isEmpty() ? nickname : remark;
     }
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public String getLocalCode() {
+        return localCode;
+    }
+
+    public boolean isFriend() {
+        return isFriend;
+    }
+
 }

@@ -27,6 +27,9 @@ public class Backend {
     public static BackendServer start() throws Exception {
         // Each test is a fresh app start: no screen of an earlier test is still open.
         ReflectionHelpers.<List<?>>getField(ActivityStackManager.getInstance(), "activities").clear();
+        // screens of earlier tests, never destroyed under Robolectric, leave the (static) activity stack
+        ActivityStackManager stack = ActivityStackManager.getInstance();
+        while (stack.getCurrentActivity() != null) stack.onActivityDestroyed(stack.getCurrentActivity());
         BackendServer server = new BackendServer(new Store(), 0).start();
         EasyHttp.init(RuntimeEnvironment.getApplication());
         EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:" + server.port() + "/");

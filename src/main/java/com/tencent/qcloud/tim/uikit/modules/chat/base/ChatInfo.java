@@ -41,4 +41,8 @@ public class ChatInfo implements Serializable {
     public String getChatName() {
         return chatName;
     }
+
+    public boolean isFriend() {
+        return isFriend;
+    }
 }
