@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -39,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -53,6 +56,7 @@ import backend.Store;
 public class MainTabsTest {
     private BackendServer server;
     private Store.User me;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -63,6 +67,8 @@ public class MainTabsTest {
 
     @After
     public void tearDown() {
+        // Destroyed so that the activity stack holds none of them in the next test.
+        opened.forEach(ActivityController::destroy);
         V2TIMManager.getInstance().unInitSDK();
         server.stop();
     }
@@ -89,8 +95,14 @@ public class MainTabsTest {
         return f;
     }
 
-    private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private MainActivity main() {
+        return open(MainActivity.class, null);
     }
 
     private static Intent started() {
@@ -172,7 +184,7 @@ public class MainTabsTest {
     public void searchFindsFriendsAndGroupsByNameOrSaysNothingMatches() throws Exception {
         Store.User sun = friend("13600000007", "Sun");
         server.store.addGroup(me, List.of(sun)).name = "Hikers";
-        SearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+        SearchActivity search = open(ContactSearchActivity.class, null);
         EditText keyword = search.findViewById(R.id.search_keyword);
         keyword.setText("Sun");
         Backend.idleUntil(() -> search.getResults().size() == 1);
@@ -194,7 +206,7 @@ public class MainTabsTest {
         main.findViewById(R.id.navigate_tv_news).performClick();
         Intent shop = started();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
-        ShopActivity page = Robolectric.buildActivity(ShopActivity.class, shop).setup().get();
+        ShopActivity page = open(ShopActivity.class, shop);
         X5WebView shopWeb = page.findViewById(R.id.shop_webview);
         assertEquals(NavigateFragment.BAIDU_NEWS_URL, shadowOf((WebView) shopWeb.getView()).getLastLoadedUrl());
     }
