@@ -87,11 +87,11 @@ public class QuitGroupListActivity extends TXBaseActivity
                 // failure.
                 if (mPageNo == 1)
                 {
-                    mRefreshLayout.k(false);
+                    mRefreshLayout.finishRefresh(false);
                 }
                 else
                 {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 
                 updateLayout();
@@ -104,15 +104,15 @@ public class QuitGroupListActivity extends TXBaseActivity
                 // failed result still stops the spinners.
                 if (mPageNo == 1)
                 {
-                    mRefreshLayout.k(true);
+                    mRefreshLayout.finishRefresh(true);
                 }
     
                 // A next value of -1 marks the last page, so load-more is closed instead of
                 // finished.
                 if (wrapper.next == -1)
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 else
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
     
                 if (wrapper.isSuccess())
                 {

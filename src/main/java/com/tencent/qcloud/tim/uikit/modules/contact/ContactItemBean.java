@@ -121,4 +121,20 @@ public class ContactItemBean implements Serializable {
     public int getIndex() {
         return index;
     }
+
+    public String getAvatarurl() {
+        return avatarurl;
+    }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public String getLocalCode() {
+        return localCode;
+    }
+
+    public int getMemberType() {
+        return memberType;
+    }
 }

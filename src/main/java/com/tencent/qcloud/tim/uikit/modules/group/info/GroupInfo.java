@@ -87,4 +87,56 @@ public class GroupInfo extends ChatInfo {
     public void setWhitelistState(int whitelistState) {
         this.whitelistState = whitelistState;
     }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getQrCode() {
+        return qrCode;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public int getAllowAvatar() {
+        return allowAvatar;
+    }
+
+    public int getAllowName() {
+        return allowName;
+    }
+
+    public int getAllowNotice() {
+        return allowNotice;
+    }
+
+    public String getBlockingState() {
+        return blockingState;
+    }
+
+    public String getInviteState() {
+        return inviteState;
+    }
+
+    public String getAllMuteState() {
+        return allMuteState;
+    }
 }
