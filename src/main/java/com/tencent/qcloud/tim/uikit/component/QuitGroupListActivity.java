@@ -55,12 +55,17 @@ public class QuitGroupListActivity extends TXBaseActivity
         mRecyclerView = findViewById(R.id.quit_list_rv);
         mEmptyLayout = findViewById(R.id.quit_list_empty_layout);
         
-        titleBar.setTitle(R.string.group_management);
+        titleBar.setTitle(R.string.group_quit_list);
         titleBar.setOnLeftClickListener(this::onBackClick);
     
         mDataList = new ArrayList<>();
         mAdapter = new QuitGroupListAdapter(this, mDataList);
         mRecyclerView.setAdapter(mAdapter);
+        mRefreshLayout.setOnRefreshListener(layout -> {
+            mPageNo = 1;
+            loadQuitGroupListRequest(groupId);
+        });
+        mRefreshLayout.setOnLoadMoreListener(layout -> loadQuitGroupListRequest(groupId));
         
         loadQuitGroupListRequest(groupId);
     }

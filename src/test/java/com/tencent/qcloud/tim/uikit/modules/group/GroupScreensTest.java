@@ -65,7 +65,6 @@ public class GroupScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         me = Backend.signIn(server, "13900000001");
@@ -110,15 +109,23 @@ public class GroupScreensTest {
     }
 
     private static RecyclerView list(View root, int count) throws Exception {
-        RecyclerView rv = root.findViewById(R.id.group_member_list);
-        Backend.idleUntil(() -> rv.getAdapter().getItemCount() == count);
-        return rv;
+        Backend.idleUntil(() -> root.findViewById(R.id.group_member_list) != null
+                && ((RecyclerView) root.findViewById(R.id.group_member_list)).getAdapter().getItemCount() == count);
+        return root.findViewById(R.id.group_member_list);
     }
 
     private static void tapRow(RecyclerView rv, int position) throws Exception {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** What a scroll to the end of the list starts: the refresh layout's load-more listener. */
+    private static void scrollForMore(SmartRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        assertTrue("no load-more listener", listener.get(layout) != null);
+        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
     }
 
     @Test
@@ -151,12 +158,89 @@ public class GroupScreensTest {
         GroupInfoActivity a = info();
         Activity members = open(com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListActivity.class, () -> a.findViewById(R.id.group_info_members).performClick());
         list(members.getWindow().getDecorView(), 20);
-        ((SmartRefreshLayout) members.findViewById(R.id.group_member_refresh_layout)).autoLoadMore();
+        scrollForMore(members.findViewById(R.id.group_member_refresh_layout));
         list(members.getWindow().getDecorView(), 25);
         Activity search = open(com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberSearchActivity.class, () -> members.findViewById(R.id.page_title_right_group).performClick());
         EditText keyword = search.findViewById(R.id.group_member_search);
         keyword.setText("Member1");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         list(search.getWindow().getDecorView(), 11);
+    }
+
+    @Test
+    public void inviteAFriendThenDeleteAMember() throws Exception {
+        GroupInfoActivity a = info();
+        a.findViewById(R.id.group_info_invite).performClick();
+        tapRow(list(a.getWindow().getDecorView(), 1), 0);
+        a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.page_title_right_group).performClick();
+        Backend.idleUntil(() -> group.members.containsKey(friend.id) && text(a, R.id.group_info_members).contains("3"));
+        a.findViewById(R.id.group_info_delete).performClick();
+        tapRow(list(a.getWindow().getDecorView(), 2), 0);
+        a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.page_title_right_group).performClick();
+        Backend.idleUntil(() -> group.members.size() == 2);
+        assertFalse(group.members.containsKey(other.id));
+    }
+
+    @Test
+    public void makeAMemberAdmin() throws Exception {
+        GroupInfoActivity a = info();
+        a.findViewById(R.id.group_info_admins).performClick();
+        tapRow(list(a.getWindow().getDecorView(), 1), 0);
+        Backend.idleUntil(() -> group.members.get(other.id).role == Store.ADMIN);
+    }
+
+    @Test
+    public void muteAll() throws Exception {
+        GroupInfoActivity a = info();
+        Activity m = open(com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity.class, () -> a.findViewById(R.id.group_info_management).performClick());
+        ((CompoundButton) m.findViewById(R.id.group_management_mute_all)).setChecked(true);
+        Backend.idleUntil(() -> group.mute == 1);
+    }
+
+    @Test
+    public void seeWhoQuit() throws Exception {
+        for (int i = 0; i < 21; i++) group.quits.add(server.store.addUser("1370000" + (1000 + i), "pw", "Gone" + i).id);
+        GroupInfoActivity a = info();
+        Activity q = open(com.tencent.qcloud.tim.uikit.component.QuitGroupListActivity.class, () -> a.findViewById(R.id.group_info_quit_list).performClick());
+        assertEquals(q.getString(R.string.group_quit_list), ((TextView) q.findViewById(R.id.page_title)).getText().toString());
+        RecyclerView rv = q.findViewById(R.id.quit_list_rv);
+        Backend.idleUntil(() -> rv.getAdapter().getItemCount() == 20);
+        scrollForMore(q.findViewById(R.id.quit_list_refresh_layout));
+        Backend.idleUntil(() -> rv.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
+    public void reportTheGroup() throws Exception {
+        GroupInfoActivity a = info();
+        a.findViewById(R.id.group_info_report).performClick();
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_report_list);
+        reasons.performItemClick(null, 2, 2);
+        Backend.idleUntil(() -> server.store.reports.size() == 1);
+        assertEquals(group.id, server.store.reports.get(0).groupId);
+        assertEquals(a.getString(R.string.group_report_c), server.store.reports.get(0).text);
+    }
+
+    @Test
+    public void quitLeavesTheConversations() throws Exception {
+        group = server.store.addGroup(friend, List.of(me));
+        boolean[] sent = {false};
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("hi"), null, group.txCode, 0, false, null,
+                new V2TIMSendCallback<V2TIMMessage>() {
+                    public void onSuccess(V2TIMMessage m) { sent[0] = true; }
+                    public void onError(int code, String desc) { }
+                });
+        Backend.idleUntil(() -> sent[0]);
+        GroupInfoActivity a = info();
+        a.findViewById(R.id.group_info_quit).performClick();
+        Backend.idleUntil(a::isFinishing);
+        assertFalse(group.members.containsKey(me.id));
+        List<String> ids = new ArrayList<>();
+        boolean[] done = {false};
+        V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
+            public void onSuccess(V2TIMConversationResult r) { r.getConversationList().forEach(c -> ids.add(c.getGroupID())); done[0] = true; }
+            public void onError(int code, String desc) { }
+        });
+        Backend.idleUntil(() -> done[0]);
+        assertFalse(ids.contains(group.txCode));
     }
 }
