@@ -62,6 +62,7 @@ public class GroupScreensTest {
     private Application app;
     private Store.User me, friend, other;
     private Store.Group group;
+    private final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -80,6 +81,8 @@ public class GroupScreensTest {
 
     @After
     public void tearDown() {
+        // Screens left open would stay the kit's current activity for the next test class.
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) screen.pause().stop().destroy();
         V2TIMManager.getInstance().unInitSDK();
         server.stop();
     }
@@ -94,7 +97,8 @@ public class GroupScreensTest {
         click.run();
         Intent intent = next(screen);
         assertTrue("not opened: " + screen.getSimpleName(), intent != null);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        screens.add(0, Robolectric.buildActivity(screen, intent).setup());
+        return screen.cast(screens.get(0).get());
     }
 
     /** The group info, as the chat's title bar opens it, once the group is shown. */
