@@ -55,12 +55,17 @@ public class QuitGroupListActivity extends TXBaseActivity
         mRecyclerView = findViewById(R.id.quit_list_rv);
         mEmptyLayout = findViewById(R.id.quit_list_empty_layout);
         
-        titleBar.setTitle(R.string.group_management);
+        titleBar.setTitle(R.string.group_quit_list);
         titleBar.setOnLeftClickListener(this::onBackClick);
     
         mDataList = new ArrayList<>();
         mAdapter = new QuitGroupListAdapter(this, mDataList);
         mRecyclerView.setAdapter(mAdapter);
+        mRefreshLayout.setOnRefreshListener(layout -> {
+            mPageNo = 1;
+            loadQuitGroupListRequest(groupId);
+        });
+        mRefreshLayout.setOnLoadMoreListener(layout -> loadQuitGroupListRequest(groupId));
         
         loadQuitGroupListRequest(groupId);
     }
@@ -87,11 +92,11 @@ public class QuitGroupListActivity extends TXBaseActivity
                 // failure.
                 if (mPageNo == 1)
                 {
-                    mRefreshLayout.k(false);
+                    mRefreshLayout.finishRefresh(false);
                 }
                 else
                 {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 
                 updateLayout();
@@ -104,15 +109,15 @@ public class QuitGroupListActivity extends TXBaseActivity
                 // failed result still stops the spinners.
                 if (mPageNo == 1)
                 {
-                    mRefreshLayout.k(true);
+                    mRefreshLayout.finishRefresh(true);
                 }
     
                 // A next value of -1 marks the last page, so load-more is closed instead of
                 // finished.
                 if (wrapper.next == -1)
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 else
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
     
                 if (wrapper.isSuccess())
                 {

@@ -160,4 +160,7 @@ public class ContactItemBean extends BaseIndexBean {
         return isFriend;
     }
 
+    public int getMemberType() {
+        return memberType;
+    }
 }
