@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.tencent.qcloud.tim.uikit.base.AlterDialog;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 
-import app.config2.common.util.PermissionUtil;
+import app.permission.PermissionHelper;
 import app.dialog.DownloadDialog;
 
 public final class DialogUtils {
@@ -203,7 +203,7 @@ public final class DialogUtils {
     public static void showUpdateDialogWithPermission(Context context, int updateType, String version,
                                                       String content, String apkUrl) {
         //检测权限
-        boolean hasStoragePermission = PermissionUtil.hasPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasStoragePermission = PermissionHelper.hasPermissions(context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Without storage permission, only the request is made; the dialog is not shown until the
         // caller retries after the result.
         switch (updateType) {

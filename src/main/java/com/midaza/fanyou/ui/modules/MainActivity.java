@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
+import com.midaza.fanyou.ui.modules.mine.MineFragment;
 
 /**
  * 主页面：底部四个标签（会话、通讯录、生活、我的）
@@ -52,6 +53,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 3:
+                return MineFragment.newInstance();
             default:
                 return new Fragment();
         }

@@ -72,7 +72,7 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Defaults to false, so until setMerchant is called the service row opens
-     * CustomerServiceActivity and settings receives false.
+     * OfficialServiceActivity and settings receives false.
      */
     private boolean merchant;
 
@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment {
                 if (merchant) {
                     requestServiceAccount();
                 } else {
-                    CustomerServiceActivity.start(getHostActivity());
+                    OfficialServiceActivity.start(getHostActivity());
                 }
                 break;
             case R.id.frag_my_user_info_root:

@@ -28,14 +28,13 @@ import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
-import com.tencent.qcloud.tim.uikit.utils.BackgroundTasks;
-import com.tencent.qcloud.tim.uikit.utils.ThreadHelper;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
 import com.midaza.fanyou.ui.modules.chat.SystemMessageActivity;
 
 import app.login.CacheUtils;
+import app.util.ThreadUtils;
 import app.login.DialogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -152,9 +151,9 @@ public class MySettingActivity extends BaseActivity {
         // The loading indicator stays up until onClearHistoryDone runs after the background
         // deletion.
         showLoading();
-        // Deleting conversations runs on ThreadHelper's executor so the loop does not block the
+        // Deleting conversations runs on the background executor so the loop does not block the
         // caller.
-        ThreadHelper.INST.execute(this::deleteAllConversations);
+        ThreadUtils.INSTANCE.getBackground().execute(this::deleteAllConversations);
     }
 
     private void deleteAllConversations() {
@@ -165,9 +164,9 @@ public class MySettingActivity extends BaseActivity {
         for (TIMConversation conversation : conversations) {
             conversationManager.deleteConversation(conversation.getType(), conversation.getPeer());
         }
-        // Completion is posted through BackgroundTasks with a 200 ms delay, so the loading
+        // Completion is posted to the main thread with a 200 ms delay, so the loading
         // indicator and toast are handled there, not on the worker thread.
-        BackgroundTasks.getInstance().postDelayed(this::onClearHistoryDone, 200);
+        ThreadUtils.INSTANCE.getMain().postDelayed(this::onClearHistoryDone, 200);
     }
 
     private void onClearHistoryDone() {

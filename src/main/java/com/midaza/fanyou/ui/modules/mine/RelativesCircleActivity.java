@@ -1,0 +1,14 @@
+package com.midaza.fanyou.ui.modules.mine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// Filled by issue 9.
+public class RelativesCircleActivity extends AppCompatActivity {
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, RelativesCircleActivity.class));
+    }
+}
