@@ -310,7 +310,8 @@ public class BackendServer {
     private void config() {
         on("/apppeizhi/info", r -> obj("peizhi", obj("yonghuxieyi", store.config.get("yonghuxieyi"), "yinsixieyi", store.config.get("yinsixieyi"),
                 "changjianwenti", store.config.get("changjianwenti"), "guanfangkefu", store.service.txCode,
-                "xiazailianjie", "http://127.0.0.1:" + port() + "/download")));
+                "xiazailianjie", "http://127.0.0.1:" + port() + "/download", "wangdiandaigou", store.service.txCode,
+                "huafeichongzhi", store.service.txCode, "zijinzhuanzhang", store.service.txCode)));
         on("/apppeizhi/kefuzhanghao", r -> obj("kefutengxunzhanghao", store.service.txCode, "kefunicheng", store.service.nick));
         on("/apppeizhi/kefuzongkongzhizhuangtai", r -> obj("iszongkongzhi", "1"));
         on("/apppeizhi/shangchengzhuangtai", r -> obj("isshangcheng", "0"));

@@ -186,12 +186,12 @@ public class MySettingActivity extends BaseActivity {
                 // 清除缓存
                 showLoading();
                 // The cache is cleared synchronously on the click. Loading is hidden and the size
-                // refreshed only when clearCache returns true.
+                // refreshed either way; the toast only when clearCache returns true.
                 boolean clearCache = CacheUtils.clearCache(this.getApplicationContext());
+                hideLoading();
+                // 更新显示缓存大小
+                refreshCacheSize();
                 if (clearCache) {
-                    hideLoading();
-                    // 更新显示缓存大小
-                    refreshCacheSize();
                     ToastUtil.toastShortMessage(R.string.tip_clear_cache);
                 }
                 break;
