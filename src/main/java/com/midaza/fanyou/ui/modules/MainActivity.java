@@ -31,6 +31,7 @@ import app.util.ThreadUtils;
 import push.platform.PushInitializer;
 import com.midaza.fanyou.ui.modules.menu.StartGroupChatActivity;
 import com.midaza.fanyou.ui.modules.menu.old.LookupOldActivity;
+import com.midaza.fanyou.ui.modules.mine.MineFragment;
 
 /**
  * 主页面：底部四个标签（会话、通讯录、生活、我的）
@@ -136,6 +137,8 @@ public class MainActivity extends BaseActivity {
                 return new ContactFragment();
             case 2:
                 return NavigateFragment.newInstance();
+            case 3:
+                return MineFragment.newInstance();
             default:
                 return new Fragment();
         }
