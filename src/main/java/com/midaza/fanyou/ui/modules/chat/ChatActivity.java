@@ -9,6 +9,7 @@ import com.midaza.fanyou.components.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 import com.tencent.qcloud.tim.uikit.component.media.ScreenshotListenManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.AbsChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -47,6 +48,10 @@ public class ChatActivity extends BaseActivity implements MessageLayout.OnItemCl
             return;
         }
         mTitleBar.setTitle(chatInfo.getChatName(), ITitleBarLayout.POSITION.MIDDLE);
+        if (chatInfo.getType() == 2) {
+            mTitleBar.setTitle(getString(R.string.group_info), ITitleBarLayout.POSITION.RIGHT);
+            mTitleBar.setOnRightClickListener(v -> GroupInfoActivity.start(this, chatInfo.getId()));
+        }
         mChatLayout.setChatInfo(chatInfo);
     }
 

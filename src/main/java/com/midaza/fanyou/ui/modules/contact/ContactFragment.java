@@ -19,8 +19,6 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactLayout;
 public class ContactFragment extends BaseFragment {
     /** Screens of the contacts issue, opened by name: the profile, new friends, group notifications, my groups. */
     public static final String PROFILE = "com.midaza.fanyou.ui.modules.contact.ProfileActivity";
-    public static final String NEW_FRIENDS = "com.midaza.fanyou.ui.modules.contact.NewFriendActivity";
-    public static final String GROUP_APPLIES = "com.midaza.fanyou.ui.modules.contact.GroupApplyActivity";
     public static final String MY_GROUPS = "com.midaza.fanyou.ui.modules.contact.GroupListActivity";
 
     private ContactLayout mContactLayout;
@@ -42,7 +40,11 @@ public class ContactFragment extends BaseFragment {
         mContactLayout.getContactListView().setOnItemClickListener((position, bean) -> open(PROFILE, bean));
         mContactLayout.setOnTabClickListener((parent, v, position, id) -> {
             int index = ((ContactItemBean) parent.getItemAtPosition(position)).getIndex();
-            open(index == R.id.contact_new_friend ? NEW_FRIENDS : index == R.id.contact_group_notification ? GROUP_APPLIES : MY_GROUPS, null);
+            if (index == R.id.contact_new_friend || index == R.id.contact_group_notification) {
+                ApplyListActivity.start(requireContext(), index == R.id.contact_group_notification);
+            } else {
+                open(MY_GROUPS, null);
+            }
         });
     }
 
