@@ -223,7 +223,7 @@ public class FriendsJobsTest {
         StartGroupChatActivity start = next(main, StartGroupChatActivity.class);
         ListView friends = (ListView) ((android.view.ViewGroup) start.findViewById(R.id.group_create_chat_member_list)).getChildAt(0);
         Backend.idleUntil(() -> friends.getAdapter().getCount() == 2);
-        friends.getAdapter().getView(0, null, friends).performClick();
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
         // the second friend from the search
         click(start, R.id.act_start_group_chat_search_root);
         Intent asked = shadowOf(start).getNextStartedActivityForResult().intent;
@@ -232,7 +232,7 @@ public class FriendsJobsTest {
         click(search, R.id.search_old_btn);
         ListView found = search.findViewById(R.id.search_old_list);
         Backend.idleUntil(() -> found.getAdapter().getCount() == 1);
-        found.getAdapter().getView(0, null, found).performClick();
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         ((TitleBarLayout) search.findViewById(R.id.search_old_title_bar)).getRightTitle().performClick();
         shadowOf(start).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         start.mTitleBar.getRightTitle().performClick();

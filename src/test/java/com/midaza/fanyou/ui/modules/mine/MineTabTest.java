@@ -124,7 +124,7 @@ public class MineTabTest {
     /** Presses the "confirm" of the latest AlterDialog (its negative button carries the confirm text). */
     private static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.tuikit_dialog_negative).performClick();
+        d.findViewById(R.id.common_dialog_btn_negative).performClick();
     }
 
     private static String chatId(Intent chat) throws Exception {
