@@ -782,7 +782,7 @@ public class BackendServer {
     // ---- payments: not rebuilt, every call answers unpaid
 
     private void payments() {
-        // The bill record is read, not paid (issue 9): the types, and the caller's bills of a type (0: all).
+        // The bill record is read, not paid: the types, and the caller's bills of a type (0: all).
         on("/appshourumingxi/mingXiTypeList", r -> {
             r.user();
             Map<String, String> types = new java.util.TreeMap<>();

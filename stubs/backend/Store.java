@@ -74,7 +74,7 @@ public class Store {
     public final List<String[]> help = new ArrayList<>();
     public final Map<String, String> config = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
-    /** The bill record (issue 9): one line per movement of a user's money, by type (BILL_TYPES). */
+    /** The bill record: one line per movement of a user's money, by type (BILL_TYPES). */
     public static final Map<Integer, String> BILL_TYPES = Map.of(0, "全部", 1, "充值", 2, "提现", 3, "转账", 4, "红包");
     public static class Bill {
         public int id, userId, type, income = 1;

@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
                     StartGroupChatActivity.start(this);
                     break;
                 default:
-                    // MyCaptureActivity (issue 9's screen), by name
+                    // MyCaptureActivity, by name
                     startActivityForResult(new Intent().setClassName(this, "com.midaza.fanyou.ui.modules.menu.MyCaptureActivity"), 257);
             }
             return true;

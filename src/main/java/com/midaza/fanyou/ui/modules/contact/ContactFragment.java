@@ -17,7 +17,7 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactLayout;
  * 通讯录标签页：点好友进资料页，点上方三行进对应列表；每次显示时重读
  */
 public class ContactFragment extends BaseFragment {
-    /** Screens of the contacts issue, opened by name: the profile, new friends, group notifications, my groups. */
+    /** Screens opened by name: a contact's profile and the list of my groups. */
     public static final String PROFILE = "com.midaza.fanyou.ui.modules.contact.ProfileActivity";
     public static final String MY_GROUPS = "com.midaza.fanyou.ui.modules.contact.GroupListActivity";
 

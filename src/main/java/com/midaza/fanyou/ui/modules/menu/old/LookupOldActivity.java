@@ -170,7 +170,7 @@ public class LookupOldActivity extends BaseActivity {
             case R.id.iv_add_more:
                 break;
             case R.id.rl_scan:
-                // MyCaptureActivity and QrCodeActivity by name (issue 9's screens)
+                // MyCaptureActivity and QrCodeActivity, by name
                 startActivityForResult(new Intent().setClassName(this, "com.midaza.fanyou.ui.modules.menu.MyCaptureActivity"), 257);
                 break;
             case R.id.rl_erweima:
