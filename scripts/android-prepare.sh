@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Lays out what Maven can't: the AARs' classes and resources, R from Debian's aapt,
-# Robolectric's resource config, and src/main/java less the pom's exclusion list.
-# Arguments: project dir, manifest package, extra R packages (a:b:c), exclusion list (one "path reason" a line).
+# and Robolectric's resource config.
+# Arguments: project dir, manifest package, extra R packages (a:b:c).
 set -euo pipefail
-base=$1; pkg=$2; extra=$3; excluded=$4
+base=$1; pkg=$2; extra=$3
 target=$base/target
 framework=/usr/share/android-framework-res/framework-res.apk
 
@@ -39,10 +39,3 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=$pkg
 PROPS
-
-# The sources that build: src/main/java less the excluded paths.
-rm -rf "$target/app-src" && cp -r "$base/src/main/java" "$target/app-src"
-while read -r path _; do
-  [ -n "$path" ] && rm -rf "$target/app-src/${path#src/main/java/}"
-done <<< "$excluded"
-exit 0

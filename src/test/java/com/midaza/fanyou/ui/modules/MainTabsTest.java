@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.ui.modules.chat.ChatActivity;
 import com.midaza.fanyou.ui.modules.contact.ContactFragment;
+import com.midaza.fanyou.ui.modules.contact.GroupListActivity;
 import com.midaza.fanyou.ui.modules.life.NavigateFragment;
 import com.midaza.fanyou.ui.modules.search.ContactSearchActivity;
 import com.midaza.fanyou.ui.modules.search.SearchActivity;
@@ -29,6 +30,7 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.Backend;
 import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
@@ -151,12 +153,14 @@ public class MainTabsTest {
     }
 
     @Test
-    public void contactsTabListsFriendsByLetterAndTheHeaderRows() throws Exception {
+    public void contactsTabListsFriendsByLetterAndTheHeaderRowsOpenMyGroups() throws Exception {
         friend("13600000003", "Zhao");
         friend("13600000004", "Bai");
-        friend("13600000005", "Sun");
+        Store.User sun = friend("13600000005", "Sun");
         Store.User stranger = server.store.addUser("13600000006", "pw", "Wu");
         server.store.addApply(stranger.id, me.id, false, "hi");
+        server.store.addGroup(me, List.of(sun));
+        Store.Group joined = server.store.addGroup(stranger, List.of(me));
         MainActivity main = main();
         main.showTab(1);
         ContactLayout layout = main.findViewById(R.id.contact_layout);
@@ -174,7 +178,16 @@ public class MainTabsTest {
         assertEquals(ContactFragment.PROFILE, profile.getComponent().getClassName());
         assertEquals(first, profile.getSerializableExtra("content"));
         tabs.performItemClick(null, 2, 2);
-        assertEquals(ContactFragment.MY_GROUPS, started().getComponent().getClassName());
+        Intent myGroups = started();
+        assertEquals(ContactFragment.MY_GROUPS, myGroups.getComponent().getClassName());
+        GroupListActivity groups = open(GroupListActivity.class, myGroups);
+        Backend.idleUntil(() -> groups.getResults().size() == 2);
+        int row = groups.getResults().get(0).getId().equals(joined.txCode) ? 0 : 1;
+        assertEquals(joined.name, groups.getResults().get(row).getNickname());
+        ((ListView) groups.findViewById(R.id.search_list)).performItemClick(null, row, row);
+        Intent chat = started();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(joined.txCode, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
         layout.getChildAt(0).performClick();
         Intent search = started();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());

@@ -9,6 +9,7 @@ import com.midaza.fanyou.components.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 import com.tencent.qcloud.tim.uikit.component.media.ScreenshotListenManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.AbsChatLayout;
@@ -18,7 +19,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 /**
- * 聊天页：extra "chatInfo" 指明会话；名片或头像点开其资料页，长按消息弹出操作，聊天时截屏会被提示
+ * 聊天页：extra "chatInfo" 指明会话；名片或头像点开其资料页，点图片看大图，长按消息弹出操作，聊天时截屏会被提示
  */
 @Route(path = "/app/chat")
 public class ChatActivity extends BaseActivity implements MessageLayout.OnItemClickListener, ScreenshotListenManager.OnScreenShotListener {
@@ -90,6 +91,8 @@ public class ChatActivity extends BaseActivity implements MessageLayout.OnItemCl
         CustomMessageBean bean = messageInfo.getCustomMessage();
         if (bean != null && (CustomMessageBean.TYPE_SEND_CARTE.equals(bean.getMsgType()) || CustomMessageBean.TYPE_SEND_CARTE_GROUP.equals(bean.getMsgType()))) {
             openProfile(bean.getmBeiTuiRenTxcode(), bean.getmBeiTuiRenNickName());
+        } else if (messageInfo.getMsgType() == MessageInfo.MSG_TYPE_IMAGE) {
+            PhotoViewActivity.start(this, messageInfo.getDataPath());
         }
     }
 

@@ -32,13 +32,14 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The URL arrives under "extra_data", the same key used for the result.
-        url = getIntent().getStringExtra("extra_data");
 
     }
 
     @Override
     public void initView() {
+        // The URL arrives under "extra_data", the same key used for the result; it is read here,
+        // before the page is loaded below.
+        url = getIntent().getStringExtra("extra_data");
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(ll_webView, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()

@@ -91,7 +91,16 @@ public class SearchActivity extends BaseActivity {
         String content = getIntent().getStringExtra("content");
         if (content != null) {
             mKeyword.setText(content);
+        } else if (listsAllWhenEmpty()) {
+            search("");
         }
+    }
+
+    /**
+     * 关键字为空时是否列出全部（我的群聊），而不是什么都不列
+     */
+    protected boolean listsAllWhenEmpty() {
+        return false;
     }
 
     /**
@@ -108,7 +117,7 @@ public class SearchActivity extends BaseActivity {
         mEmpty.setVisibility(View.GONE);
         mHasMore = false;
         mSource = null;
-        if (!keyword.isEmpty()) {
+        if (!keyword.isEmpty() || listsAllWhenEmpty()) {
             mSource = newSource(keyword);
             load(mSource);
         }

@@ -1,5 +1,8 @@
 package com.tencent.qcloud.tim.uikit.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
 import java.io.File;
@@ -20,5 +23,15 @@ public class FileUtil {
                 file.mkdirs();
             }
         }
+    }
+
+    /** 路径上是否有这个文件 */
+    public static boolean fileIsExists(String path) {
+        return path != null && new File(path).isFile();
+    }
+
+    /** 把文件解码成图片；不是图片或读不了时为 null */
+    public static Bitmap loadBitmapFromStorage(File file) {
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 }

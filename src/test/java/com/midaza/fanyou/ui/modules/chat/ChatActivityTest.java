@@ -15,10 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -30,6 +33,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.Backend;
+import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewActivity;
 import com.tencent.qcloud.tim.uikit.component.router.RouteDistributor;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.AbsChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -304,6 +309,25 @@ public class ChatActivityTest {
         sent(chat, 3);
         assertEquals(photo.getAbsolutePath(), adapter(chat).getItem(2).getDataPath());
         assertEquals(V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC, adapter(chat).getItem(2).getStatus());
+    }
+
+    @Test
+    public void aTappedPictureOpensTheViewerAndATapClosesIt() throws Exception {
+        File file = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        im("send", "session", peerSession, "userID", me.txCode, "elemType", V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, "data", file.getAbsolutePath());
+        AbsChatLayout chat = open(peer.txCode, 1);
+        Backend.idleUntil(() -> adapter(chat).getItemCount() == 1);
+        holder(chat, 0).itemView.findViewById(R.id.msg_image_iv).performClick();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
+        ImageView picture = (ImageView) ((ViewGroup) photo.findViewById(android.R.id.content)).getChildAt(0);
+        Backend.idleUntil(() -> picture.getDrawable() != null);
+        picture.performClick();
+        assertTrue(photo.isFinishing());
     }
 
     /** MediaStore's images, with one screenshot just taken. */

@@ -47,6 +47,7 @@ public class MessageTextHolder extends MessageContentHolder {
             msgBodyText.setText(itemView.getContext().getString(R.string.revoke_notice, msg.isSelf() ? itemView.getContext().getString(R.string.revoke_you) : msg.getAliasOrName()));
         } else if (image) {
             Glide.with(itemView.getContext()).load(msg.getDataPath()).into(msgImage);
+            msgImage.setOnClickListener(v -> onItemClickListener.onMessageOnClick(v, position, msg));
         } else if (msg.getMsgType() == MessageInfo.MSG_TYPE_FILE) {
             msgBodyText.setText(itemView.getContext().getString(R.string.file_message, String.valueOf(msg.getExtra())));
         } else {
