@@ -278,7 +278,7 @@ public class BackendServer {
     Map<String, Object> member(Group g, Member m) {
         User u = store.users.get(m.userId);
         return obj("id", g.id + "-" + u.id, "createdate", m.joined, "hongbaostate", 1, "jinyan", String.valueOf(m.mute),
-                "miandarao", "2", "quncode", g.code, "qunid", String.valueOf(g.id), "qunming", g.name, "qunmingpian", m.nameCard,
+                "miandarao", "2", "quncode", g.code, "qunid", String.valueOf(g.id), "qunming", g.name, "qunmingpian", m.nameCard.isEmpty() ? u.nick : m.nameCard,
                 "qunpic", g.pic, "shenfen", m.role, "tengxuncode", u.txCode, "touxiang", u.avatar, "usercode", u.code,
                 "userid", String.valueOf(u.id), "userphone", u.phone, "txquncode", g.txCode);
     }

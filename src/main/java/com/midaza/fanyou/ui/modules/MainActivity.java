@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.pm.PackageInfoCompat;
 import androidx.fragment.app.Fragment;
@@ -129,7 +130,16 @@ public class MainActivity extends BaseActivity {
         menu.show();
     }
 
-    private Fragment newTab(int index) {
+    /** 扫一扫（右上角菜单或「我的」标签）的结果：与添加好友页一样打开资料页 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 257) {
+            LookupOldActivity.openScanResult(this, data);
+        }
+    }
+
+        private Fragment newTab(int index) {
         switch (index) {
             case 0:
                 return new ConversationFragment();

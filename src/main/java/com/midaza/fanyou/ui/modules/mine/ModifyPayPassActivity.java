@@ -65,17 +65,14 @@ public class ModifyPayPassActivity extends BaseActivity {
     }
 
     /**
-     * payPassword is only set once the trimmed input reaches the widget's full length. Shorter
-     * input leaves the last complete value or null, so submit is blocked only until a first
-     * complete entry.
+     * payPassword holds the input only while the trimmed input fills the widget's full length.
+     * Shorter input clears it, so submit is blocked until the entry is complete again.
      */
     private void onPwdChanged(String pwd) {
         Editable editable = pwdEt.getText();
         if (editable == null) return;
         String temp = editable.toString().trim();
-        if (temp.length() == pwdEt.getTextLength()) {
-            payPassword = pwd;
-        }
+        payPassword = temp.length() == pwdEt.getTextLength() ? pwd : null;
     }
 
     // 显示软键盘

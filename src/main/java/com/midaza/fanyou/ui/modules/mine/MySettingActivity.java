@@ -255,7 +255,9 @@ public class MySettingActivity extends BaseActivity {
                             ResultWrapper result = new BaseResult(data);
                             Log.i(TAG, "cancelAccount===onSuccess==" + data + "==\n 解密后数据：" + result.data_json);
                             ToastUtil.toastShortMessage(result.msg);
-                            result.isSuccess();
+                            if (result.isSuccess()) {
+                                LoginManagerKit.instance().logout(MySettingActivity.this);
+                            }
                         }
                     });
                 }

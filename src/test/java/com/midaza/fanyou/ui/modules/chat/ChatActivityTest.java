@@ -330,6 +330,38 @@ public class ChatActivityTest {
         assertTrue(photo.isFinishing());
     }
 
+    @Test
+    public void aMessageThatArrivesWhileTheChatOpensKeepsTheSendOrder() throws Exception {
+        File file = new File(app.getCacheDir(), "first.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<V2TIMMessage> received = new java.util.ArrayList<>();
+        com.tencent.imsdk.v2.V2TIMAdvancedMsgListener listener = new com.tencent.imsdk.v2.V2TIMAdvancedMsgListener() {
+            @Override
+            public void onRecvNewMessage(V2TIMMessage msg) {
+                received.add(msg);
+            }
+        };
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(listener);
+        im("send", "session", peerSession, "userID", me.txCode, "elemType", V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, "data", file.getAbsolutePath());
+        peerSends(null, "second", null);
+        Backend.idleUntil(() -> received.size() == 2);
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(listener);
+        AbsChatLayout chat;
+        // The server holds the history back while the picture reaches the opening chat through the IM listener.
+        synchronized (server.store) {
+            chat = open(peer.txCode, 1);
+            java.lang.reflect.Method delivered = V2TIMManager.getMessageManager().getClass().getDeclaredMethod("onNewMessage", V2TIMMessage.class);
+            delivered.setAccessible(true);
+            delivered.invoke(V2TIMManager.getMessageManager(), received.get(0));
+            assertEquals(1, adapter(chat).getItemCount());
+        }
+        Backend.idleUntil(() -> adapter(chat).getItemCount() == 2);
+        assertEquals(MessageInfo.MSG_TYPE_IMAGE, adapter(chat).getItem(0).getMsgType());
+        assertEquals("second", adapter(chat).getItem(1).getExtra());
+    }
+
     /** MediaStore's images, with one screenshot just taken. */
     public static class Media extends ContentProvider {
         static Point size;

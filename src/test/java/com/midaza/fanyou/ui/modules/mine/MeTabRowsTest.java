@@ -25,9 +25,13 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.midaza.fanyou.R;
+import com.midaza.fanyou.ui.modules.MainActivity;
+import com.midaza.fanyou.ui.modules.contact.ProfileActivity;
 import com.midaza.fanyou.ui.modules.menu.MyCaptureActivity;
 import com.midaza.fanyou.ui.modules.mine.wallet.WalletActivity;
 import com.midaza.fanyou.ui.widget.PwdEditText;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.bean.BillData;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
@@ -69,6 +73,7 @@ public class MeTabRowsTest {
 
     @After
     public void tearDown() {
+        V2TIMManager.getInstance().unInitSDK();
         server.stop();
     }
 
@@ -127,7 +132,14 @@ public class MeTabRowsTest {
         assertEquals(ModifyPayPassActivity.class.getName(), next.getComponent().getClassName());
 
         ModifyPayPassActivity modify = Robolectric.buildActivity(ModifyPayPassActivity.class, next).setup().get();
-        ((PwdEditText) modify.findViewById(R.id.pwd_et)).setText("135790");
+        PwdEditText pwd = modify.findViewById(R.id.pwd_et);
+        pwd.setText("135791");
+        pwd.getText().delete(5, 6);
+        modify.findViewById(R.id.pay_the_password_btn).performClick();
+        toastIs("请输入支付密码");
+        assertEquals(null, me.payPass);
+
+        pwd.setText("135790");
         modify.findViewById(R.id.pay_the_password_btn).performClick();
         Backend.idleUntil(modify::isFinishing);
         assertEquals("135790", me.payPass);
@@ -150,7 +162,7 @@ public class MeTabRowsTest {
     }
 
     @Test
-    public void scansAnotherUsersCodeFromAPicture() throws Exception {
+    public void scansAFriendsCodeFromTheMeTabAndOpensTheProfile() throws Exception {
         Store.User other = server.store.addUser("13900000002", "pw", "Other");
         BitMatrix matrix = new QRCodeWriter().encode("user:" + other.code, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -160,14 +172,28 @@ public class MeTabRowsTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MyCaptureActivity.start(host);
-        Intent start = shadowOf(host).getNextStartedActivityForResult().intent.setData(Uri.fromFile(file));
-        MyCaptureActivity capture = Robolectric.buildActivity(MyCaptureActivity.class, start).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        main.findViewById(R.id.frag_my_scan_root).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        MyCaptureActivity capture = Robolectric.buildActivity(MyCaptureActivity.class, new Intent(request).setData(Uri.fromFile(file))).setup().get();
         Backend.idleUntil(capture::isFinishing);
         assertEquals(257, shadowOf(capture).getResultCode());
         LocalUserInfo found = shadowOf(capture).getResultIntent().getParcelableExtra("extra_coded_result");
         assertEquals(other.code, found.userCode);
+
+        boolean[] inIm = {false};
+        V2TIMManager.getInstance().login(me.txCode, me.userSig, new V2TIMCallback() {
+            public void onSuccess() { inIm[0] = true; }
+            public void onError(int code, String desc) { }
+        });
+        Backend.idleUntil(() -> inIm[0]);
+        shadowOf(main).receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        Intent profile = null;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) if (ProfileActivity.class.getName().equals(i.getComponent().getClassName())) profile = i;
+        ProfileActivity shown = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
+        TextView name = shown.findViewById(R.id.profile_name);
+        Backend.idleUntil(() -> "Other".contentEquals(name.getText()));
     }
 
     @Test
@@ -179,8 +205,8 @@ public class MeTabRowsTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(circle).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Backend.idleUntil(() -> !me.dynamicBg.isEmpty());
-        assertEquals(me.dynamicBg, AccountManager.instance().getUserInfo().dynamicBgUrl);
+        // the server stores the cover before its answer reaches the app
+        Backend.idleUntil(() -> !me.dynamicBg.isEmpty() && me.dynamicBg.equals(AccountManager.instance().getUserInfo().dynamicBgUrl));
         String id = me.dynamicBg.split("/file/")[1].split("/")[0];
         assertArrayEquals(new byte[]{1, 2, 3, 4}, server.store.files.get(id));
     }

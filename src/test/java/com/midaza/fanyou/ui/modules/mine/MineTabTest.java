@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.ui.modules.MainActivity;
+import com.midaza.fanyou.ui.modules.account.LoginActivity;
 import com.midaza.fanyou.ui.modules.chat.ChatActivity;
+import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -284,11 +286,13 @@ public class MineTabTest {
     }
 
     @Test
-    public void cancelledAccountCannotLogIn() throws Exception {
+    public void cancelledAccountSignsOutAndCannotLogIn() throws Exception {
         MySettingActivity setting = open(MySettingActivity.class, new Intent(app, MySettingActivity.class));
         setting.findViewById(R.id.tv_zhuxiao).performClick();
         confirm();
-        Backend.idleUntil(() -> user.stopped);
+        Backend.idleUntil(() -> user.stopped && V2TIMManager.getInstance().getLoginUser() == null);
+        assertTrue(SharedPreferencesUtils.getString(app, "token", "").isEmpty());
+        assertNotNull(startedOf(LoginActivity.class));
         assertFalse(logsIn("secret"));
     }
 }

@@ -139,22 +139,28 @@ public class LookupOldActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Result from the scan screen: a user result opens a friend profile, a group result
-            // opens a group profile, and any other result is ignored.
             case 257:
-                if (data != null && data.getExtras() != null) {
-                    Parcelable object = data.getExtras().getParcelable("extra_coded_result");
-                    ContactItemBean bean = null;
-                    if (object instanceof LocalUserInfo) {
-                        bean = LocalizeHelper.convertFriendInfo((LocalUserInfo) object);
-                    } else if (object instanceof LocalGroupInfo) {
-                        bean = LocalizeHelper.convertGroupInfo((LocalGroupInfo) object);
-                    } else {
-                        return;
-                    }
-                    ProfileActivity.start(this, bean, 4);
-                }
+                openScanResult(this, data);
                 break;
+        }
+    }
+
+    /**
+     * Result from the scan screen (also handed on by the main screen): a user result opens a
+     * friend profile, a group result opens a group profile, and any other result is ignored.
+     */
+    public static void openScanResult(Context context, @Nullable Intent data) {
+        if (data != null && data.getExtras() != null) {
+            Parcelable object = data.getExtras().getParcelable("extra_coded_result");
+            ContactItemBean bean = null;
+            if (object instanceof LocalUserInfo) {
+                bean = LocalizeHelper.convertFriendInfo((LocalUserInfo) object);
+            } else if (object instanceof LocalGroupInfo) {
+                bean = LocalizeHelper.convertGroupInfo((LocalGroupInfo) object);
+            } else {
+                return;
+            }
+            ProfileActivity.start(context, bean, 4);
         }
     }
 

@@ -37,6 +37,7 @@ import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
 import com.tencent.qcloud.tim.uikit.component.network.Backend;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,7 +169,11 @@ public class GroupScreensTest {
         EditText keyword = search.findViewById(R.id.group_member_search);
         keyword.setText("Member1");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        list(search.getWindow().getDecorView(), 11);
+        RecyclerView found = list(search.getWindow().getDecorView(), 11);
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 2000);
+        // a member who set no group nickname is listed by nickname
+        assertTrue(((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.group_member_name)).getText().toString().startsWith("Member1"));
     }
 
     @Test
@@ -194,11 +199,18 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void muteAll() throws Exception {
+    public void muteAllShowsOnWhenManagementIsOpenedAgain() throws Exception {
         GroupInfoActivity a = info();
         Activity m = open(com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity.class, () -> a.findViewById(R.id.group_info_management).performClick());
+        screens.get(1).pause().stop();
         ((CompoundButton) m.findViewById(R.id.group_management_mute_all)).setChecked(true);
         Backend.idleUntil(() -> group.mute == 1);
+        screens.remove(0).pause().stop().destroy();
+        screens.get(0).restart().resume();
+        GroupInfoLayout layout = a.findViewById(R.id.group_info_layout);
+        Backend.idleUntil(() -> "1".equals(layout.getGroupInfo().getAllMuteState()));
+        m = open(com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity.class, () -> a.findViewById(R.id.group_info_management).performClick());
+        assertTrue(((CompoundButton) m.findViewById(R.id.group_management_mute_all)).isChecked());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -123,8 +124,15 @@ public class AbsChatLayout extends LinearLayout {
         V2TIMValueCallback<List<V2TIMMessage>> history = new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> messages) {
-                for (V2TIMMessage msg : messages) {
-                    if (indexOf(msg.getMsgID()) < 0) mAdapter.getData().add(0, MessageInfoUtil.createMessageInfo(msg));
+                // The history (newest first) in its order, then what the listener added before
+                // it answered and it doesn't hold; one it holds keeps its place in the history.
+                List<MessageInfo> data = mAdapter.getData(), added = new ArrayList<>(data);
+                data.clear();
+                for (V2TIMMessage msg : messages) data.add(0, MessageInfoUtil.createMessageInfo(msg));
+                for (MessageInfo info : added) {
+                    int i = indexOf(info.getId());
+                    if (i < 0) data.add(info);
+                    else data.set(i, info);
                 }
                 mAdapter.notifyDataSetChanged();
                 scrollToEnd();

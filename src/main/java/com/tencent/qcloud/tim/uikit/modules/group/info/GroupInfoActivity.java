@@ -40,6 +40,13 @@ public class GroupInfoActivity extends TXBaseActivity {
         mLayout.loadGroupInfo();
     }
 
+    /** Back at the front (from the management screen, say): the group is read again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        reload();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
