@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-        private Fragment newTab(int index) {
+    private Fragment newTab(int index) {
         switch (index) {
             case 0:
                 return new ConversationFragment();
