@@ -576,7 +576,7 @@ public class BackendServer {
         on("/appqun/updatePic", r -> {
             Group g = r.group();
             r.member(g, Store.ADMIN);
-            return obj("url", g.pic = r.get("qunpic"));
+            return obj("url", g.pic = r.saveFile("qunpic"));
         });
         on("/appqun/zhuanrang", r -> {
             Group g = r.group();

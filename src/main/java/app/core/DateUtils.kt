@@ -76,6 +76,7 @@ fun Calendar.setToBegin(field: Int) {
         val value = getActualMinimum(i)
         set(i, value)
         i = when (i) {
+            Calendar.MONTH -> Calendar.DATE
             Calendar.WEEK_OF_YEAR, Calendar.WEEK_OF_MONTH -> Calendar.DAY_OF_WEEK
             in Calendar.DATE..Calendar.DAY_OF_WEEK_IN_MONTH -> Calendar.HOUR_OF_DAY
             in Calendar.AM_PM..Calendar.HOUR_OF_DAY -> Calendar.MINUTE
@@ -92,6 +93,7 @@ fun Calendar.setToEnd(field: Int) {
         val value = getActualMaximum(i)
         set(i, value)
         i = when (i) {
+            Calendar.MONTH -> Calendar.DATE
             Calendar.WEEK_OF_YEAR, Calendar.WEEK_OF_MONTH -> Calendar.DAY_OF_WEEK
             in Calendar.DATE..Calendar.DAY_OF_WEEK_IN_MONTH -> Calendar.HOUR_OF_DAY
             in Calendar.AM_PM..Calendar.HOUR_OF_DAY -> Calendar.MINUTE

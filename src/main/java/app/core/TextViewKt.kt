@@ -45,10 +45,11 @@ fun TextView.setFormatSpan(
 ) {
     val result = s.format(arg)
     val spannable = SpannableStringBuilder(result)
-    // Spans the first occurrence of arg's text: "Total %s items" with 5 gives "Total 5 items",
-    // start 6, end 7. If that text also appears earlier in s, the earlier match is used.
-    val start = result.indexOf(arg.toString())
-    val end = start + arg.toString().length
+    // Spans arg where the first format specifier renders it: "Total %.2f" with 5.0 gives
+    // "Total 5.00", start 6, end 10.
+    val spec = Regex("%[^a-zA-Z%]*[a-zA-Z%]").findAll(s).first { it.value != "%%" && it.value != "%n" }
+    val start = s.substring(0, spec.range.first).format().length
+    val end = start + spec.value.format(arg).length
     for (span in whats) {
         spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }

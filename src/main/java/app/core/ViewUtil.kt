@@ -172,9 +172,10 @@ inline fun View.onGlobalLayout(crossinline action: (view: View) -> Unit) {
  */
 @Suppress("DEPRECATION")
 fun View.setBackgroundDrawableColor(@ColorInt color: Int) {
-    // Existing drawables are recoloured in place, keeping their shape and corners; anything else
-    // is replaced with a plain colour background.
-    val d = background
+    // Existing drawables are recoloured in place, keeping their shape and corners; mutate() keeps
+    // the change off other views that use the same resource. Anything else is replaced with a
+    // plain colour background.
+    val d = background?.mutate()
     if (d is ShapeDrawable) {
         d.paint.color = color
     } else if (d is GradientDrawable) {

@@ -16,6 +16,11 @@ const val MODE_DEBUG = 1
 const val ACTION_ENV_CHANGED = "com.dalnoza.appmanager.env_changed"
 
 /**
+ * The signature permission that a sender of ACTION_ENV_CHANGED must hold; the app manager holds it.
+ */
+const val PERMISSION_ENV_CHANGED = "com.dalnoza.appmanager.permission.ENV_CHANGED"
+
+/**
  * The extra value that will contain the package name of the affected app
  */
 const val EXTRA_PACKAGE_NAME = "extra_package_name"

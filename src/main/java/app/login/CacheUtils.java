@@ -27,11 +27,14 @@ public class CacheUtils {
      * 递归删除文件夹内容
      */
     private static boolean deleteRecursively(File dir) {
-        // When the argument is a file or null, the block is skipped and delete is called on it
-        // directly.
+        // When the argument is a file, the block is skipped and delete is called on it directly;
+        // null deletes nothing.
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            // list() returns null for an unreadable directory, which would throw here.
+            // list() returns null for an unreadable directory: it can't be emptied.
+            if (children == null) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteRecursively(new File(dir, children[i]));
                 // Stops at the first child that fails to delete, so later siblings and the parent
@@ -41,8 +44,8 @@ public class CacheUtils {
                 }
             }
         }
-        //删除文件或空目录本身
-        return dir.delete();
+        //删除文件或空目录本身（无外部缓存目录时为 null）
+        return dir != null && dir.delete();
     }
 
     /** 取得文件夹大小 */

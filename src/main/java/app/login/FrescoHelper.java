@@ -210,13 +210,15 @@ public class FrescoHelper{
                reference = pipeline.getBitmapMemoryCache().get(cacheKey);
                if (reference != null && reference.get() instanceof CloseableBitmap) {
                     CloseableBitmap dImage = (CloseableBitmap) reference.get();
-                    //拿到了！
-                    return dImage.getUnderlyingBitmap();
+                    //拿到了！返回副本：缓存的位图在引用释放后可能被回收
+                    Bitmap cached = dImage.getUnderlyingBitmap();
+                    return cached.copy(cached.getConfig(), false);
                }
           } catch (Exception e) {
                Log.e(TAG, "obtainCachedBitmap: " + request.getSourceUri(), e);
           } finally {
-               // Always releases the cache reference, even on an exception or an early return.
+               // Always releases the cache reference, even on an exception or an early return; the
+               // caller holds its own copy.
                CloseableReference.closeSafely(reference);
           }
           return null;
@@ -303,15 +305,17 @@ public class FrescoHelper{
                     CloseableBitmap dImage = (CloseableBitmap) reference.get();
                     //拿到了！
                     bitmap = dImage.getUnderlyingBitmap();
+                    // A copy is returned: the pipeline's bitmap may be recycled once the
+                    // reference is released in finally.
+                    bitmap = bitmap.copy(bitmap.getConfig(), false);
                }
-               // The returned bitmap's reference is released in finally and can later be recycled
-               // by the pipeline.
                return bitmap;
           } catch (Throwable ex) {
                //避免整个函数退出
                Log.e(TAG, "syncFetchImage: " + uri, ex);
           } finally {
                CloseableReference.closeSafely(reference);
+               dataSource.close();
           }
           return null;
      }

@@ -98,8 +98,8 @@ class PermissionHelper private constructor(private val source: PermissionSource)
         if (permissions.isEmpty())
             throw IllegalArgumentException("Please enter at least one permission.")
         for (permission in permissions) {
-            // An empty cached list stays non-null, so the loop only stops early if the cache was
-            // never set; an empty list makes every permission fail as unregistered.
+            // The loop stops early while the list could not be loaded (no context yet), so the
+            // check is skipped then and tried again on the next call.
             val registered = registeredPermissions ?: break
             if (!registered.contains(permission)) {
                 throw IllegalStateException(String.format("This permission [%1\$s] is not registered in MANIFEST.", permission))
@@ -112,9 +112,9 @@ class PermissionHelper private constructor(private val source: PermissionSource)
      *
      * @return 所有的权限列表
      */
-    private fun loadRegisteredPermissions(): List<String> {
-        // With no context, an empty list is returned and cached, which then makes every later
-        // check throw as unregistered.
+    private fun loadRegisteredPermissions(): List<String>? {
+        // With no context, null is returned, so nothing is cached and a later helper with a
+        // context loads the list.
         return source.getContext()?.run {
             try {
                 val info = this.packageManager.getPackageInfo(this.packageName, PackageManager.GET_PERMISSIONS)
@@ -128,7 +128,7 @@ class PermissionHelper private constructor(private val source: PermissionSource)
             } catch (e: PackageManager.NameNotFoundException) {
                 throw AssertionError("Package name cannot be found.")
             }
-        } ?: emptyList()
+        }
     }
 
     /**

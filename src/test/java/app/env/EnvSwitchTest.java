@@ -49,11 +49,18 @@ public class EnvSwitchTest {
             AppContext.INSTANCE.init(app);
             assertEquals("beta", Backend.<ResultWrapper<ConfigInfo>>await(ConfigAPI::getServerConfig).value.data.protocol);
 
-            app.sendBroadcast(new Intent(EnvConstantsKt.ACTION_ENV_CHANGED)
+            Intent changed = new Intent(EnvConstantsKt.ACTION_ENV_CHANGED)
                     .putExtra(EnvConstantsKt.EXTRA_PACKAGE_NAME, app.getPackageName())
                     .putExtra(EnvConstantsKt.EXTRA_BASE_URL, "http://127.0.0.1:" + alpha.port() + "/")
                     .putExtra(EnvConstantsKt.EXTRA_ENV_CODE, EnvConstantsKt.ENV_CODE_ALPHA)
-                    .putExtra(EnvConstantsKt.EXTRA_MODE, EnvConstantsKt.MODE_DEBUG));
+                    .putExtra(EnvConstantsKt.EXTRA_MODE, EnvConstantsKt.MODE_DEBUG);
+            // A sender without the app manager's permission switches nothing.
+            app.sendBroadcast(changed);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("beta", Backend.<ResultWrapper<ConfigInfo>>await(ConfigAPI::getServerConfig).value.data.protocol);
+
+            shadowOf(app).grantPermissions(EnvConstantsKt.PERMISSION_ENV_CHANGED);
+            app.sendBroadcast(changed);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("alpha", Backend.<ResultWrapper<ConfigInfo>>await(ConfigAPI::getServerConfig).value.data.protocol);
         } finally {

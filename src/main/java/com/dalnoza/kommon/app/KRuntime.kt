@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import app.context.AppContext
 import app.env.EnvChangeListener
 import app.env.Environment2
+import app.env.PERMISSION_ENV_CHANGED
 import kotlin.jvm.JvmStatic
 
 /**
@@ -29,8 +30,8 @@ object KRuntime {
 
         env = Environment2.getEnvironment(application)
 
-        // 注册广播接收器
-        application.registerReceiver(receiver, IntentFilter("com.dalnoza.appmanager.env_changed"))
+        // 注册广播接收器：只收持有应用管理器权限的发送方的广播
+        application.registerReceiver(receiver, IntentFilter("com.dalnoza.appmanager.env_changed"), PERMISSION_ENV_CHANGED, null)
     }
 
     fun setBaseUrl(baseURL: String) {

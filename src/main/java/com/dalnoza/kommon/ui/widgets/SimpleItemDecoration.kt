@@ -32,10 +32,12 @@ class SimpleItemDecoration @JvmOverloads constructor(private val space: Int, col
     }
 
     private fun drawDividers(canvas: Canvas, parent: RecyclerView) {
-        val total = parent.childCount - 1
+        val total = (parent.adapter?.itemCount ?: 0) - 1
 
-        (0..<total).forEach { index ->
+        // 与 getItemOffsets 一致：除最后一项外每个可见项下方都有间距
+        (0..<parent.childCount).forEach { index ->
             val child = parent.getChildAt(index)
+            if (parent.getChildAdapterPosition(child) >= total) return@forEach
             canvas.drawRect(
                 child.left.toFloat(),
                 child.bottom.toFloat(),

@@ -92,7 +92,7 @@ public class FriendSendApplyActivity extends BaseActivity {
         applyDataSource.submitFriendApply(targetId, requestMsg, new SimpleCallBack<BaseResult>() {
             @Override
             public void onError(ApiException e) {
-                // Failures only hide the loading view, leaving the screen open with no message.
+                // The data source has shown the failure; the screen stays open to try again.
                 hideLoading();
             }
 

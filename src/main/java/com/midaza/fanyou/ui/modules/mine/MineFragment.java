@@ -223,6 +223,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
+                ToastUtil.toastShortMessage(e.getMessage());
             }
 
             @Override

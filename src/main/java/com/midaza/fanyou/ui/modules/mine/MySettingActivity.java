@@ -186,13 +186,15 @@ public class MySettingActivity extends BaseActivity {
                 // 清除缓存
                 showLoading();
                 // The cache is cleared synchronously on the click. Loading is hidden and the size
-                // refreshed either way; the toast only when clearCache returns true.
+                // refreshed either way; the toast tells whether clearCache succeeded.
                 boolean clearCache = CacheUtils.clearCache(this.getApplicationContext());
                 hideLoading();
                 // 更新显示缓存大小
                 refreshCacheSize();
                 if (clearCache) {
                     ToastUtil.toastShortMessage(R.string.tip_clear_cache);
+                } else {
+                    ToastUtil.toastShortMessage(R.string.action_failed);
                 }
                 break;
             // 注销账号

@@ -44,15 +44,20 @@ public class QuitGroupListAdapter extends RecyclerView.Adapter<RecyclerView.View
         NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
         QuitListData info = list.get(position);
         // Avatar, nickname and phone must not be null, since isEmpty is called on them directly.
+        // A recycled row is reset to the default avatar and an empty name where they are missing.
         if(!info.touxiang.isEmpty()){
             Glide.with(context).load(info.touxiang).into(normalViewHolder.groupListIcon);
+        }else{
+            Glide.with(context).clear(normalViewHolder.groupListIcon);
+            normalViewHolder.groupListIcon.setImageResource(R.mipmap.image_head);
         }
-        // Nickname is preferred, then phone; if both are empty the recycled row keeps whatever
-        // text it had before.
+        // Nickname is preferred, then phone.
         if(!info.nicheng.isEmpty()){
             normalViewHolder.groupListName.setText(info.nicheng);
         }else if(!info.userphone.isEmpty()){
             normalViewHolder.groupListName.setText(info.userphone);
+        }else{
+            normalViewHolder.groupListName.setText("");
         }
     }
     

@@ -9,6 +9,8 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class StringUtil {
 
@@ -62,7 +64,8 @@ public class StringUtil {
             String decimalStr = "0.00";
             try {
                 float f = Float.parseFloat(text.toString());
-                DecimalFormat df = new DecimalFormat(decimalStr);
+                // A point as decimal separator in any locale, so the text parses back.
+                DecimalFormat df = new DecimalFormat(decimalStr, DecimalFormatSymbols.getInstance(Locale.US));
                 String p = df.format(f);
                 return Float.parseFloat(p);
             } catch (NumberFormatException e) {

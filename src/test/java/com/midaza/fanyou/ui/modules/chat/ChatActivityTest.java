@@ -189,10 +189,11 @@ public class ChatActivityTest {
         for (String data : Arrays.asList("{'xiaoxileixing':'1','name':'恭喜发财'}", "{'xiaoxileixing':'1','name':'b'}", "{'xiaoxileixing':'1','name':'c'}",
                 "{'xiaoxileixing':'6','money':'12.5','content':'房租'}", "{'xiaoxileixing':'9'}",
                 "{'xiaoxileixing':'10','beituijiantengxuncode':'user77','beituijiannicheng':'Zhang'}",
-                "{'xiaoxileixing':'7','tengxuncode':'" + me.txCode + "','content':'用户:Peer领取了你的红包'}")) {
+                "{'xiaoxileixing':'7','tengxuncode':'" + me.txCode + "','content':'用户:Peer领取了你的红包'}",
+                "{'xiaoxileixing':'7','tengxuncode':'user77','content':'Peer领取了Zhang的红包'}")) {
             peerSends(null, null, data.replace('\'', '"'));
         }
-        Backend.idleUntil(() -> adapter(chat).getItemCount() == 7);
+        Backend.idleUntil(() -> adapter(chat).getItemCount() == 8);
         adapter(chat).getItem(1).getTimMessage().setLocalCustomInt(1);
         adapter(chat).getItem(2).getTimMessage().setLocalCustomInt(2);
         adapter(chat).notifyDataSetChanged();
@@ -204,6 +205,9 @@ public class ChatActivityTest {
         assertEquals("房租", text(holder(chat, 3), R.id.msg_transfer_tv_message));
         assertEquals("Zhang", text(holder(chat, 5), R.id.carte_name));
         assertEquals("Peer领取了你的红包", text(holder(chat, 6), R.id.msg_notif_tv_content));
+        // The row is reused for a notice to another account.
+        adapter(chat).onBindViewHolder(holder(chat, 6), 7);
+        assertEquals("Peer领取了Zhang的红包", text(holder(chat, 6), R.id.msg_notif_tv_content));
 
         holder(chat, 5).itemView.findViewById(R.id.msg_carte_item_layout).performClick();
         Intent profile = shadowOf(app).getNextStartedActivity();
@@ -362,12 +366,13 @@ public class ChatActivityTest {
         assertEquals("second", adapter(chat).getItem(1).getExtra());
     }
 
-    /** MediaStore's images, with one screenshot just taken. */
+    /** MediaStore's images, with one screenshot just taken; as from Android 11, no limit in the sort order. */
     public static class Media extends ContentProvider {
         static Point size;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (sort != null && sort.contains("limit")) throw new IllegalArgumentException("Invalid token limit");
             MatrixCursor cursor = new MatrixCursor(projection);
             long now = System.currentTimeMillis();
             cursor.addRow(new Object[]{"/sdcard/Pictures/Screenshots/Screenshot_1.png", now / 1000, now, size.x, size.y});

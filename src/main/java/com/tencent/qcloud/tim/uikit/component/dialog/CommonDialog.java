@@ -144,6 +144,10 @@ public class CommonDialog extends Dialog {
                 dialog.mContentLayout.setVisibility(View.VISIBLE);
                 // Clears any placeholder children so the custom view is the only content.
                 dialog.mContentLayout.removeAllViews();
+                // A second create() takes the view out of the dialog it was first added to.
+                if (mContentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+                }
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                 dialog.mContentLayout.addView(mContentView, new LinearLayout.LayoutParams(-1, -2));
             }

@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tim.uikit.component.media;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -8,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -270,15 +272,23 @@ public class ScreenshotListenManager {
         try {
             Context context = TXApplication.getAppContext();
 
-            // The limit clause is appended to the sort order because the query has no separate
-            // limit argument.
-            cursor = context.getContentResolver().query(
-                    contentUri,
-                    projections,
-                    null,
-                    null,
-                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1"
-            );
+            // From Android 11 the limit goes in the query arguments, as a limit clause in the sort
+            // order is rejected there; before it, the clause is appended to the sort order.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                Bundle queryArgs = new Bundle();
+                queryArgs.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.Images.ImageColumns.DATE_ADDED});
+                queryArgs.putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
+                queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, 1);
+                cursor = context.getContentResolver().query(contentUri, projections, queryArgs, null);
+            } else {
+                cursor = context.getContentResolver().query(
+                        contentUri,
+                        projections,
+                        null,
+                        null,
+                        MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1"
+                );
+            }
 
             if (cursor == null) {
                 TUIKitLog.e(TAG, "Deviant logic.");

@@ -90,8 +90,11 @@ public abstract class ResultWrapper<T> implements IType<T> {
     }
 
 
+    /**
+     * A success code whose data could not be decoded or parsed is no success.
+     */
     public boolean isSuccess() {
-        return code == CODE_SUCCESS;
+        return code == CODE_SUCCESS && failure == null;
     }
 
     public ApiException failureCause() {

@@ -194,8 +194,8 @@ abstract class DataSource<T> {
     }
 
     fun setFailure(code: Int = 0, msg: String? = null, exception: Exception? = null): Boolean {
-        //不一定创建此类，先获得字段
-        val cause = when (val oldCause = this.failureCause) {
+        //不一定创建此类，先获得字段；只在加载中（失败会被采用时）重用旧对象
+        val cause = when (val oldCause = this.failureCause?.takeIf { status.getLoading() }) {
             null -> FailureCause(code, msg, exception)
             else -> {
                 //重用

@@ -76,11 +76,13 @@ open class ListDataSource<T>(
 
     override fun onSubscription() {
         for (dataSource in dataSources) {
-            // Sources that already hold a result are not asked again, but they are also not
-            // counted as finished here. Each source's own flag says whether its failure fails all.
+            // Sources that already hold a result are not asked again and count as finished. Each
+            // source's own flag says whether its failure fails all.
             if (!dataSource.hasResult()) {
                 dataSource.clear()
                 (dataSource as DataSource<Any>).subscribe(InternalDataSubscriber(dataSource.isNecessary))
+            } else if (increaseAndCheckIfLast()) {
+                onDataSourceFinished()
             }
         }
     }

@@ -77,6 +77,7 @@ public class ContactTabAdapter extends BaseAdapter {
             }
         } else if (R.id.contact_my_groups == item.getIndex()) {
             viewHolder.img_logo.setImageResource(R.drawable.icon_my_group_chat);
+            viewHolder.unreadText.setVisibility(View.GONE);
         }
         return convertView;
 

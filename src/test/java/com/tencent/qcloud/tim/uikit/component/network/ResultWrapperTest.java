@@ -45,7 +45,8 @@ public class ResultWrapperTest {
         assertTrue(empty.isSuccess());
         assertNull(empty.data);
         ResultWrapper<ServiceBean> broken = new ResultWrapper<ServiceBean>() {}.obtain(envelope(0, "not 3DES"));
-        assertTrue(broken.isSuccess());
+        assertFalse(broken.isSuccess());
+        assertEquals(0, broken.failureCause().getCode());
         assertNull(broken.data);
         ResultWrapper<ServiceBean> refused = new ResultWrapper<ServiceBean>() {}.obtain(envelope(7, ""));
         assertFalse(refused.isSuccess());

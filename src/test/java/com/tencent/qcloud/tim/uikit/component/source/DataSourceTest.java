@@ -81,6 +81,16 @@ public class DataSourceTest {
         ListDataSource.<BaseResult>create(posting("/apppeizhi/kefuzongkongzhizhuangtai"), posting("/apppeizhi/shangchengzhuangtai")).subscribe(merged);
         Backend.idleUntil(() -> merged.told.size() == 1);
         assertEquals(2, ((List<?>) merged.told.get(0)).size());
+
+        // A source shared with another screen already holds its result when the list subscribes.
+        CommonDataSource shared = posting("/apppeizhi/kefuzongkongzhizhuangtai");
+        Outcome<BaseResult> elsewhere = new Outcome<>();
+        shared.subscribe(elsewhere);
+        Backend.idleUntil(() -> elsewhere.told.size() == 1);
+        Outcome<List<? extends BaseResult>> withShared = new Outcome<>();
+        ListDataSource.<BaseResult>create(shared, posting("/apppeizhi/shangchengzhuangtai")).subscribe(withShared);
+        Backend.idleUntil(() -> withShared.told.size() == 1);
+        assertEquals(2, ((List<?>) withShared.told.get(0)).size());
     }
 
     @Test

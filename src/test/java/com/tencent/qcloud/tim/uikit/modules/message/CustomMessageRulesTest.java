@@ -15,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
-/** CustomMessageHelper's rules on a message's custom data, and StringUtil.transformMoney. */
+/** CustomMessageHelper's rules on a message's custom data, and StringUtil's money and numbers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TXApplication.class)
 public class CustomMessageRulesTest {
@@ -45,5 +46,16 @@ public class CustomMessageRulesTest {
         assertEquals("¥12.50", StringUtil.transformMoney("12.5"));
         assertEquals("¥abc", StringUtil.transformMoney("abc"));
         assertEquals("¥", StringUtil.transformMoney((String) null));
+    }
+
+    @Test
+    public void parseFloatRoundsUnderACommaLocaleToo() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(3.46f, StringUtil.parseFloat("3.456"), 0f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

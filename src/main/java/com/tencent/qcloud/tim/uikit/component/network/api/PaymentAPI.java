@@ -185,6 +185,11 @@ public class PaymentAPI {
 				try {
 					JSONObject jsonObject = new JSONObject(encryptedString);
 					int code = jsonObject.optInt("code");
+					// A failure code is the caller's error, with the server's message.
+					if (code != 0) {
+						callBack.onError(new ApiException(new Throwable(jsonObject.optString("msg")), code));
+						return;
+					}
 					String decodedDataStr = DES3Utils.decode(jsonObject.optString("data"));
 
 					Log.i(TAG, "getBillTypeList===onSuccess==" + encryptedString + "  \n解密后data: " + decodedDataStr+"==");
@@ -195,12 +200,15 @@ public class PaymentAPI {
 						Map<String, String> map = GsonUtil2.INSTANCE.fromJsonOrNullType(dataJson.getString("map"),type);
 
 						callBack.onSuccess(map);
+					} else {
+						callBack.onError(new ApiException(new Throwable("no map in " + decodedDataStr), code));
 					}
 
 
 				}catch (Exception e){
 					e.printStackTrace();
 					Log.i(TAG, "getBillTypeList===onSuccess==异常"+ e.toString());
+					callBack.onError(new ApiException(e, -1));
 				}
 			}
 		});

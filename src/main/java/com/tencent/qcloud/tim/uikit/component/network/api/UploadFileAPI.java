@@ -163,7 +163,8 @@ public class UploadFileAPI {
 
 		HttpParams params = new HttpParams();
 		params.put("qunid",groupId);
-		params.put("qunpic",picFilePath);
+		File picFile = new File(picFilePath);
+		params.put("qunpic",picFile,encodeFileName(picFile),progressCallBack);
 		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appqun/updatePic").setUpload(true).params(params).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {

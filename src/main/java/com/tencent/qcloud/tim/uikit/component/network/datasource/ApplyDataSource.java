@@ -43,7 +43,7 @@ public class ApplyDataSource {
         }
 
         // The friend request reports a transport failure and a server-side rejection alike through
-        // callBack.onError, after the server message has already been shown as a toast.
+        // callBack.onError, after its message has already been shown as a toast.
         EasyHttp.post("/apphaoyoushengqing/tianjia")
                 .params(params)
                 .accessToken(true)
@@ -52,6 +52,7 @@ public class ApplyDataSource {
                     @Override
                     public void onError(ApiException e) {
                         Log.w(TAG, "发送好友申请===onError== code = " + e.getCode() + "==", e);
+                        ToastUtil.toastShortMessage(e.getMessage());
                         callBack.onError(e);
                     }
 

@@ -73,8 +73,8 @@ public class SysMessageSource {
      */
     public void getSysMessages(final CallBack<ResultsWrapper<SysMessageData>> callBack){
         HttpParams params = new HttpParams();
-        // This reuses whatever page mPageNo currently holds and never advances it, so after a
-        // load-more it refreshes that later page, not page 1.
+        // A refresh always loads page 1, whatever page a load-more had reached.
+        mPageNo = 1;
         params.put("pageNo", mPageNo);
 
         EasyHttp.post("/appxitongxiaoxi/list")
@@ -96,6 +96,8 @@ public class SysMessageSource {
                         }else{
                             mDataList.clear();
                             mDataList.addAll(result.data);
+                            // The next load-more appends the following page.
+                            mPageNo = result.next == -1?1:result.next;
                             callBack.onSuccess(result);
                         }
                     }

@@ -60,8 +60,7 @@ public class ConfigInfo implements Parcelable{
     public ConfigInfo() {}
 
     /**
-     * The read order must match writeToParcel exactly. Only these six fields cross the parcel, so
-     * downloadLink, transferId, prepaidRecharge and buyingAgent come back null.
+     * The read order must match writeToParcel exactly.
      */
     public ConfigInfo(Parcel in) {
         faq = in.readString();
@@ -70,6 +69,10 @@ public class ConfigInfo implements Parcelable{
         instrWithdraw = in.readString();
         privacy = in.readString();
         protocol = in.readString();
+        downloadLink = in.readString();
+        transferId = in.readString();
+        prepaidRecharge = in.readString();
+        buyingAgent = in.readString();
     }
 
     @NonNull
@@ -102,6 +105,10 @@ public class ConfigInfo implements Parcelable{
         dest.writeString(instrWithdraw);
         dest.writeString(privacy);
         dest.writeString(protocol);
+        dest.writeString(downloadLink);
+        dest.writeString(transferId);
+        dest.writeString(prepaidRecharge);
+        dest.writeString(buyingAgent);
     }
 
     /**

@@ -31,9 +31,9 @@ public class SkinSwitchCompat extends SwitchCompat {
 
     public SkinSwitchCompat(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // The TypedArray is read but never recycled here.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkinSwitchCompat);
         isSkin = typedArray.getBoolean(R.styleable.SkinSwitchCompat_isSkin, false);
+        typedArray.recycle();
         initView();
     }
 

@@ -117,8 +117,9 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
         layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
         String TXCode = AccountManager.instance().getTXCode();
         // Type "7" with content is shown with the icon only to the account whose TXCode matches.
-        // For other accounts the row is collapsed on the sender's own side and stays visible on
-        // the receiving side; any other type or empty content is fully collapsed and cleared.
+        // For other accounts the row is collapsed on the sender's own side and shows the content
+        // without the icon on the receiving side; any other type or empty content is fully
+        // collapsed and cleared.
         if ("7".equals(messageBean.getMsgType())
                 && !TextUtils.isEmpty(messageBean.getContent())) {
             Log.i(TAG, messageBean.getTXCode() + "===code===" + TXCode);
@@ -132,6 +133,8 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
             } else {
                 layoutParams.height = msg.isSelf() ? height : ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 mItemLayout.setVisibility(msg.isSelf() ? View.GONE : View.VISIBLE);
+                mTvContent.setText(messageBean.getContent());
+                mIvIcon.setVisibility(View.GONE);
             }
         } else {
             layoutParams.height = height;

@@ -58,6 +58,9 @@ public class MessageTransferHolder extends MessageContentHolder implements ICust
             mTvAmount.setText(StringUtil.transformMoney(bizMessage.getMoney()));
             mTvMessage.setText(bizMessage.getContent());
             mItemLayout.setOnClickListener(new TransferMessageClickListener(this, position, msg));
+        } else {
+            mTvAmount.setText("");
+            mTvMessage.setText("");
         }
 
         setViewMargin(msg.isSelf());
