@@ -127,6 +127,7 @@ public class NavigateFragment extends BaseFragment {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
+                        webCallback.showTitle(view.getTitle());
 
                         hideLoading();
                     }
