@@ -2,6 +2,7 @@ package ui.contact.search;
 
 import android.view.View;
 
+import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
 import com.tencent.qcloud.tim.uikit.component.router.RouteDistributor;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactLayout;
 
@@ -10,9 +11,9 @@ public final class ContactSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Opens search with fixed arguments 3 and 1; both come from this contact layout's context,
-        // so the layout must be attached.
-        RouteDistributor.navigateToSearch(this.layout.getContext(), 3, 1);
+        // Opens the person search of the contacts tab, with this layout's context, so the layout
+        // must be attached.
+        RouteDistributor.navigateToSearch(this.layout.getContext(), RouteConstants.SEARCH_FROM_CONTACT_PERSON, RouteConstants.TYPE_PERSON);
     }
 
     public ContactSearchClickListener(ContactLayout layout) {

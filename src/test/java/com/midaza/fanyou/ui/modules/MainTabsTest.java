@@ -191,7 +191,7 @@ public class MainTabsTest {
         layout.getChildAt(0).performClick();
         Intent search = started();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(RouteConstants.SEARCH_FROM_Contact_Person, search.getIntExtra(RouteConstants.EXTRA_FROM, -1));
+        assertEquals(RouteConstants.SEARCH_FROM_CONTACT_PERSON, search.getIntExtra(RouteConstants.EXTRA_FROM, -1));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class RouteConstants {
     public static final int SEARCH_FROM_LOOKUP = 0;
     public static final int SEARCH_FROM_CONTACTS = 1;
     public static final int SEARCH_FROM_MEMBERS = 2;
-    public static final int SEARCH_FROM_Contact_Person = 3;
+    public static final int SEARCH_FROM_CONTACT_PERSON = 3;
     public static final int SEARCH_FROM_GROUP_CREATE_MEMBER = 4;
     public static final int SEARCH_FROM_GROUP_LIST = 5;
     public static final int SEARCH_FROM_FRIEND_LIST = 6;

@@ -6,11 +6,13 @@ import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.model.HttpParams
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
 import com.tencent.qcloud.tim.uikit.bean.GroupInviteMemberData
 import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo
 import com.tencent.qcloud.tim.uikit.bean.LocalMemberInfo
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper
+import com.tencent.qcloud.tim.uikit.component.router.RouteConstants
 
 /**
  * Paged search over several backend lists; `from` picks the endpoint and `type` only matters when
@@ -27,10 +29,10 @@ class SearchDataSource(private val from: Int, private val type: Int) :
      */
     var groupId: String = ""
     /**
-     * Defaults to 400, so findGroupDeleteMembers lists both shenfen 2 and 3 unless a caller sets
-     * 300.
+     * Defaults to the owner's role, so findGroupDeleteMembers lists both shenfen 2 and 3 unless a
+     * caller sets the admin's.
      */
-    var role = 400
+    var role = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER
 
     companion object{
         private const val TAG = "SearchDataSource"
@@ -43,14 +45,14 @@ class SearchDataSource(private val from: Int, private val type: Int) :
         // Values of `from` not listed here (for example 4) start no request, so no result or
         // failure is ever reported for them.
         when (from) {
-            0 -> findMore(keyword, type)
-            1 -> findFriends(keyword)
-            2 -> findGroupMembers(keyword)
-            3 -> findFriends(keyword)
-            5 -> findGroupList(keyword)
-            6 -> findFriends(keyword)
-            7 -> getInviteMemberList(keyword)
-            8 -> findGroupDeleteMembers(keyword, role)
+            RouteConstants.SEARCH_FROM_LOOKUP -> findMore(keyword, type)
+            RouteConstants.SEARCH_FROM_CONTACTS -> findFriends(keyword)
+            RouteConstants.SEARCH_FROM_MEMBERS -> findGroupMembers(keyword)
+            RouteConstants.SEARCH_FROM_CONTACT_PERSON -> findFriends(keyword)
+            RouteConstants.SEARCH_FROM_GROUP_LIST -> findGroupList(keyword)
+            RouteConstants.SEARCH_FROM_FRIEND_LIST -> findFriends(keyword)
+            RouteConstants.SEARCH_FROM_GROUP_INVITE_FRIEND_LIST -> getInviteMemberList(keyword)
+            RouteConstants.SEARCH_FROM_GROUP_DELETE_FRIEND_LIST -> findGroupDeleteMembers(keyword, role)
         }
     }
 
@@ -237,7 +239,7 @@ class SearchDataSource(private val from: Int, private val type: Int) :
         val url: String
         // Type 2 searches groups by quncode; every other type searches users by zhanghao, and
         // onSuccess must parse with the matching bean class.
-        if (type == 2) {
+        if (type == RouteConstants.TYPE_GROUP) {
             url = "/appqun/qunlist"
             params.put("quncode", keyword)
         } else {
@@ -266,7 +268,7 @@ class SearchDataSource(private val from: Int, private val type: Int) :
                 var wrapper: ResultsWrapper<*>
                 // Must use the same type test as the URL choice above, or group results would be
                 // parsed as users.
-                if (type == 2) {
+                if (type == RouteConstants.TYPE_GROUP) {
                     wrapper = object : ResultsWrapper<LocalGroupInfo>() {}.obtain(t)
                 } else {
                     wrapper = object : ResultsWrapper<LocalUserInfo>() {}.obtain(t)
@@ -290,12 +292,12 @@ class SearchDataSource(private val from: Int, private val type: Int) :
         params.put("pageNo", nextPage)
         params.put("qunid", groupId)
         // 群主踢除管理和群员
-        if (role == 400) {
+        if (role == V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
             params.put("shenfen", "2,3")
         }
 
         // 管理只能踢除群员
-        if (role == 300) {
+        if (role == V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
             params.put("shenfen", "3")
         }
         val request = EasyHttp.post("/appqunchengyuan/list")
