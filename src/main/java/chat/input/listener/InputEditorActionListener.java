@@ -12,8 +12,8 @@ public final class InputEditorActionListener implements TextView.OnEditorActionL
     public static final InputEditorActionListener INSTANCE = new InputEditorActionListener();
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        InputLayout.l(textView, i, keyEvent);
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        InputLayout.onEditorAction(textView, actionId, keyEvent);
         // Returning false tells the text view the action was not consumed, so its default handling
         // still applies.
         return false;

@@ -13,7 +13,7 @@ public final class InputKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        InputLayout.k(v, keyCode, event);
+        InputLayout.onKey(v, keyCode, event);
         // Returning false leaves the event unconsumed, so the view's default key handling still
         // runs.
         return false;

@@ -17,7 +17,7 @@ public final class InputTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent motionEvent) {
-        inputLayout.n(v, motionEvent);
+        inputLayout.onMessageListTouch(v, motionEvent);
         // The event is never consumed here, so the view's own touch handling always runs
         // afterwards.
         return false;

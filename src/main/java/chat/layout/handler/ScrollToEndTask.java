@@ -3,9 +3,9 @@ package chat.layout.handler;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.AbsChatLayout;
 
 /**
- * Deferred task that scrolls the chat list of the layout to its last item when run, after a send.
+ * Deferred task that scrolls the chat list of the layout to its last item when run, after a send or a received message.
  */
-public final class ScrollToEndTask3 implements Runnable {
+public final class ScrollToEndTask implements Runnable {
     public final AbsChatLayout chatLayout;
 
     @Override
@@ -13,7 +13,7 @@ public final class ScrollToEndTask3 implements Runnable {
         chatLayout.scrollToEnd();
     }
 
-    public ScrollToEndTask3(AbsChatLayout chatLayout) {
+    public ScrollToEndTask(AbsChatLayout chatLayout) {
         this.chatLayout = chatLayout;
     }
 }

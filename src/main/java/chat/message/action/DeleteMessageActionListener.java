@@ -11,10 +11,10 @@ public final class DeleteMessageActionListener implements PopActionClickListener
     public final MessageLayout messageLayout;
 
     @Override
-    public final void onActionClick(int i, Object obj) {
+    public final void onActionClick(int position, Object data) {
         // The object must be a MessageInfo and the layout's listener must be set, or the click
         // throws.
-        messageLayout.mOnPopActionClickListener.onDeleteMessageClick(i, (MessageInfo) obj);
+        messageLayout.mOnPopActionClickListener.onDeleteMessageClick(position, (MessageInfo) data);
     }
 
     public DeleteMessageActionListener(MessageLayout messageLayout) {

@@ -11,10 +11,10 @@ public final class RevokeMessageActionListener implements PopActionClickListener
     public final MessageLayout messageLayout;
 
     @Override
-    public final void onActionClick(int i, Object obj) {
+    public final void onActionClick(int position, Object data) {
         // The cast fails with ClassCastException if the popup passes anything but a MessageInfo;
         // the listener field must be set before a click arrives.
-        messageLayout.mOnPopActionClickListener.onRevokeMessageClick(i, (MessageInfo) obj);
+        messageLayout.mOnPopActionClickListener.onRevokeMessageClick(position, (MessageInfo) data);
     }
 
     public RevokeMessageActionListener(MessageLayout messageLayout) {

@@ -9,7 +9,7 @@ public final class ConversationSearchClickListener implements View.OnClickListen
 
     public final ConversationLayout layout;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Although this listener belongs to the conversation layout, the click goes to the contact
         // search screen, using the layout's context.

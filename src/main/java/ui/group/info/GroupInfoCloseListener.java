@@ -8,7 +8,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoLayout;
 public final class GroupInfoCloseListener implements View.OnClickListener {
     public final GroupInfoLayout layout;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ((Activity) this.layout.getContext()).finish();
     }

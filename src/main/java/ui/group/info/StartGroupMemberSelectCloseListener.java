@@ -7,7 +7,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectAct
 public final class StartGroupMemberSelectCloseListener implements View.OnClickListener {
     public final StartGroupMemberSelectActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Finishes the member selection screen; nothing is returned to the caller from this
         // listener.

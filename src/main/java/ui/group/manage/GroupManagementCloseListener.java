@@ -7,7 +7,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity
 public final class GroupManagementCloseListener implements View.OnClickListener {
     public final GroupManagementActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Closes the group management screen held by this listener; the view that was clicked is
         // ignored.

@@ -9,7 +9,7 @@ public final class GroupMemberListRefreshListener implements OnRefreshListener {
     public final QueryGroupMemberListActivity activity;
 
     @Override
-    public final void onRefresh(RefreshLayout j_) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         // A refresh reloads the member list; both flags are passed as true, unlike the search load
         // path.
         this.activity.loadGroupMemberListRequest(true, true);

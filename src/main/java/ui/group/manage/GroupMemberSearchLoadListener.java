@@ -9,7 +9,7 @@ public final class GroupMemberSearchLoadListener implements OnLoadMoreListener {
     public final QueryGroupMemberSearchActivity activity;
 
     @Override
-    public final void onLoadMore(RefreshLayout j_) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         // Loading more passes false, so paging continues the current search instead of starting
         // over.
         this.activity.doSearchRequest(false);

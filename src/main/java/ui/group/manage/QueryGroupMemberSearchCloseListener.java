@@ -7,7 +7,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberSearchA
 public final class QueryGroupMemberSearchCloseListener implements View.OnClickListener {
     public final QueryGroupMemberSearchActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Closes the member search screen; this listener holds the activity strongly until the
         // view drops it.

@@ -7,7 +7,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberDeleteFragme
 public final class GroupMemberDeleteBackListener implements View.OnClickListener {
     public final GroupMemberDeleteFragment fragment;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Back goes through the fragment's own backward step instead of finishing the hosting
         // activity.

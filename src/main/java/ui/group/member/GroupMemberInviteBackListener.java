@@ -7,7 +7,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberInviteFragme
 public final class GroupMemberInviteBackListener implements View.OnClickListener {
     public final GroupMemberInviteFragment fragment;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Back is handed to the fragment so it can leave the invite step the same way as other
         // member fragments.

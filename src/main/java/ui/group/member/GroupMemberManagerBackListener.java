@@ -7,7 +7,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberManagerFragm
 public final class GroupMemberManagerBackListener implements View.OnClickListener {
     public final GroupMemberManagerFragment fragment;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Back is handed to the fragment's backward method; the listener only keeps a reference to
         // it.

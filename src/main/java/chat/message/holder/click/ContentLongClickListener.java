@@ -22,7 +22,7 @@ public final class ContentLongClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(View view) {
-        holder.b(this.position, info, view);
+        holder.onBubbleLongClick(this.position, info, view);
         // Returning true consumes the long press, so no normal click fires after it.
         return true;
     }

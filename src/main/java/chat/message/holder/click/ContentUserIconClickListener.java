@@ -2,7 +2,6 @@ package chat.message.holder.click;
 
 import android.view.View;
 
-import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageBaseHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageContentHolder;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
@@ -17,9 +16,6 @@ public final class ContentUserIconClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        MessageBaseHolder holder = this.holder;
-        int position = this.position;
-        MessageInfo info = this.info;
         // Reports a user icon click; the holder's item click listener must be set before any
         // click.
         holder.onItemClickListener.onUserIconClick(view, position, info);

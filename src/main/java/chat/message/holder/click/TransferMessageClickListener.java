@@ -2,7 +2,6 @@ package chat.message.holder.click;
 
 import android.view.View;
 
-import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageBaseHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageTransferHolder;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
@@ -17,9 +16,6 @@ public final class TransferMessageClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        MessageBaseHolder holder = this.holder;
-        int position = this.position;
-        MessageInfo info = this.info;
         // The holder's item click listener must be set before the view is clicked, or this throws
         // NullPointerException.
         holder.onItemClickListener.onMessageOnClick(view, position, info);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
@@ -27,8 +28,7 @@ import java.util.List;
 
 import chat.input.listener.InputTouchListener;
 import chat.layout.handler.ChatSendMessageHandler;
-import chat.layout.handler.ScrollToEndTask3;
-import chat.layout.handler.ScrollToEndTask5;
+import chat.layout.handler.ScrollToEndTask;
 
 /**
  * A chat: its messages (history, then those sent and received while open) above the input bar.
@@ -50,7 +50,7 @@ public class AbsChatLayout extends LinearLayout {
             LastMessageRepository.getInstance().cacheLastMsg(mChatInfo.getId(), info);
             mAdapter.getData().add(info);
             mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
-            post(new ScrollToEndTask5(AbsChatLayout.this));
+            post(new ScrollToEndTask(AbsChatLayout.this));
         }
 
         @Override
@@ -170,7 +170,7 @@ public class AbsChatLayout extends LinearLayout {
                         msg.setStatus(sent.getStatus());
                         LastMessageRepository.getInstance().cacheLastMsg(mChatInfo.getId(), msg);
                         mAdapter.notifyItemChanged(mAdapter.getData().indexOf(msg));
-                        post(new ScrollToEndTask3(AbsChatLayout.this));
+                        post(new ScrollToEndTask(AbsChatLayout.this));
                     }
 
                     @Override
@@ -192,7 +192,7 @@ public class AbsChatLayout extends LinearLayout {
     }
 
     private boolean isGroup() {
-        return mChatInfo.getType() == 2;
+        return mChatInfo.getType() == V2TIMConversation.V2TIM_GROUP;
     }
 
     private boolean isThisChat(V2TIMMessage msg) {

@@ -56,11 +56,11 @@ public class InputLayout extends InputLayoutUI {
     }
 
     /** The editor action and the keys keep the text field's own handling. */
-    public static boolean l(TextView view, int actionId, KeyEvent event) {
+    public static boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         return false;
     }
 
-    public static boolean k(View view, int keyCode, KeyEvent event) {
+    public static boolean onKey(View view, int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -79,7 +79,7 @@ public class InputLayout extends InputLayoutUI {
     }
 
     /** A touch on the message list puts the keyboard and the panel away. */
-    public boolean n(View view, MotionEvent event) {
+    public boolean onMessageListTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             hideSoftInput();
             mMoreGroups.setVisibility(GONE);

@@ -53,7 +53,7 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
     }
 
     /** A long press on the bubble. */
-    public void b(int position, MessageInfo msg, View view) {
+    public void onBubbleLongClick(int position, MessageInfo msg, View view) {
         onItemClickListener.onMessageLongClick(view, position, msg);
     }
 }
