@@ -5,7 +5,7 @@ package com.tencent.qcloud.tim.uikit.modules;
  * null.
  */
 public class IMGroupMessageBean {
-    private   String   businessID;
+    private String businessID;
     private String content;
     private String fasongcode;
     private int hongbaoid;

@@ -104,14 +104,14 @@ public class LocalizeHelper {
                 .setGroupTXCode(src.groupTXCode)
                 .setMemberType(src.getMemberRole())
                 .setLocalId(src.userId)//ID
-                .setLocalCode(src.useCode)//编码
+                .setLocalCode(src.userCode)//编码
                 .setGroup(false);
     }
 
     /**
      * Same as convertLocalMemberInfo plus receive state, mute state and group id.
      */
-    public static ContactItemBean convertLocalMemberInfoA(@NonNull LocalMemberInfo src) {
+    public static ContactItemBean convertLocalMemberInfoWithState(@NonNull LocalMemberInfo src) {
         return new ContactItemBean(src.txCode)
                 .setAvatarurl(src.avatar)
                 .setNameCard(src.nameCard)
@@ -119,7 +119,7 @@ public class LocalizeHelper {
                 .setGroupTXCode(src.groupTXCode)
                 .setMemberType(src.getMemberRole())
                 .setLocalId(src.userId)//ID
-                .setLocalCode(src.useCode)//编码
+                .setLocalCode(src.userCode)//编码
                 .setReceiveState(src.receiveState)//群消息接收标记
                 .setMuteState(src.muteState)
                 .setGroupId(src.groupId)
@@ -242,18 +242,18 @@ public class LocalizeHelper {
         return contact;
     }
 
-    private static void extractGroupCustomInfo(GroupInfo contact, V2TIMGroupInfo origin) {
+    private static void extractGroupCustomInfo(GroupInfo groupInfo, V2TIMGroupInfo origin) {
         Map<String, byte[]> customInfo = origin.getCustomInfo();
         // Unlike the other converters, an empty map still runs, so id, code and QR code are set to
         // null.
         if (customInfo != null) {
             printCustomInfo(customInfo);
             String groupId = extractLocalInfo(customInfo, CUSTOM_KEY_GROUP_ID);
-            contact.setGroupId(groupId);
+            groupInfo.setGroupId(groupId);
             String groupCode = extractLocalInfo(customInfo, CUSTOM_KEY_GROUP_CODE);
-            contact.setCode(groupCode);
+            groupInfo.setCode(groupCode);
             String qrCode = extractLocalInfo(customInfo, CUSTOM_KEY_GROUP_QRCODE);
-            contact.setQrCode(qrCode);
+            groupInfo.setQrCode(qrCode);
 
             //解析群管理标记
             String manageState = extractLocalInfo(customInfo, CUSTOM_KEY_MANAGE_STATE);
@@ -265,19 +265,19 @@ public class LocalizeHelper {
             try {
                 JSONObject jsonObject = new JSONObject(manageState);
                 if (jsonObject.has(CUSTOM_KEY_AUTHORITY_AVATAR))
-                    contact.setAllowAvatar(jsonObject.getInt(CUSTOM_KEY_AUTHORITY_AVATAR));//群头像
+                    groupInfo.setAllowAvatar(jsonObject.getInt(CUSTOM_KEY_AUTHORITY_AVATAR));//群头像
                 if (jsonObject.has(CUSTOM_KEY_AUTHORITY_NAME))
-                    contact.setAllowName(jsonObject.getInt(CUSTOM_KEY_AUTHORITY_NAME));//群名称
+                    groupInfo.setAllowName(jsonObject.getInt(CUSTOM_KEY_AUTHORITY_NAME));//群名称
                 if (jsonObject.has(CUSTOM_KEY_AUTHORITY_NOTICE))
-                    contact.setAllowNotice(jsonObject.getInt(CUSTOM_KEY_AUTHORITY_NOTICE));//群公告
+                    groupInfo.setAllowNotice(jsonObject.getInt(CUSTOM_KEY_AUTHORITY_NOTICE));//群公告
                 if (jsonObject.has(CUSTOM_KEY_HIDE_ACCOUNT))
-                    contact.setBlockingState(String.valueOf(jsonObject.getInt(CUSTOM_KEY_HIDE_ACCOUNT)));//添加好友
+                    groupInfo.setBlockingState(String.valueOf(jsonObject.getInt(CUSTOM_KEY_HIDE_ACCOUNT)));//添加好友
                 if (jsonObject.has(CUSTOM_KEY_NEED_CONFIRM))
-                    contact.setInviteState(String.valueOf(jsonObject.getInt(CUSTOM_KEY_NEED_CONFIRM)));//邀请确认
+                    groupInfo.setInviteState(String.valueOf(jsonObject.getInt(CUSTOM_KEY_NEED_CONFIRM)));//邀请确认
                 if (jsonObject.has(CUSTOM_KEY_MUTE_ALL))
-                    contact.setAllMuteState(String.valueOf(jsonObject.getInt(CUSTOM_KEY_MUTE_ALL)));//全员禁言
+                    groupInfo.setAllMuteState(String.valueOf(jsonObject.getInt(CUSTOM_KEY_MUTE_ALL)));//全员禁言
                 if (jsonObject.has(CUSTOM_KEY_AUTHORITY_WHITELIST))
-                    contact.setWhitelistState(jsonObject.getInt(CUSTOM_KEY_AUTHORITY_WHITELIST));//禁言白名单
+                    groupInfo.setWhitelistState(jsonObject.getInt(CUSTOM_KEY_AUTHORITY_WHITELIST));//禁言白名单
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -297,21 +297,21 @@ public class LocalizeHelper {
 
     /**
      * Returns null for a missing key or null value; bytes decode with the platform default
-     * charset. The second parameter is any key, not only the user id.
+     * charset.
      */
-    private static String extractLocalInfo(Map<String, byte[]> customInfo, String userid) {
-        String localId = null;
-        if (customInfo.containsKey(userid)) {
-            byte[] valueBytes = customInfo.get(userid);
+    private static String extractLocalInfo(Map<String, byte[]> customInfo, String key) {
+        String value = null;
+        if (customInfo.containsKey(key)) {
+            byte[] valueBytes = customInfo.get(key);
             if (valueBytes != null) {
                 try {
-                    localId = new String(valueBytes);
+                    value = new String(valueBytes);
                 } catch (Exception e) {
                     Log.w(TAG, "extractCustomInfo: ", e);
                 }
             }
         }
-        return localId;
+        return value;
     }
 
     /**
@@ -336,27 +336,27 @@ public class LocalizeHelper {
     /**
      * 转换 群聊基本信息 到 本地群聊
      */
-    public static void convertTIMGroupInfo(@NonNull GroupInfo contact, @NonNull V2TIMGroupInfoResult result) {
+    public static void convertTIMGroupInfo(@NonNull GroupInfo groupInfo, @NonNull V2TIMGroupInfoResult result) {
         V2TIMGroupInfo info = result.getGroupInfo();
-        // A non-zero result code or missing info leaves the contact completely untouched.
+        // A non-zero result code or missing info leaves the group info untouched.
         if (result.getResultCode() != 0 || info == null)
             return;
         //基本信息匹配
-        contact.setChatName(info.getGroupName());
+        groupInfo.setChatName(info.getGroupName());
         // The group name is copied to both chat name and group name.
-        contact.setGroupName(info.getGroupName());
-        contact.setId(info.getGroupID());
-        contact.setNotice(info.getNotification());
-        contact.setIntroduction(info.getIntroduction());
-        contact.setMemberCount(info.getMemberCount());
-        contact.setGroupType(info.getGroupType());
-        contact.setOwner(info.getOwner());
-        contact.setJoinType(info.getGroupAddOpt());
-        contact.setRole(info.getRole());
-        contact.setFaceUrl(info.getFaceUrl());
+        groupInfo.setGroupName(info.getGroupName());
+        groupInfo.setId(info.getGroupID());
+        groupInfo.setNotice(info.getNotification());
+        groupInfo.setIntroduction(info.getIntroduction());
+        groupInfo.setMemberCount(info.getMemberCount());
+        groupInfo.setGroupType(info.getGroupType());
+        groupInfo.setOwner(info.getOwner());
+        groupInfo.setJoinType(info.getGroupAddOpt());
+        groupInfo.setRole(info.getRole());
+        groupInfo.setFaceUrl(info.getFaceUrl());
 
         //群聊扩展信息匹配
-        extractGroupCustomInfo(contact, info);
+        extractGroupCustomInfo(groupInfo, info);
     }
 
 }

@@ -45,7 +45,7 @@ public class LocalizeHelperGroupTest {
     @Test
     public void memberRowTakesTheImRoleOfTheServersRole() {
         LocalMemberInfo admin = GSON.fromJson("{userid:'5',usercode:'100005',tengxuncode:'user5',shenfen:2,qunmingpian:'Bo'}", LocalMemberInfo.class);
-        ContactItemBean row = LocalizeHelper.convertLocalMemberInfoA(admin);
+        ContactItemBean row = LocalizeHelper.convertLocalMemberInfoWithState(admin);
         assertEquals("user5", row.getId());
         assertEquals("5", row.getLocalId());
         assertEquals("Bo", row.getNickname());

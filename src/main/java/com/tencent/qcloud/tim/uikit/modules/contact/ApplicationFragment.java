@@ -27,7 +27,7 @@ public class ApplicationFragment extends ProfileFragment {
     private TextView mTvUsername;
     private TextView mTvIdentifier;
     private TextView mTvAddInfo;
-    private TextView mTvAddInfoA;
+    private TextView mTvGroupName;
     private TextView mTvMessage;
     private TextView mBtnRefuse;
     private TextView mBtnConfirm;
@@ -50,7 +50,7 @@ public class ApplicationFragment extends ProfileFragment {
         mTvUsername = view.findViewById(R.id.apply_info_name);
         mTvIdentifier = view.findViewById(R.id.apply_info_id);
         mTvAddInfo = view.findViewById(R.id.apply_info_add_info);
-        mTvAddInfoA = view.findViewById(R.id.apply_info_add_info_a);
+        mTvGroupName = view.findViewById(R.id.apply_info_add_info_a);
         mTvMessage = view.findViewById(R.id.apply_info_message);
         mBtnRefuse = view.findViewById(R.id.apply_info_btn_del);
         mBtnConfirm = view.findViewById(R.id.apply_info_btn_confirm);
@@ -91,7 +91,7 @@ public class ApplicationFragment extends ProfileFragment {
             String applyAddInfo = getString(resId);
             mTvAddInfo.setText(applyAddInfo);
             String groupName = mApplyData.getGroupName();
-            mTvAddInfoA.setText(groupName);
+            mTvGroupName.setText(groupName);
         } else {
             mTvAddInfo.setText(R.string.profile_apply_friendship);
         }

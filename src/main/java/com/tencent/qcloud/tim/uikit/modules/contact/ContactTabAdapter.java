@@ -47,9 +47,9 @@ public class ContactTabAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_contacts_top_tab, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.img_logo = (ImageView) convertView.findViewById(R.id.item_contact_img);
-            viewHolder.txt_name = (TextView) convertView.findViewById(R.id.item_contact_txt);
-            viewHolder.unreadText = (UnreadCountTextView) convertView.findViewById(R.id.item_contacts_unread);
+            viewHolder.img_logo = convertView.findViewById(R.id.item_contact_img);
+            viewHolder.txt_name = convertView.findViewById(R.id.item_contact_txt);
+            viewHolder.unreadText = convertView.findViewById(R.id.item_contacts_unread);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -25,8 +25,8 @@ public class CustomMessageHelper {
             if (jsonString.startsWith("{") && jsonString.endsWith("}")) {
                 // JSON对象，自定义消息
                 try {
-                    JSONObject jUserObj = new JSONObject(jsonString);
-                    return jUserObj.has(TAG_MSG_TYPE);
+                    JSONObject json = new JSONObject(jsonString);
+                    return json.has(TAG_MSG_TYPE);
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
                 }
@@ -43,8 +43,8 @@ public class CustomMessageHelper {
             if (jsonString.startsWith("{") && jsonString.endsWith("}")) {
                 // JSON对象，自定义消息
                 try {
-                    JSONObject jUserObj = new JSONObject(jsonString);
-                    return jUserObj.has("name") || jUserObj.has("msg") || jUserObj.has("content");
+                    JSONObject json = new JSONObject(jsonString);
+                    return json.has("name") || json.has("msg") || json.has("content");
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
                 }
@@ -111,7 +111,7 @@ public class CustomMessageHelper {
                 if (jsonObject.has(TAG_MSG_TYPE)) {
                     String msgType = jsonObject.getString(TAG_MSG_TYPE);
                     //  9 单聊窗口抖动
-                    return "9".equals(msgType);
+                    return CustomMessageBean.TYPE_SHOCKED.equals(msgType);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -128,7 +128,7 @@ public class CustomMessageHelper {
                 if (jsonObject.has(TAG_MSG_TYPE)) {
                     String msgType = jsonObject.getString(TAG_MSG_TYPE);
                     //  11 群聊抖动
-                    return "11".equals(msgType);
+                    return CustomMessageBean.TYPE_SHOCKED_GROUP.equals(msgType);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

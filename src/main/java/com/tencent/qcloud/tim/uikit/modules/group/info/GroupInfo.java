@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.uikit.modules.group.info;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 /** A group chat with the group's details: the IM's, and the app server's own (id, code, rights). */
@@ -9,7 +10,7 @@ public class GroupInfo extends ChatInfo {
     private int memberCount, joinType, role, allowAvatar, allowName, allowNotice, whitelistState;
 
     public GroupInfo() {
-        setType(2);
+        setType(V2TIMConversation.V2TIM_GROUP);
     }
 
     public void setGroupName(String groupName) {

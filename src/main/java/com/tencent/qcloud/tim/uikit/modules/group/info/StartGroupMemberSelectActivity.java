@@ -65,7 +65,7 @@ public class StartGroupMemberSelectActivity extends TXBaseActivity {
             @Override
             public void onSuccess(ResultsWrapper<LocalMemberInfo> result) {
                 if (!result.isSuccess()) return;
-                for (LocalMemberInfo info : result.data) members.add(LocalizeHelper.convertLocalMemberInfoA(info));
+                for (LocalMemberInfo info : result.data) members.add(LocalizeHelper.convertLocalMemberInfoWithState(info));
                 if (result.next > 0) load(result.next, members);
                 else mAdapter.setData(members, false);
             }

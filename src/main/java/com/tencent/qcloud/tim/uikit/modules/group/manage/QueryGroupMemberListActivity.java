@@ -79,7 +79,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
                     return;
                 }
                 List<ContactItemBean> members = new ArrayList<>();
-                for (LocalMemberInfo info : result.data) members.add(LocalizeHelper.convertLocalMemberInfoA(info));
+                for (LocalMemberInfo info : result.data) members.add(LocalizeHelper.convertLocalMemberInfoWithState(info));
                 mAdapter.setData(members, !refresh);
                 if (result.next > 0) {
                     mPageNo = result.next;

@@ -83,7 +83,7 @@ public class QueryGroupMemberSearchActivity extends TXBaseActivity {
                     return;
                 }
                 List<ContactItemBean> members = new ArrayList<>();
-                for (LocalMemberInfo info : result.data) members.add(LocalizeHelper.convertLocalMemberInfoA(info));
+                for (LocalMemberInfo info : result.data) members.add(LocalizeHelper.convertLocalMemberInfoWithState(info));
                 mAdapter.setData(members, !restart);
                 if (result.next > 0) {
                     mPageNo = result.next;

@@ -80,7 +80,7 @@ public abstract class GroupMemberBaseFragment extends Fragment {
                     ToastUtil.toastShortMessage(result.msg);
                     return;
                 }
-                for (LocalMemberInfo info : result.data) members.add(LocalizeHelper.convertLocalMemberInfoA(info));
+                for (LocalMemberInfo info : result.data) members.add(LocalizeHelper.convertLocalMemberInfoWithState(info));
                 if (result.next > 0) loadMembers(roles, result.next, members);
                 else mAdapter.setData(members, false);
             }

@@ -46,7 +46,7 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
     }
 
     private void bindGroupMessage(final MessageInfo msg, final CustomMessageBean messageBean, final int position) {
-        String TXCode = AccountManager.instance().getTXCode();
+        String txCode = AccountManager.instance().getTXCode();
         String prefix = mContext.getString(R.string.user);
         String suffix = ":";
         // Removes every occurrence of the user label and of ":" from the content, if any. Both are
@@ -85,14 +85,14 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
         // In groups, type "4" is shown to everyone without the icon, and type "2" only when its
         // TXCode matches the current account, with the icon; any other message collapses to zero
         // height.
-        if ("4".equals(messageBean.getMsgType())) {
+        if (CustomMessageBean.TYPE_GROUP_NOTIFICATION.equals(messageBean.getMsgType())) {
             mItemLayout.setVisibility(View.VISIBLE);
             leftUserIcon.setVisibility(View.GONE);
             rightUserIcon.setVisibility(View.GONE);
             mTvContent.setText(spannable);
             mIvIcon.setVisibility(View.GONE);
-        } else if ("2".equals(messageBean.getMsgType())
-                && TextUtils.equals(messageBean.getTXCode(), TXCode)) {
+        } else if (CustomMessageBean.TYPE_PACK_RECEIVED.equals(messageBean.getMsgType())
+                && TextUtils.equals(messageBean.getTXCode(), txCode)) {
             mItemLayout.setVisibility(View.VISIBLE);
             leftUserIcon.setVisibility(View.GONE);
             rightUserIcon.setVisibility(View.GONE);
@@ -115,15 +115,15 @@ public class MessageNotificationHolder extends MessageContentHolder implements I
         int height = 0;
         ViewGroup.LayoutParams layoutParams = rl_ItemAll.getLayoutParams();
         layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
-        String TXCode = AccountManager.instance().getTXCode();
+        String txCode = AccountManager.instance().getTXCode();
         // Type "7" with content is shown with the icon only to the account whose TXCode matches.
         // For other accounts the row is collapsed on the sender's own side and shows the content
         // without the icon on the receiving side; any other type or empty content is fully
         // collapsed and cleared.
-        if ("7".equals(messageBean.getMsgType())
+        if (CustomMessageBean.TYPE_PACK_CLAIMED.equals(messageBean.getMsgType())
                 && !TextUtils.isEmpty(messageBean.getContent())) {
-            Log.i(TAG, messageBean.getTXCode() + "===code===" + TXCode);
-            if (TextUtils.equals(messageBean.getTXCode(), TXCode)) {
+            Log.i(TAG, messageBean.getTXCode() + "===code===" + txCode);
+            if (TextUtils.equals(messageBean.getTXCode(), txCode)) {
                 mItemLayout.setVisibility(View.VISIBLE);
                 leftUserIcon.setVisibility(View.GONE);
                 String prefix = mContext.getString(R.string.user);

@@ -47,7 +47,7 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
     private void bindPacketData(final MessageInfo msg, final CustomMessageBean messageBean, final int position) {
         // Type "8" copies qunid from the message extra into the bean's group id before display; a
         // parse failure is only logged and the label is still set.
-        if (messageBean.getMsgType().equals("8")) {
+        if (messageBean.getMsgType().equals(CustomMessageBean.TYPE_PACK_EXCLUSIVE)) {
             try {
                 JSONObject extra = new JSONObject(msg.getExtra().toString());
                 if (extra.has("qunid")) {
@@ -102,8 +102,8 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
     private void setViewMargin(boolean isSelf) {
         ConstraintLayout.LayoutParams paramsTitle = (ConstraintLayout.LayoutParams) mTvPacketTitle.getLayoutParams();
         ConstraintLayout.LayoutParams paramsLabel = (ConstraintLayout.LayoutParams) mPacketType.getLayoutParams();
-        // Own and received envelopes use different left margins (65/15 versus 74/24 before b.b
-        // conversion), since the two backgrounds differ.
+        // Own and received envelopes use different left margins (65/15 versus 74/24 in dp, before
+        // SmartUtil.dp2px), since the two backgrounds differ.
         paramsTitle.leftMargin = SmartUtil.dp2px(isSelf ? 65.0F : 74.0F);
         paramsLabel.leftMargin = SmartUtil.dp2px(isSelf ? 15.0F : 24.0F);
         mTvPacketTitle.setLayoutParams(paramsTitle);

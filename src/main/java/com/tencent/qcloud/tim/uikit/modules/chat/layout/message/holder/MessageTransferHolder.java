@@ -21,7 +21,7 @@ public class MessageTransferHolder extends MessageContentHolder implements ICust
     private ConstraintLayout mItemLayout;
     private TextView mTvAmount;
     private TextView mTvMessage;
-    private TextView mTvlabel;
+    private TextView mTvLabel;
     private MessageInfo mMessageInfo;
     private int mPosition;
 
@@ -39,7 +39,7 @@ public class MessageTransferHolder extends MessageContentHolder implements ICust
         mItemLayout = rootView.findViewById(R.id.msg_transfer_item_layout);
         mTvAmount = rootView.findViewById(R.id.msg_transfer_tv_amount);
         mTvMessage = rootView.findViewById(R.id.msg_transfer_tv_message);
-        mTvlabel = rootView.findViewById(R.id.msg_transfer_tv_label);
+        mTvLabel = rootView.findViewById(R.id.msg_transfer_tv_label);
     }
 
     @Override
@@ -128,10 +128,10 @@ public class MessageTransferHolder extends MessageContentHolder implements ICust
      */
     private void setViewMargin(boolean isSelf) {
         ViewGroup.MarginLayoutParams amountMarginParams = (ConstraintLayout.LayoutParams) mTvAmount.getLayoutParams();
-        ViewGroup.MarginLayoutParams labelMarginParams = (ConstraintLayout.LayoutParams) mTvlabel.getLayoutParams();
+        ViewGroup.MarginLayoutParams labelMarginParams = (ConstraintLayout.LayoutParams) mTvLabel.getLayoutParams();
         amountMarginParams.leftMargin = SmartUtil.dp2px(isSelf ? 65 : 74);
         labelMarginParams.leftMargin = SmartUtil.dp2px(isSelf ? 15 : 24);
         mTvAmount.setLayoutParams(amountMarginParams);
-        mTvlabel.setLayoutParams(labelMarginParams);
+        mTvLabel.setLayoutParams(labelMarginParams);
     }
 }
