@@ -114,7 +114,7 @@ public class QuitGroupListActivity extends TXBaseActivity
     
                 // A next value of -1 marks the last page, so load-more is closed instead of
                 // finished.
-                if (wrapper.next == -1)
+                if (wrapper.isLast())
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 else
                     mRefreshLayout.finishLoadMore(true);
@@ -131,7 +131,7 @@ public class QuitGroupListActivity extends TXBaseActivity
                     mAdapter.notifyDataSetChanged();
                     // After the last page the counter goes back to 1, so the next request reloads
                     // from the start.
-                    mPageNo = (wrapper.next == -1) ? 1 : wrapper.next;
+                    mPageNo = wrapper.isLast() ? 1 : wrapper.next;
                 }
                 
                 updateLayout();

@@ -26,10 +26,10 @@ public class QuitGroupListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<QuitListData> list;
     private Context context;
     
-    public QuitGroupListAdapter(Context mcontext, List<QuitListData> list)
+    public QuitGroupListAdapter(Context context, List<QuitListData> list)
     {
         this.list = list;
-        this.context = mcontext;
+        this.context = context;
     }
     
     @Override

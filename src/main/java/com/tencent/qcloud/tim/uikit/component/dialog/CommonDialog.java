@@ -148,8 +148,7 @@ public class CommonDialog extends Dialog {
                 if (mContentView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) mContentView.getParent()).removeView(mContentView);
                 }
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                dialog.mContentLayout.addView(mContentView, new LinearLayout.LayoutParams(-1, -2));
+                dialog.mContentLayout.addView(mContentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
 
             // With no listener at all the whole button bar is hidden, leaving a dialog closable

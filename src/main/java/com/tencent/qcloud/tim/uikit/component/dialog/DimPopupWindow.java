@@ -29,12 +29,12 @@ public class DimPopupWindow extends PopupWindow {
         mWindow = activity.getWindow();
     }
 
-    private void onWindowDimmed(boolean visible) {
+    private void setWindowDimmed(boolean dimmed) {
         if (mWindow == null) return;
 
         WindowManager.LayoutParams p = mWindow.getAttributes();
         // Lowers the whole activity window to 60 percent opacity and restores it to fully opaque.
-        p.alpha = visible ? 0.6F : 1.0F;
+        p.alpha = dimmed ? 0.6F : 1.0F;
         mWindow.setAttributes(p);
     }
 
@@ -42,7 +42,7 @@ public class DimPopupWindow extends PopupWindow {
     public void dismiss() {
         // Restores opacity before dismissing so the host never stays dimmed, including when
         // dismissed by outside touch.
-        onWindowDimmed(false);
+        setWindowDimmed(false);
         super.dismiss();
     }
 
@@ -50,13 +50,13 @@ public class DimPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor, int xOff, int yOff, int gravity) {
         // Only this four-argument overload dims; the shorter PopupWindow overloads delegate to it,
         // so they dim too.
-        onWindowDimmed(true);
+        setWindowDimmed(true);
         super.showAsDropDown(anchor, xOff, yOff, gravity);
     }
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
-        onWindowDimmed(true);
+        setWindowDimmed(true);
         super.showAtLocation(parent, gravity, x, y);
     }
 }

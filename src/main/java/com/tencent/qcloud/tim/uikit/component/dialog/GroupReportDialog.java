@@ -117,7 +117,7 @@ public class GroupReportDialog extends Dialog {
                 // Inflated with a null parent, so item root layout params are ignored.
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_txt, null);
                 holder = new ViewHolder();
-                holder.content = (TextView) convertView.findViewById(R.id.item_txt);
+                holder.content = convertView.findViewById(R.id.item_txt);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -76,15 +76,15 @@ public class MultiLanguageManager {
 
         // The returned context carries the new locale; callers wrapping a base context should use
         // it.
-        Context temp = context.createConfigurationContext(config);
+        Context localizedContext = context.createConfigurationContext(config);
         // Also updates the passed context's resources, so already-created views read the new
         // strings.
         resources.updateConfiguration(config, resources.getDisplayMetrics());
 
         // 是否存储！
-        if(persistence) saveLanguageSetting(temp, userLocale);
+        if(persistence) saveLanguageSetting(localizedContext, userLocale);
 
-        return temp;
+        return localizedContext;
     }
 
     /**

@@ -243,8 +243,8 @@ public class ScreenshotListenManager {
         }
         data = data.toLowerCase();
         // 判断图片路径是否含有指定的关键字之一, 如果有, 则认为当前截屏了
-        for (String keyWork : KEYWORDS) {
-            if (data.contains(keyWork)) {
+        for (String keyword : KEYWORDS) {
+            if (data.contains(keyword)) {
                 return true;
             }
         }
@@ -335,9 +335,7 @@ public class ScreenshotListenManager {
                 heightPixels = imageSize.y;
             }
 
-            boolean checkFlag = checkScreenShot(data, dateTaken, widthPixels, heightPixels);
-
-            if (checkFlag) {
+            if (checkScreenShot(data, dateTaken, widthPixels, heightPixels)) {
                 // 回调通知
                 if (!mOnScreenShotListeners.isEmpty()) {
                     if (checkCallbackExists(data)) {

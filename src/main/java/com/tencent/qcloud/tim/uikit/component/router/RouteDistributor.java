@@ -45,7 +45,7 @@ public class RouteDistributor {
      * Same as navigateToSearch but adds the prefilled text under the literal key "content", which
      * the search screen must read by that same key.
      */
-    public static void navigateToSearchA(@NonNull Context context, @RouteConstants.SearchFrom int from, @RouteConstants.Type int type,String content) {
+    public static void navigateToSearchWithContent(@NonNull Context context, @RouteConstants.SearchFrom int from, @RouteConstants.Type int type,String content) {
         ARouter.getInstance().build(Routes.SEARCH.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withInt(RouteConstants.EXTRA_FROM, from)

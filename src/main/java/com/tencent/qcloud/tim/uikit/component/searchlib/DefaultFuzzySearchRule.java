@@ -11,7 +11,7 @@ import java.util.List;
 public class DefaultFuzzySearchRule implements IFuzzySearchRule {
 
     @Override
-    public boolean accept(CharSequence keywords, String sourceKey, List<String> mTextLanguages) {
+    public boolean accept(CharSequence keywords, String sourceKey, List<String> fuzzyKeys) {
         if (sourceKey != null) {
             if (sourceKey.toLowerCase().contains(keywords.toString().toLowerCase())) {
                 return true;
@@ -20,14 +20,14 @@ public class DefaultFuzzySearchRule implements IFuzzySearchRule {
 
         // Initials are the first character of each non-empty piece, e.g. ["zhang","san"] gives
         // "zs", which matches keyword "ZS". Null or empty pieces are skipped.
-        if (mTextLanguages != null && !mTextLanguages.isEmpty()) {
+        if (fuzzyKeys != null && !fuzzyKeys.isEmpty()) {
             StringBuilder sb = null;
-            for (String textLanguage : mTextLanguages) {
-                if (!TextUtils.isEmpty(textLanguage)) {
+            for (String fuzzyKey : fuzzyKeys) {
+                if (!TextUtils.isEmpty(fuzzyKey)) {
                     if (sb == null) {
-                        sb = new StringBuilder(textLanguage.substring(0, 1));
+                        sb = new StringBuilder(fuzzyKey.substring(0, 1));
                     } else {
-                        sb.append(textLanguage.substring(0, 1));
+                        sb.append(fuzzyKey.substring(0, 1));
                     }
                 }
             }

@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface IFuzzySearchRule {
 
-    boolean accept(CharSequence keywords, String sourceKey, List<String> mTextLanguages);
+    boolean accept(CharSequence keywords, String sourceKey, List<String> fuzzyKeys);
 }

@@ -7,7 +7,6 @@ import com.tencent.RxRetrofitHttp.callback.CallBack;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.R;
@@ -57,9 +56,9 @@ public class GroupAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        BaseResult baseResult1 = new BaseResult(s);
-                        Log.i(TAG, "modifyGroupInfo===onSuccess==" + s + "==\n 解密后数据：" + baseResult1.data_json);
-                        callBack.onSuccess(baseResult1);
+                        BaseResult baseResult = new BaseResult(s);
+                        Log.i(TAG, "modifyGroupInfo===onSuccess==" + s + "==\n 解密后数据：" + baseResult.data_json);
+                        callBack.onSuccess(baseResult);
                     }
                 });
     }
@@ -89,9 +88,9 @@ public class GroupAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        BaseResult baseResult1 = new BaseResult(s);
-                        Log.i(TAG, "transferOwnership===onSuccess==" + s + "==\n 解密后数据：" + baseResult1.data_json);
-                        callBack.onSuccess(baseResult1);
+                        BaseResult baseResult = new BaseResult(s);
+                        Log.i(TAG, "transferOwnership===onSuccess==" + s + "==\n 解密后数据：" + baseResult.data_json);
+                        callBack.onSuccess(baseResult);
                     }
                 });
     }
@@ -121,9 +120,9 @@ public class GroupAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        BaseResult baseResult1 = new BaseResult(s);
-                        Log.i(TAG, "modifyGroupNameCard===onSuccess==" + s + "==\n 解密后数据：" + baseResult1.data_json);
-                        callBack.onSuccess(baseResult1);
+                        BaseResult baseResult = new BaseResult(s);
+                        Log.i(TAG, "modifyGroupNameCard===onSuccess==" + s + "==\n 解密后数据：" + baseResult.data_json);
+                        callBack.onSuccess(baseResult);
                     }
                 });
     }
@@ -131,19 +130,18 @@ public class GroupAPI {
     /**
      * 拉人(群成员)加入群聊
      * @param groupId 群聊ID
-     * @param memberId_s 要拉人的ID s
+     * @param memberIds 要拉人的ID
      * @param callBack 操作回调
      */
-    public static void inviteMembersToGroup(String groupId, String memberId_s, CallBack<BaseResult> callBack) {
+    public static void inviteMembersToGroup(String groupId, String memberIds, CallBack<BaseResult> callBack) {
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
         params.put("qunid", groupId);
-        // memberId_s is sent as one string under "userid", so several ids must already be joined
+        // memberIds is sent as one string under "userid", so several ids must already be joined
         // in the format the server expects.
-        params.put("userid", memberId_s);
+        params.put("userid", memberIds);
 
-        PostRequest postRequest = EasyHttp.post("/appqunchengyuan/yaoQingQunChengYuan");
-        postRequest.params(params)
+        EasyHttp.post("/appqunchengyuan/yaoQingQunChengYuan").params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -178,17 +176,16 @@ public class GroupAPI {
     /**
      * 添加(群成员)群成员
      * @param groupId 群聊ID
-     * @param memberId_s 要添加的群成员的ID
+     * @param memberIds 要添加的群成员的ID
      * @param callBack 添加群成员的操作回调
      */
-    public static void addMembersToGroup(String groupId, String memberId_s, CallBack<BaseResult> callBack) {
+    public static void addMembersToGroup(String groupId, String memberIds, CallBack<BaseResult> callBack) {
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
         params.put("qunid", groupId);
-        params.put("userid", memberId_s);
+        params.put("userid", memberIds);
 
-        PostRequest postRequest = EasyHttp.post("/appqunchengyuan/tianjia");
-        postRequest.params(params)
+        EasyHttp.post("/appqunchengyuan/tianjia").params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -299,18 +296,18 @@ public class GroupAPI {
     /**
      * 增加或撤销管理员
      * @param groupId 群聊ID
-     * @param friendIds_s 群员IDs
+     * @param friendIds 群员IDs
      * @param role 身份
      * @param callBack 操作回调
      */
-    public static void addOrRevokeAdmin(String groupId, String friendIds_s, String role, CallBack<BaseResult> callBack) {
+    public static void addOrRevokeAdmin(String groupId, String friendIds, String role, CallBack<BaseResult> callBack) {
 
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
         params.put("qunid", groupId);
         params.put("shenfen", role);
-        // friendIds_s is one string and role decides whether admin rights are granted or revoked.
-        params.put("userid", friendIds_s);
+        // friendIds is one string and role decides whether admin rights are granted or revoked.
+        params.put("userid", friendIds);
 
         EasyHttp.post("/appqun/updateshenfen")
                 .params(params)
@@ -325,10 +322,10 @@ public class GroupAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        BaseResult baseResult1 = new BaseResult(s);
-                        Log.i(TAG, "addOrRevokeAdmin===onSuccess==" + s + "==\n 解密后数据：" + baseResult1.data_json);
+                        BaseResult baseResult = new BaseResult(s);
+                        Log.i(TAG, "addOrRevokeAdmin===onSuccess==" + s + "==\n 解密后数据：" + baseResult.data_json);
                         // Passed on without an isSuccess check, so the caller must check it.
-                        callBack.onSuccess(baseResult1);
+                        callBack.onSuccess(baseResult);
                     }
                 });
     }
@@ -336,15 +333,15 @@ public class GroupAPI {
     /**
      * 从群聊删除(群成员)群员
      * @param groupId 群聊ID
-     * @param friendIds_s 群员IDs
+     * @param friendIds 群员IDs
      * @param callBack 操作回调
      */
-    public static void deleteMembers(String groupId, String friendIds_s, CallBack<BaseResult> callBack) {
+    public static void deleteMembers(String groupId, String friendIds, CallBack<BaseResult> callBack) {
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
         params.put("qunid", groupId);
-        // friendIds_s is one string; several ids must be joined before the call.
-        params.put("userid", friendIds_s);
+        // friendIds is one string; several ids must be joined before the call.
+        params.put("userid", friendIds);
 
         EasyHttp.post("/appqun/quntiren")
                 .params(params)
@@ -427,9 +424,9 @@ public class GroupAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        BaseResult baseResult1 = new BaseResult(s);
-                        Log.i(TAG, "modifyGroupAuthority===onSuccess==" + s + "==\n 解密后数据：" + baseResult1.data_json);
-                        callBack.onSuccess(baseResult1);
+                        BaseResult baseResult = new BaseResult(s);
+                        Log.i(TAG, "modifyGroupAuthority===onSuccess==" + s + "==\n 解密后数据：" + baseResult.data_json);
+                        callBack.onSuccess(baseResult);
                     }
                 });
     }
@@ -449,8 +446,7 @@ public class GroupAPI {
         params.put("qunid", groupId);
         params.put("userid", friendId);
 
-        PostRequest postRequest = EasyHttp.post("/appqun/onlyjinyan");
-        postRequest.params(params)
+        EasyHttp.post("/appqun/onlyjinyan").params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -495,14 +491,14 @@ public class GroupAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        BaseResult baseResult1 = new BaseResult(s);
-                        Log.i(TAG, methodName+"===onSuccess==" + s + "==\n 解密后数据：" + baseResult1.data_json);
+                        BaseResult baseResult = new BaseResult(s);
+                        Log.i(TAG, methodName+"===onSuccess==" + s + "==\n 解密后数据：" + baseResult.data_json);
                         // A response failing isSuccess goes to onError, so onSuccess always
                         // carries a successful result.
-                        if (! baseResult1.isSuccess()) {
-                            callBack.onError(baseResult1.failureCause());
+                        if (! baseResult.isSuccess()) {
+                            callBack.onError(baseResult.failureCause());
                         } else {
-                            callBack.onSuccess(baseResult1);
+                            callBack.onSuccess(baseResult);
                         }
                     }
                 });
@@ -522,8 +518,7 @@ public class GroupAPI {
         params.put("1", System.currentTimeMillis());
         params.put("qunid", groupId);
 
-        PostRequest request = EasyHttp.post("/apphaoyoushengqing/autoAddFriend");
-        request.params(params)
+        EasyHttp.post("/apphaoyoushengqing/autoAddFriend").params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -603,8 +598,8 @@ public class GroupAPI {
 
         // Here true means muted: "1" mutes everyone and "2" lifts it, the reverse sense of the
         // other switches' allow flag.
-        String str = allow ? "1" : "2"; // 表示微信是否被禁言 1表示被禁言 2表示不禁言
-        params.put("jinyan", str);
+        String muteState = allow ? "1" : "2"; // 表示微信是否被禁言 1表示被禁言 2表示不禁言
+        params.put("jinyan", muteState);
         params.put("qunid", groupId);
 
         EasyHttp.post("/appqun/jinyan")
@@ -638,7 +633,7 @@ public class GroupAPI {
                         // String.
                         BaseResult baseResult = new BaseResult("pic", s);
                         Log.i(TAG, "uploadGroupAvatar===onSuccess==" + s + "==\n 解密后数据：" + baseResult.data_json +
-                                "\n limit_str: " + ((String)baseResult.data));
+                                "\n limit_str: " + baseResult.data);
                         callBack.onSuccess(baseResult);
                     }
                 });
@@ -713,14 +708,14 @@ public class GroupAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        BaseResult baseResult1 = new BaseResult(s);
-                        Log.i(TAG, "dissolveGroup===onSuccess==" + s + "==\n 解密后数据：" + baseResult1.data_json);
+                        BaseResult baseResult = new BaseResult(s);
+                        Log.i(TAG, "dissolveGroup===onSuccess==" + s + "==\n 解密后数据：" + baseResult.data_json);
                         // A response failing isSuccess goes to onError, so onSuccess means the
                         // server accepted the dissolve.
-                        if (! baseResult1.isSuccess()) {
-                            callBack.onError(baseResult1.failureCause());
+                        if (! baseResult.isSuccess()) {
+                            callBack.onError(baseResult.failureCause());
                         } else {
-                            callBack.onSuccess(baseResult1);
+                            callBack.onSuccess(baseResult);
                         }
                     }
                 });
@@ -749,14 +744,14 @@ public class GroupAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        BaseResult baseResult1 = new BaseResult(s);
-                        Log.i(TAG, "quitGroup===onSuccess==" + s + "==\n 解密后数据：" + baseResult1.data_json);
+                        BaseResult baseResult = new BaseResult(s);
+                        Log.i(TAG, "quitGroup===onSuccess==" + s + "==\n 解密后数据：" + baseResult.data_json);
                         // A response failing isSuccess goes to onError, so onSuccess means the
                         // server accepted the quit.
-                        if (! baseResult1.isSuccess()) {
-                            callBack.onError(baseResult1.failureCause());
+                        if (! baseResult.isSuccess()) {
+                            callBack.onError(baseResult.failureCause());
                         } else {
-                            callBack.onSuccess(baseResult1);
+                            callBack.onSuccess(baseResult);
                         }
                     }
                 });
@@ -827,10 +822,10 @@ public class GroupAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        BaseResult baseResult1 = new BaseResult(s);
-                        Log.i(TAG, "groupReport===onSuccess==" + s + "==\n 解密后数据：" + baseResult1.data_json);
+                        BaseResult baseResult = new BaseResult(s);
+                        Log.i(TAG, "groupReport===onSuccess==" + s + "==\n 解密后数据：" + baseResult.data_json);
                         // Passed on without an isSuccess check, so the caller must check it.
-                        callBack.onSuccess(baseResult1);
+                        callBack.onSuccess(baseResult);
                     }
                 });
     }

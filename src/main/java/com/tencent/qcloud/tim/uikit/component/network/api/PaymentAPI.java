@@ -32,7 +32,7 @@ public class PaymentAPI {
 	//充值参数列表
 	public static void getRechargeParamsList(final CallBack<ResultsWrapper<RechargeAmountData>> callBack){
 
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appchongzhi/canshu").accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appchongzhi/canshu").accessToken(true).timeStamp(true);
 		request.execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
@@ -55,7 +55,7 @@ public class PaymentAPI {
 		HttpParams httpParams = new HttpParams();
 		httpParams.put("yinhangkaid", bankCardId+"");
 		httpParams.put("chongzhiid", rechargeId+"");
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appchongzhi/chongzhione")
+		PostRequest<String> request = EasyHttp.post("/appchongzhi/chongzhione")
 				.params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
@@ -80,7 +80,7 @@ public class PaymentAPI {
 		HttpParams httpParams = new HttpParams();
 		httpParams.put("yzmcode", verifyCode);
 		httpParams.put("orderid", orderId);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appchongzhi/chongzhitwo")
+		PostRequest<String> request = EasyHttp.post("/appchongzhi/chongzhitwo")
 				.params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
@@ -110,7 +110,7 @@ public class PaymentAPI {
 		HttpParams httpParams = new HttpParams();
 		httpParams.put("yuanmima", password);
 
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appjiaoyipass/jiaoYanYuanMiMa")
+		PostRequest<String> request = EasyHttp.post("/appjiaoyipass/jiaoYanYuanMiMa")
 				.params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
@@ -146,7 +146,7 @@ public class PaymentAPI {
 		httpParams.put("pageNo", pageNo);
 
 
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appshourumingxi/byTypeList")
+		PostRequest<String> request = EasyHttp.post("/appshourumingxi/byTypeList")
 				.params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
@@ -172,7 +172,7 @@ public class PaymentAPI {
 	//获取账单类型列表
 	public static void getBillTypeList(final CallBack<Map<String, String>> callBack){
 
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appshourumingxi/mingXiTypeList").accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appshourumingxi/mingXiTypeList").accessToken(true).timeStamp(true);
 		request.execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
@@ -223,7 +223,7 @@ public class PaymentAPI {
 		httpParams.put("phone", phone);
 		httpParams.put("shenfenzhenghao", idCardNo);
 		httpParams.put("xingming", username);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appyinhangka/bangDingYinHang")
+		PostRequest<String> request = EasyHttp.post("/appyinhangka/bangDingYinHang")
 				.params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
@@ -253,7 +253,7 @@ public class PaymentAPI {
 		HttpParams httpParams = new HttpParams();
 		httpParams.put("yinhangkaid", bankCardId);
 		httpParams.put("yzmcode", verifyCode);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appyinhangka/queRenBangDing").params(httpParams).accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appyinhangka/queRenBangDing").params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override
@@ -281,7 +281,7 @@ public class PaymentAPI {
 	public static void unBindBank(int bankCardId, final CallBack<BaseResult> callBack){
 		HttpParams httpParams = new HttpParams();
 		httpParams.put("yinhangkaid", bankCardId);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appyinhangka/del").params(httpParams).accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appyinhangka/del").params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override
@@ -304,7 +304,7 @@ public class PaymentAPI {
 	//获取银行卡绑定列表
 	public static void getBankBindingList(final CallBack<ResultsWrapper<BankCard>> callBack){
 
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appyinhangka/list").accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appyinhangka/list").accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override
@@ -330,7 +330,7 @@ public class PaymentAPI {
 	public static void getServiceFee(String withdrawCash, final CallBack<ResultWrapper<ServiceFeeBean>> callBack){
 		HttpParams params = new HttpParams();
 		params.put("money", withdrawCash);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/apptixian/shouxvfei").params(params).timeStamp(true).accessToken(true);
+		PostRequest<String> request = EasyHttp.post("/apptixian/shouxvfei").params(params).timeStamp(true).accessToken(true);
 		request.execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
@@ -360,7 +360,7 @@ public class PaymentAPI {
 		httpParams.put("leixing",cardId);
 		httpParams.put("money", cash);
 		httpParams.put("zhifumima",payPassword);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/apptixian/shenQing").params(httpParams).accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/apptixian/shenQing").params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override
@@ -387,7 +387,7 @@ public class PaymentAPI {
 		httpParams.put("money", cash);
 		httpParams.put("yinhangkaid",cardId);
 		httpParams.put("zhifumima",payPassword);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/apptixian/shenQing").params(httpParams).accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/apptixian/shenQing").params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override
@@ -414,7 +414,7 @@ public class PaymentAPI {
 		httpParams.put("xingming",realName);
 		httpParams.put("zhifubao",accountNumber);
 		httpParams.put("zhifubaoerweima",fileName);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appuser/updateZhiFuBao").params(httpParams).accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appuser/updateZhiFuBao").params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override
@@ -446,7 +446,7 @@ public class PaymentAPI {
 		httpParams.put("haoyouid",userId);
 		httpParams.put("money", cash);
 		httpParams.put("zhifumima",payPassword);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appzhuanzhang/zhuanzhang").params(httpParams).accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appzhuanzhang/zhuanzhang").params(httpParams).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override

@@ -48,7 +48,7 @@ public class UploadFileAPI {
 		File picFile = new File(picFilePath);
 		String fileName = encodeFileName(picFile);
 		params.put("file",picFile,fileName,progressCallBack);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appfile/uploadFile").setUpload(true).params(params).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appfile/uploadFile").setUpload(true).params(params).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override
@@ -78,7 +78,7 @@ public class UploadFileAPI {
 		File picFile = new File(qrCodeFilePath);
 		String fileName = encodeFileName(picFile);
 		params.put("zhifubao",picFile,fileName,progressCallBack);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appuser/uploadZhiFuBao").setUpload(true).params(params).accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appuser/uploadZhiFuBao").setUpload(true).params(params).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override
@@ -107,7 +107,7 @@ public class UploadFileAPI {
 		File headImgFile = new File(avatarFilePath);
 		String fileName = encodeFileName(headImgFile);
 		params.put("touxiang",headImgFile,fileName,progressCallBack);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appuser/updatetouxiang").setUpload(true).params(params).accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appuser/updatetouxiang").setUpload(true).params(params).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override
@@ -136,7 +136,7 @@ public class UploadFileAPI {
 		File picFile = new File(picFilePath);
 		String fileName = encodeFileName(picFile);
 		params.put("beijingtu",picFile,fileName,progressCallBack);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appuser/updateDongTaiBeiJing").setUpload(true).params(params).accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appuser/updateDongTaiBeiJing").setUpload(true).params(params).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override
@@ -165,7 +165,7 @@ public class UploadFileAPI {
 		params.put("qunid",groupId);
 		File picFile = new File(picFilePath);
 		params.put("qunpic",picFile,encodeFileName(picFile),progressCallBack);
-		PostRequest<String> request = (PostRequest<String>) EasyHttp.post("/appqun/updatePic").setUpload(true).params(params).accessToken(true).timeStamp(true);
+		PostRequest<String> request = EasyHttp.post("/appqun/updatePic").setUpload(true).params(params).accessToken(true).timeStamp(true);
 
 		request.execute(new SimpleCallBack<String>() {
 			@Override

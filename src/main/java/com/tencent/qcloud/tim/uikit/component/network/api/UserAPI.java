@@ -37,7 +37,7 @@ public class UserAPI {
      * Sends the two given fields to the server and reports a BaseResult; a response that reports
      * failure is turned into onError.
      */
-    public static void FaceScanningAuthentication(String xingming, String shenfenzhenghao, CallBack<BaseResult> callBack) {
+    public static void faceScanningAuthentication(String xingming, String shenfenzhenghao, CallBack<BaseResult> callBack) {
         HttpParams map = new HttpParams();
         map.put("xingming", xingming);
         map.put("shenfenzhenghao", shenfenzhenghao);
@@ -82,9 +82,8 @@ public class UserAPI {
 
             @Override
             public void onSuccess(V2TIMFriendCheckResult v2TIMFriendCheckResult) {
-                // result type 3: both users have each other as friends
-                boolean is = v2TIMFriendCheckResult != null && v2TIMFriendCheckResult.getResultType() == 3;
-                callBack.onSuccess(is);
+                boolean bothWay = v2TIMFriendCheckResult != null && v2TIMFriendCheckResult.getResultType() == V2TIMFriendCheckResult.V2TIM_FRIEND_RELATION_TYPE_BOTH_WAY;
+                callBack.onSuccess(bothWay);
             }
         });
     }
@@ -134,14 +133,13 @@ public class UserAPI {
                 // onError(-1, ""), so -1 with an empty description marks "no data" rather than an
                 // SDK error code. Only the first entry is used, which matches the single-id
                 // request.
-                boolean result = !v2TIMFriendInfoResults.isEmpty();
-                if (result) {
-                    V2TIMFriendInfoResult v2TIMFriendInfo = v2TIMFriendInfoResults.get(0);
+                if (!v2TIMFriendInfoResults.isEmpty()) {
+                    V2TIMFriendInfoResult friendInfoResult = v2TIMFriendInfoResults.get(0);
                     // This log line runs before the null check below, so a null first entry would
                     // fail here first.
-                    TUIKitLog.i(TAG, "###getFriendInfo=====onSuccess: "+ v2TIMFriendInfo.getFriendInfo() );
-                    if (v2TIMFriendInfo!=null&&v2TIMFriendInfo.getFriendInfo()!=null) {
-                        callback.onSuccess(v2TIMFriendInfo.getFriendInfo());
+                    TUIKitLog.i(TAG, "###getFriendInfo=====onSuccess: "+ friendInfoResult.getFriendInfo() );
+                    if (friendInfoResult!=null&&friendInfoResult.getFriendInfo()!=null) {
+                        callback.onSuccess(friendInfoResult.getFriendInfo());
                     }else callback.onError(-1, "");
                 } else callback.onError(-1, "");
             }
@@ -194,8 +192,7 @@ public class UserAPI {
                 TUIKitLog.i(TAG, "###getUserProfile=====onSuccess: "+v2TIMUserFullInfos );
                 // As in getFriendInfo, an empty list or a null first entry is reported as
                 // onError(-1, ""), and only the first entry is passed on.
-                boolean result = !v2TIMUserFullInfos.isEmpty();
-                if (result) {
+                if (!v2TIMUserFullInfos.isEmpty()) {
                     V2TIMUserFullInfo v2TIMUserFullInfo = v2TIMUserFullInfos.get(0);
                     if (v2TIMUserFullInfo!=null) callback.onSuccess(v2TIMUserFullInfo);
                     else callback.onError(-1, "");
@@ -327,15 +324,15 @@ public class UserAPI {
                 });
     }
 
-    public static void loginOutOtherPhone(String zid,String deviceID, CallBack<BaseResult> callBack) {
+    public static void loginOutOtherPhone(String verifyCode,String deviceID, CallBack<BaseResult> callBack) {
         // Every request in this class is sent with accessToken(true) and timeStamp(true); keep
         // both when adding a call to the same backend.
-        HttpParams en_params = new HttpParams();
-        en_params.put("1", System.currentTimeMillis());
-        en_params.put("tokenpass", zid);
-        en_params.put("shibiema", deviceID);
+        HttpParams map = new HttpParams();
+        map.put("1", System.currentTimeMillis());
+        map.put("tokenpass", verifyCode);
+        map.put("shibiema", deviceID);
         EasyHttp.post("/applogin/dengChuSheBei")
-                .params(en_params)
+                .params(map)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -489,16 +486,16 @@ public class UserAPI {
                 });
     }
 
-    public static void register(UserParams userLoginDto, CallBack<BaseResult> callBack) {
+    public static void register(UserParams userParams, CallBack<BaseResult> callBack) {
         HttpParams map = new HttpParams();
         // Here the time is concatenated into a String before being put, unlike the other methods,
         // which put the long directly.
         map.put("1", "" + System.currentTimeMillis());
-        map.put("loginname", userLoginDto.getUsername());    //登录账号
-        map.put("password", userLoginDto.getPassword());     //密码
-        map.put("code", userLoginDto.getVerifyCode());       //验证码
-        map.put("nicheng", userLoginDto.getNicheng());       //用户昵称
-        map.put("touxiang", userLoginDto.getUrl());          //用户头像
+        map.put("loginname", userParams.getUsername());    //登录账号
+        map.put("password", userParams.getPassword());     //密码
+        map.put("code", userParams.getVerifyCode());       //验证码
+        map.put("nicheng", userParams.getNicheng());       //用户昵称
+        map.put("touxiang", userParams.getUrl());          //用户头像
         EasyHttp.post("/appregister/register")
                 .params(map)
                 .accessToken(true)
@@ -602,12 +599,12 @@ public class UserAPI {
                 });
     }
 
-    public static void setOrRetrievePassword(UserParams userLoginDto, CallBack<BaseResult> callBack) {
+    public static void setOrRetrievePassword(UserParams userParams, CallBack<BaseResult> callBack) {
         HttpParams map = new HttpParams();
         map.put("1", System.currentTimeMillis());
-        map.put("code", userLoginDto.getVerifyCode());  //验证码
-        map.put("loginname", userLoginDto.getUsername());//登录账号
-        map.put("newpass", userLoginDto.getNewPass());
+        map.put("code", userParams.getVerifyCode());  //验证码
+        map.put("loginname", userParams.getUsername());//登录账号
+        map.put("newpass", userParams.getNewPass());
         EasyHttp.post("/appuserpass/zhaoHuiPass")
                 .params(map)
                 .accessToken(true)
@@ -623,12 +620,11 @@ public class UserAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        BaseResult resultWrapper = new BaseResult(s);
-                        // The local variable is a BaseResult despite its name; failures go to
-                        // onError via failureCause().
-                        Log.i(TAG, "===onSuccess==" + s + "==\n 解密后数据："+resultWrapper.data_json);
-                        if (resultWrapper.isSuccess()) callBack.onSuccess(resultWrapper);
-                        else callBack.onError(resultWrapper.failureCause());
+                        BaseResult baseResult = new BaseResult(s);
+                        // Failures go to onError via failureCause().
+                        Log.i(TAG, "===onSuccess==" + s + "==\n 解密后数据："+baseResult.data_json);
+                        if (baseResult.isSuccess()) callBack.onSuccess(baseResult);
+                        else callBack.onError(baseResult.failureCause());
                     }
                 });
     }
@@ -690,7 +686,7 @@ public class UserAPI {
     }
 
     /**
-     * Uses the same parameters and response handling as FaceScanningAuthentication but posts to a
+     * Uses the same parameters and response handling as faceScanningAuthentication but posts to a
      * different endpoint.
      */
     public static void verifiedIDCard(String xingming, String shenfenzhenghao, CallBack<BaseResult> callBack) {
@@ -712,7 +708,7 @@ public class UserAPI {
                     public void onSuccess(String s) {
                         BaseResult baseResult = new BaseResult(s);
                         Log.i(TAG, "verifiedIDCard===onSuccess== success: " + baseResult.isSuccess());
-                        // As in FaceScanningAuthentication, the message is toasted whatever the
+                        // As in faceScanningAuthentication, the message is toasted whatever the
                         // outcome, before the callback is invoked.
                         ToastUtil.toastShortMessage(baseResult.msg);
                         if (baseResult.isSuccess()) callBack.onSuccess(baseResult);
@@ -771,10 +767,10 @@ public class UserAPI {
                     public void onSuccess(String s) {
                         // BaseResult is built with the "tokenpass" key, so data holds that field.
                         // setPayPass sends a value under the same key name.
-                        BaseResult resultWrapper = new BaseResult("tokenpass",s);
-                        Log.i(TAG, "verifyPayPass===onSuccess== success: " + resultWrapper.isSuccess());
-                        if (resultWrapper.isSuccess()) callBack.onSuccess(resultWrapper);
-                        else callBack.onError(resultWrapper.failureCause());
+                        BaseResult baseResult = new BaseResult("tokenpass",s);
+                        Log.i(TAG, "verifyPayPass===onSuccess== success: " + baseResult.isSuccess());
+                        if (baseResult.isSuccess()) callBack.onSuccess(baseResult);
+                        else callBack.onError(baseResult.failureCause());
                     }
                 });
     }

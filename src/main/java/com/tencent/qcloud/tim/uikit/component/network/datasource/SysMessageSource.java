@@ -97,7 +97,7 @@ public class SysMessageSource {
                             mDataList.clear();
                             mDataList.addAll(result.data);
                             // The next load-more appends the following page.
-                            mPageNo = result.next == -1?1:result.next;
+                            mPageNo = result.isLast()?1:result.next;
                             callBack.onSuccess(result);
                         }
                     }
@@ -138,7 +138,7 @@ public class SysMessageSource {
                             }
                             mDataList.addAll(result.data);
                             // next 为 -1 时回到第一页
-                            mPageNo = result.next == -1?1:result.next;
+                            mPageNo = result.isLast()?1:result.next;
                             callBack.onSuccess(result);
                         }
                     }

@@ -38,7 +38,7 @@ public class SkinTextView extends TextView  {
         //初始化 属性对象（根据获取的值  ---》 对控件进行控制）
         skin_type = typedArray.getInt(R.styleable.SkinTextView_skin_type, -1);
         // Stroke width in pixels; without the attribute it is dpI(0), which is 0.
-        stroke_width = (int) typedArray.getDimensionPixelSize(R.styleable.SkinTextView_stroke_width,dpI(0));
+        stroke_width = typedArray.getDimensionPixelSize(R.styleable.SkinTextView_stroke_width,dpI(0));
         typedArray.recycle();
         initView();
     }
