@@ -93,8 +93,8 @@ public class ApplyData implements Serializable {
     /**
      * The only user field with a setter; the other user fields are set only by deserialization.
      */
-    public void setmUserId(String mUserId) {
-        this.mUserId = mUserId;
+    public void setUserId(String userId) {
+        this.mUserId = userId;
     }
 
     public String getUserCode() {

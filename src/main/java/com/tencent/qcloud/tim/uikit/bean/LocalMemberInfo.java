@@ -53,7 +53,7 @@ public class LocalMemberInfo {
     @SerializedName("touxiang")
     public String avatar;//用户头像
     @SerializedName("usercode")
-    public String useCode;//用户号码
+    public String userCode;//用户号码
     @SerializedName("userid")
     public String userId;//用户id
     @SerializedName("userphone")
@@ -100,7 +100,7 @@ public class LocalMemberInfo {
                 ", shenfen=" + role +
                 ", tengxuncode='" + txCode + '\'' +
                 ", touxiang='" + avatar + '\'' +
-                ", usercode='" + useCode + '\'' +
+                ", usercode='" + userCode + '\'' +
                 ", userid='" + userId + '\'' +
                 ", userphone='" + userPhone + '\'' +
                 '}';

@@ -1,5 +1,7 @@
 package com.tencent.qcloud.tim.uikit.config;
 
+import android.view.View;
+
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayoutUI;
 
@@ -29,9 +31,9 @@ public class MessageUIConfigs {
 
 
         //设置左侧名字展示
-        messageProperties.setLeftNameVisibility(0);
+        messageProperties.setLeftNameVisibility(View.VISIBLE);
         //设置右侧名字展示
-        messageProperties.setRightNameVisibility(0);
+        messageProperties.setRightNameVisibility(View.VISIBLE);
 
         //设置消息的字体大小
         messageProperties.setChatContextFontSize(16);

@@ -17,7 +17,7 @@ public final class BaseDialogUtils {
     /**
      * One-button dialog; only the negative button reports back, with a null message.
      */
-    public static void showDialog(Context context, String message, String negativeMsg, final MessageListener luCB) {
+    public static void showDialog(Context context, String message, String negativeMsg, final MessageListener listener) {
         AlterDialog dialog = AlterDialog.initDialog(context, new AlterDialog.AlterDialogListener() {
             @Override
             public void onPositive() {
@@ -25,7 +25,7 @@ public final class BaseDialogUtils {
 
             @Override
             public void onNegative() {
-                luCB.onMessage(null);
+                listener.onMessage(null);
             }
         });
 

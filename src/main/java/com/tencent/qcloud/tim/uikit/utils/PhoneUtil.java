@@ -69,9 +69,8 @@ public class PhoneUtil {
                 cr.query(phoneUri, columns, null, null, null);
         // 遍历集合：
         while (cursor.moveToNext()) {
-            // These literals are the column names held in NAME and NUM.
-            String name = cursor.getString(cursor.getColumnIndex("display_name"));
-            String phone = cursor.getString(cursor.getColumnIndex("data1"));
+            String name = cursor.getString(cursor.getColumnIndex(NAME));
+            String phone = cursor.getString(cursor.getColumnIndex(NUM));
 
             PhoneDto phoneDto = new PhoneDto(name,phone);
             list.add(phoneDto);

@@ -19,20 +19,18 @@ public class StringUtil {
      * maxWidth.
      */
     public static void autoSplitText(final TextView tv, final float maxWidth, @NonNull final String rawText) {
-        final float tvWidth = maxWidth;//控件可用宽度
-        final String rawTextStr = rawText;//原始文本
         final TextPaint tp = tv.getPaint(); //获得画笔对象
-        final float rawTextWidth = tp.measureText(rawTextStr);//测量一下原始字符串的宽度,
-        if (rawTextWidth <= tvWidth) {//如果已经小于可用宽度
-            tv.setText(rawTextStr);//正常显示该字符串
+        final float rawTextWidth = tp.measureText(rawText);//测量一下原始字符串的宽度,
+        if (rawTextWidth <= maxWidth) {//如果已经小于可用宽度
+            tv.setText(rawText);//正常显示该字符串
         } else {//超出
             //        　每次减少一个字符
-            final StringBuilder builder = new StringBuilder(rawTextStr);
+            final StringBuilder builder = new StringBuilder(rawText);
             // If nothing fits, the builder empties and ends without an ellipsis.
             while (builder.length() > 0) {
                 builder.deleteCharAt(builder.length() - 1);
                 final float wordWidth = tp.measureText(builder.toString() + "…");
-                if (wordWidth <= tvWidth) {
+                if (wordWidth <= maxWidth) {
                     builder.append("…");
                     break;
                 }
@@ -66,8 +64,7 @@ public class StringUtil {
                 float f = Float.parseFloat(text.toString());
                 // A point as decimal separator in any locale, so the text parses back.
                 DecimalFormat df = new DecimalFormat(decimalStr, DecimalFormatSymbols.getInstance(Locale.US));
-                String p = df.format(f);
-                return Float.parseFloat(p);
+                return Float.parseFloat(df.format(f));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

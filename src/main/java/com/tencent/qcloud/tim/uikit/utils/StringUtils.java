@@ -89,7 +89,7 @@ public final class StringUtils {
     /**
      * 判断密码强度含数字，字母的组合
      */
-    public static boolean isPassword2(String password) {
+    public static boolean isLetterDigitPassword(String password) {
         if (isEmpty(password)) {
             return false;
         } else
@@ -196,8 +196,8 @@ public final class StringUtils {
         return phone;
     }
 
-    public static boolean isChinese(char a) {
-        Character.UnicodeBlock block = Character.UnicodeBlock.of(a);
+    public static boolean isChinese(char c) {
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
         return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
                 || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
                 || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
@@ -238,7 +238,7 @@ public final class StringUtils {
     /**
      * 只显示后4位，其余用*代替
      */
-    public static String encryBankNo(String strNo) {
+    public static String maskBankNo(String strNo) {
         int leading = strNo.length() % 4;
         // ①：%4的余数用*代替
         String leadStr = getStarChar(leading);
@@ -258,11 +258,11 @@ public final class StringUtils {
         // Keeps the first three characters and stars up to "@"; emails of 7 characters or fewer
         // give "", and a missing "@" throws.
         StringBuilder result = new StringBuilder();
-        int lenth = 7;
-        if (email.length() > lenth) {
-            String prefix = email.substring(0, lenth - 4);
+        int minLength = 7;
+        if (email.length() > minLength) {
+            String prefix = email.substring(0, minLength - 4);
             result.append(prefix);
-            for (int i = 0; i < email.indexOf("@") - (lenth - 4); i++) {
+            for (int i = 0; i < email.indexOf("@") - (minLength - 4); i++) {
                 result.append("*");
             }
             String suffix = email.substring(email.indexOf("@"), email.length());
@@ -277,8 +277,8 @@ public final class StringUtils {
      */
     public static String formatPhone(String phone) {
 
-        int lenth = 7;
-        if (phone.length() < lenth) {
+        int minLength = 7;
+        if (phone.length() < minLength) {
             return phone;
         }
         // Only digit runs are masked, e.g. "13812345678" gives "138****5678".
@@ -351,7 +351,6 @@ public final class StringUtils {
         }
         String regex = "^[a-zA-Z0-9]+$";
         // Needs at least one digit and one letter, and only ASCII letters and digits.
-        boolean isRight = isDigit && isLetter && str.matches(regex);
-        return isRight;
+        return isDigit && isLetter && str.matches(regex);
     }
 }
