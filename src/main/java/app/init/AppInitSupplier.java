@@ -16,7 +16,7 @@ public final class AppInitSupplier implements Supplier {
   @Override
 public final Object get() {
     // Passes the source to the application before returning it, so every get repeats that call.
-    BaseAppLication.n(source);
+    BaseAppLication.bitmapMemoryCacheParams(source);
     return source;
 }
 }

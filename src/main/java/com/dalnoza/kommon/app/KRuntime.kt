@@ -8,6 +8,14 @@ import android.content.IntentFilter
 import app.context.AppContext
 import app.env.EnvChangeListener
 import app.env.Environment2
+import app.env.ACTION_ENV_CHANGED
+import app.env.ENV_CODE_RELEASE
+import app.env.EXTRA_BASE_URL
+import app.env.EXTRA_ENV_CODE
+import app.env.EXTRA_MODE
+import app.env.EXTRA_PACKAGE_NAME
+import app.env.MODE_DEBUG
+import app.env.MODE_RELEASE
 import app.env.PERMISSION_ENV_CHANGED
 import kotlin.jvm.JvmStatic
 
@@ -24,14 +32,14 @@ object KRuntime {
 
     @JvmStatic
     val isEnvDebug: Boolean
-        get() = env.mode == 1
+        get() = env.mode == MODE_DEBUG
 
     fun init(application: Application) {
 
         env = Environment2.getEnvironment(application)
 
         // 注册广播接收器：只收持有应用管理器权限的发送方的广播
-        application.registerReceiver(receiver, IntentFilter("com.dalnoza.appmanager.env_changed"), PERMISSION_ENV_CHANGED, null)
+        application.registerReceiver(receiver, IntentFilter(ACTION_ENV_CHANGED), PERMISSION_ENV_CHANGED, null)
     }
 
     fun setBaseUrl(baseURL: String) {
@@ -53,14 +61,14 @@ object KRuntime {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 when (intent?.action) {
-                    "com.dalnoza.appmanager.env_changed" -> {
+                    ACTION_ENV_CHANGED -> {
                         intent.extras?.also {
-                            val packageName = it.getString("extra_package_name", "")
+                            val packageName = it.getString(EXTRA_PACKAGE_NAME, "")
                             if (context?.packageName == packageName) {
 
-                                val envCode = it.getInt("extra_env_code", 0)
-                                val baseUrl = it.getString("extra_base_url", "")
-                                val mode = it.getInt("extra_mode", 0)
+                                val envCode = it.getInt(EXTRA_ENV_CODE, ENV_CODE_RELEASE)
+                                val baseUrl = it.getString(EXTRA_BASE_URL, "")
+                                val mode = it.getInt(EXTRA_MODE, MODE_RELEASE)
 
                                 env = Environment2.fromCode(envCode)
                                     .also {

@@ -51,7 +51,7 @@ public class BaseAppLication extends TXApplication {
                 .build());
     }
 
-    public static MemoryCacheParams n(MemoryCacheParams params) {
+    public static MemoryCacheParams bitmapMemoryCacheParams(MemoryCacheParams params) {
         return params;
     }
 }

@@ -19,6 +19,7 @@ import com.midaza.fanyou.components.base.BaseActivity;
 import com.midaza.fanyou.ui.modules.contact.ContactFragment;
 import com.midaza.fanyou.ui.modules.conversation.ConversationFragment;
 import com.midaza.fanyou.ui.modules.life.NavigateFragment;
+import com.midaza.fanyou.ui.modules.menu.MyCaptureActivity;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
@@ -123,7 +124,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 default:
                     // MyCaptureActivity, by name
-                    startActivityForResult(new Intent().setClassName(this, "com.midaza.fanyou.ui.modules.menu.MyCaptureActivity"), 257);
+                    startActivityForResult(new Intent().setClassName(this, "com.midaza.fanyou.ui.modules.menu.MyCaptureActivity"), MyCaptureActivity.CODE_RESULT);
             }
             return true;
         });
@@ -134,7 +135,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 257) {
+        if (requestCode == MyCaptureActivity.CODE_RESULT) {
             LookupOldActivity.openScanResult(this, data);
         }
     }

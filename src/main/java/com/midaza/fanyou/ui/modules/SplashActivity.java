@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity implements AccountObserver{
             if (splashActivity == null || splashActivity.isFinishing()) {
                 return;
             }
-            jumpToMain(splashActivity);
+            jumpToNextPage(splashActivity);
         }
     }
 
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity implements AccountObserver{
     private ConfigInfo configInfo;
     private SplashHandler handler = new SplashHandler(this);
 
-    public static void jumpToMain(SplashActivity activity) {
+    public static void jumpToNextPage(SplashActivity activity) {
         activity.startNextPage();
     }
     /**
@@ -97,11 +97,11 @@ public class SplashActivity extends BaseActivity implements AccountObserver{
      */
     private CharSequence buildAgreementText() {
 
-        String policePolice=getString(R.string.service_police);
+        String serviceAgreement=getString(R.string.service_police);
         String privacy=getString(R.string.title_privacy_policy);
-        String message = getString(R.string.msg_app_use_content,privacy,policePolice);
+        String message = getString(R.string.msg_app_use_content,privacy,serviceAgreement);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(message);
-        applySpan(spannableStringBuilder, policePolice, new ClickableSpan() {
+        applySpan(spannableStringBuilder, serviceAgreement, new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 if (configInfo == null) {

@@ -36,12 +36,12 @@ public class PwdEditText extends AppCompatEditText {
         return 6;
     }
 
-    public void setcheckedColorColor(int color) {
+    public void setCheckedColor(int color) {
         checkedColor = color;
         invalidate();
     }
 
-    public void setdefaultColorColor(int color) {
+    public void setDefaultColor(int color) {
         defaultColor = color;
         invalidate();
     }

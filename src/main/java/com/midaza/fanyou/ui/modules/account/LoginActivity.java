@@ -149,12 +149,12 @@ public class LoginActivity extends BaseActivity {
     public void initView() {
         StatusBarUtils.setTransparentStatusBar(this);
         StatusBarUtils.setStatusBarTextDark(this);
-        String policePolice = getString(R.string.user_agreement);
+        String userAgreement = getString(R.string.user_agreement);
         String privacy = getString(R.string.privacy_policy);
         // Both titles must appear verbatim in the formatted text for applySpan to find them.
-        String msg = getString(R.string.login_register_with_agreement, privacy, policePolice);
+        String msg = getString(R.string.login_register_with_agreement, privacy, userAgreement);
         SpannableStringBuilder agreements = new SpannableStringBuilder(msg);
-        applySpan(agreements, policePolice, new ClickableSpan() {
+        applySpan(agreements, userAgreement, new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 // Links stay inert until the server config has been delivered.
@@ -318,23 +318,23 @@ public class LoginActivity extends BaseActivity {
                     PackageManager.GET_SIGNATURES);
             Signature[] signs = packageInfo.signatures;
             Signature sign = signs[0];
-            MessageDigest localMessageDigest = MessageDigest.getInstance("SHA1");
-            byte[] arrayOfByte = localMessageDigest.digest(sign.toByteArray());
-            StringBuffer localStringBuffer = new StringBuffer();
-            for (int i = 0; i < arrayOfByte.length; i++) {
+            MessageDigest digest = MessageDigest.getInstance("SHA1");
+            byte[] hash = digest.digest(sign.toByteArray());
+            StringBuffer hex = new StringBuffer();
+            for (int i = 0; i < hash.length; i++) {
                 // Masking with 0xFF stops negative bytes from sign-extending into "ffffffxx".
-                String str = Integer.toHexString(0xFF & arrayOfByte[i])
+                String byteHex = Integer.toHexString(0xFF & hash[i])
                         .toUpperCase(Locale.US);
                 // Pads a single digit so every byte is two characters.
-                if (str.length() == 1) {
-                    localStringBuffer.append("0");
+                if (byteHex.length() == 1) {
+                    hex.append("0");
                 }
-                localStringBuffer.append(str).append(":");
+                hex.append(byteHex).append(":");
             }
-            String temp = localStringBuffer.toString();
+            String joined = hex.toString();
             // Drops the trailing ":" left by the loop; an empty digest would make this throw, but
             // SHA-1 always yields 20 bytes.
-            return temp.substring(0, temp.length() - 1);
+            return joined.substring(0, joined.length() - 1);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

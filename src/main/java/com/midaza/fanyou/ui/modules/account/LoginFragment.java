@@ -32,11 +32,7 @@ public class LoginFragment extends BaseFragment {
         return fragment;
     }
 
-    /**
-     * Click ids are raw resource integers and must match the generated ids for this layout's
-     * buttons.
-     */
-    @OnClick(2131296866)
+    @OnClick(R.id.frag_login_forget_password_btn)
     public void forget_btn() {
         PersonForgetPasswordActivity.launch(getHostActivity(),1,0);
     }
@@ -45,7 +41,7 @@ public class LoginFragment extends BaseFragment {
      * Empty phone or password stops here with a prompt; the agreement check happens in the
      * activity.
      */
-    @OnClick(2131296865)
+    @OnClick(R.id.frag_login_commit_btn)
     public void login_btn() {
         ActivityUtils.closeSoftKeyboard(getHostActivity());
         String phone = edit_phone.getText().toString();
@@ -62,7 +58,7 @@ public class LoginFragment extends BaseFragment {
         ((LoginActivity)getHostActivity()).loginWithPhone(phone, password);
     }
 
-    @OnClick(2131296869)
+    @OnClick(R.id.frag_login_verify_code_btn)
     public void verify_btn(){
         Intent intent = new Intent(getHostActivity(), LoginVerifyActivity.class);
         getHostActivity().startActivity(intent);

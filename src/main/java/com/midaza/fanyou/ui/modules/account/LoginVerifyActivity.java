@@ -1,5 +1,6 @@
 package com.midaza.fanyou.ui.modules.account;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -205,7 +206,7 @@ public class LoginVerifyActivity extends BaseActivity {
 
         mTvAgreements.setText(spannableBuilder);
         //这一局代码是让按钮不需要设置"background:@null"（背景无色）也能实现：点击后按钮本身不会再被点击出颜色。
-        mTvAgreements.setHighlightColor(0);
+        mTvAgreements.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpans never receive touch events.
         mTvAgreements.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -246,13 +247,13 @@ public class LoginVerifyActivity extends BaseActivity {
             return;
         }
 
-        verifyLogin2(phone, verifyCode );
+        verifyLogin(phone, verifyCode );
     }
 
     /**
      * 发送验证码登录请求
      */
-    private void verifyLogin2(String phone, String verifyCode) {
+    private void verifyLogin(String phone, String verifyCode) {
         ActivityUtils.closeSoftKeyboard(this);
 
         showLoading(getString(R.string.login_waiting));

@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
@@ -49,7 +50,7 @@ public class ChatActivity extends BaseActivity implements MessageLayout.OnItemCl
             return;
         }
         mTitleBar.setTitle(chatInfo.getChatName(), ITitleBarLayout.POSITION.MIDDLE);
-        if (chatInfo.getType() == 2) {
+        if (chatInfo.getType() == V2TIMConversation.V2TIM_GROUP) {
             mTitleBar.setTitle(getString(R.string.group_info), ITitleBarLayout.POSITION.RIGHT);
             mTitleBar.setOnRightClickListener(v -> GroupInfoActivity.start(this, chatInfo.getId()));
         }
@@ -109,7 +110,7 @@ public class ChatActivity extends BaseActivity implements MessageLayout.OnItemCl
     private void openProfile(String txCode, String name) {
         ChatInfo info = new ChatInfo();
         info.setId(txCode);
-        info.setType(1);
+        info.setType(V2TIMConversation.V2TIM_C2C);
         info.setChatName(name);
         startActivity(new Intent().setClassName(this, PROFILE_ACTIVITY).putExtra("chatInfo", info));
     }

@@ -13,6 +13,7 @@ import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
+import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
 import com.tencent.qcloud.tim.uikit.component.source.DataLoadCallback;
 import com.tencent.qcloud.tim.uikit.component.source.SearchDataSource;
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
@@ -80,7 +81,7 @@ public class ChatCreateSearchActivity extends BaseActivity {
     }
 
     private void search() {
-        new SearchDataSource(1, 0).setKeyword(TextHelper.textOf(mInput)).subscribe(new DataLoadCallback<ResultsWrapper<?>>() {
+        new SearchDataSource(RouteConstants.SEARCH_FROM_CONTACTS, 0).setKeyword(TextHelper.textOf(mInput)).subscribe(new DataLoadCallback<ResultsWrapper<?>>() {
             @Override
             public void onDataLoaded(ResultsWrapper<?> data) {
                 List<ContactItemBean> list = new ArrayList<>();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
@@ -12,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
 import com.midaza.fanyou.ui.modules.menu.FriendSendApplyActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.tencent.qcloud.tim.uikit.component.source.UserProfileSource;
@@ -79,7 +79,7 @@ public class ProfileActivity extends BaseActivity {
             ToastUtil.toastShortMessage(getString(R.string.search_no_result));
             return;
         }
-        GlideEngine.loadImage((ImageView) findViewById(R.id.profile_avatar),
+        GlideEngine.loadImage(findViewById(R.id.profile_avatar),
                 TextUtils.isEmpty(bean.getAvatarurl()) ? R.drawable.default_user_icon : bean.getAvatarurl());
         ((TextView) findViewById(R.id.profile_name)).setText(TextUtils.isEmpty(bean.getRemark()) ? bean.getNickname() : bean.getRemark());
         ((TextView) findViewById(R.id.profile_code)).setText(getString(R.string.profile_id, bean.getLocalCode()));
@@ -99,7 +99,7 @@ public class ProfileActivity extends BaseActivity {
 
     private void sendMessage(ContactItemBean bean) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         chatInfo.setId(bean.getId());
         chatInfo.setConversationId(bean.getId());
         chatInfo.setChatName(TextUtils.isEmpty(bean.getRemark()) ? bean.getNickname() : bean.getRemark());

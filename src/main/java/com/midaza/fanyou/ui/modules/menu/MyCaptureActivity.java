@@ -24,6 +24,7 @@ import com.tencent.qcloud.tim.uikit.component.source.SearchDataSource;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
+import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -106,7 +107,7 @@ public class MyCaptureActivity extends BaseActivity {
     private void lookUp(String text) {
         boolean group = text.startsWith("group:");
         String key = text.substring(text.indexOf(':') + 1);
-        new SearchDataSource(0, group ? 2 : 1).setKeyword(key).subscribe(new DataLoadCallback<ResultsWrapper<?>>() {
+        new SearchDataSource(RouteConstants.SEARCH_FROM_LOOKUP, group ? RouteConstants.TYPE_GROUP : RouteConstants.TYPE_PERSON).setKeyword(key).subscribe(new DataLoadCallback<ResultsWrapper<?>>() {
             @Override
             public void onDataLoaded(ResultsWrapper<?> result) {
                 if (result.data == null || result.data.isEmpty()) {

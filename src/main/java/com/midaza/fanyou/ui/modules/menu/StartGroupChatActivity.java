@@ -3,6 +3,7 @@ package com.midaza.fanyou.ui.modules.menu;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -24,6 +25,7 @@ import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
 import com.midaza.fanyou.ui.modules.contact.ProfileActivity;
 import com.midaza.fanyou.ui.modules.chat.ChatCreateSearchActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,8 +93,8 @@ public class StartGroupChatActivity extends BaseActivity {
         }
         // True only when an index above 0 is picked but no group type is set; with the starting
         // values (-1 and 2) it is false.
-        boolean validGroup = mSelectedTypeIndex > 0 && mGroupType == -1;
-        if (validGroup) {
+        boolean groupTypeMissing = mSelectedTypeIndex > 0 && mGroupType == -1;
+        if (groupTypeMissing) {
             ToastUtil.toastLongMessage(getResources().getString(R.string.tips_empty_group_type));
             return;
         } else {
@@ -138,11 +140,9 @@ public class StartGroupChatActivity extends BaseActivity {
     }
 
     private void init() {
-        String mGroups[] = getResources().getStringArray(R.array.group_type);
-        mGroupTypes.addAll(Arrays.asList(mGroups));
-        // Argument 7 picks the data source mode of the contact list; its meaning lives in
-        // ContactListView.
-        mContactListView.loadDataSource(7);
+        String[] groupTypes = getResources().getStringArray(R.array.group_type);
+        mGroupTypes.addAll(Arrays.asList(groupTypes));
+        mContactListView.loadDataSource(ContactListView.DATA_TYPE_SELECT_FRIEND);
         // Keeps the member map in step with the list checkboxes.
         mContactListView.setOnSelectChangeListener((bean, isSelected) -> {
             if (isSelected) {
@@ -159,13 +159,11 @@ public class StartGroupChatActivity extends BaseActivity {
             @Override
             public void onSuccess(CreateGroupResult data) {
                 hideLoading();
-                data.getId();
-                String groupIdTX = data.getTXGroupCode();
+                String txGroupCode = data.getTXGroupCode();
                 String name = data.getGroupName();
                 ChatInfo chatInfo = new ChatInfo();
-                // Type 2 marks a group chat in ChatInfo.
-                chatInfo.setType(2);
-                chatInfo.setId(groupIdTX);
+                chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
+                chatInfo.setId(txGroupCode);
                 chatInfo.setChatName(name);
                 Intent intent = new Intent().setClassName(StartGroupChatActivity.this, ProfileActivity.CHAT_ACTIVITY);
                 intent.putExtra("chatInfo", chatInfo);
@@ -186,9 +184,9 @@ public class StartGroupChatActivity extends BaseActivity {
      * Replaces the whole selection with the one from the search screen and pushes it back to the
      * list adapter so checkboxes match.
      */
-    private void restoreSelection(Map<String, ContactItemBean> firends) {
+    private void restoreSelection(Map<String, ContactItemBean> selection) {
         mSelectedMembers.clear();
-        mSelectedMembers.putAll(firends);
+        mSelectedMembers.putAll(selection);
         mContactListView.getAdapter().setSelectSource(mSelectedMembers);
     }
 
@@ -203,11 +201,10 @@ public class StartGroupChatActivity extends BaseActivity {
         mTitleBar.getLeftIcon().setOnClickListener(this::onCancelClick);
         mTitleBar.setTitle(R.string.invite_friends);
         mTitleBar.getMiddleTitle().setTextColor(getResources().getColor(R.color.color_black_1F));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 18sp.
-        mTitleBar.getMiddleTitle().setTextSize(2, 18);
+        mTitleBar.getMiddleTitle().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mTitleBar.setTitle(R.string.invite, ITitleBarLayout.POSITION.RIGHT);
         mTitleBar.getRightTitle().setTextColor(getResources().getColor(R.color.them_color));
-        mTitleBar.getRightTitle().setTextSize(2, 18);
+        mTitleBar.getRightTitle().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mTitleBar.getRightTitle().setOnClickListener(view -> {
             submitSelection();
         });
@@ -222,11 +219,11 @@ public class StartGroupChatActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Result code from the search screen; its Intent carries the selection under
-            // "select_list". A missing Intent leaves the current selection as it is.
-            case 519:
+            // EXTRA_SELECT_LIST. A missing Intent leaves the current selection as it is.
+            case ChatCreateSearchActivity.CODE_SELECT:
                 if (data == null) return;
                 Bundle bundle = data.getExtras();
-                Map<String, ContactItemBean> temp = (Map<String, ContactItemBean>) bundle.getSerializable("select_list");
+                Map<String, ContactItemBean> temp = (Map<String, ContactItemBean>) bundle.getSerializable(ChatCreateSearchActivity.EXTRA_SELECT_LIST);
                 restoreSelection(temp);
                 break;
         }

@@ -41,7 +41,7 @@ public class WebActivity extends BaseActivity {
         // before the page is loaded below.
         url = getIntent().getStringExtra("extra_data");
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(ll_webView, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ll_webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .createAgentWeb()

@@ -31,6 +31,8 @@ import com.midaza.fanyou.components.base.BaseFragment;
 import com.midaza.fanyou.ui.modules.chat.ChatActivity;
 import com.midaza.fanyou.ui.modules.menu.MyCaptureActivity;
 import com.midaza.fanyou.ui.modules.mine.wallet.WalletActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +61,7 @@ public class MineFragment extends BaseFragment {
     public LineControllerView root_device;
 
     @BindView(R.id.frag_my_settings_root)
-    public LineControllerView root_help;
+    public LineControllerView root_settings;
 
     @BindView(R.id.web_title_bar)
     public TitleBarLayout web_title_bar;
@@ -113,9 +115,10 @@ public class MineFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(MessageEvent<?> event) {
         switch (event.getWhat()) {
-            // Only what == 2 triggers a reload of the profile. Every other code is ignored here.
-            case 2:
-                loadUserInfo2();
+            // Only CODE_UPDATE_USERINFO triggers a reload of the profile. Every other code is ignored
+            // here.
+            case EventConstants.CODE_UPDATE_USERINFO:
+                loadUserInfo();
                 break;
             default:
                 break;
@@ -177,7 +180,7 @@ public class MineFragment extends BaseFragment {
 
         // The load runs asynchronously, so showUserInfo may run after the view is gone. It guards
         // against that itself.
-        loadUserInfo2();
+        loadUserInfo();
         web_title_bar.getLeftIcon().setVisibility(View.GONE);
         web_title_bar.setOnRightClickListener(new View.OnClickListener() {
             @Override
@@ -194,10 +197,10 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Runs both from initView and from the what == 2 event, so two loads can be in flight at once.
+     * Runs both from initView and from the CODE_UPDATE_USERINFO event, so two loads can be in flight at once.
      * The last reply to arrive wins.
      */
-    private void loadUserInfo2() {
+    private void loadUserInfo() {
         AccountManager.instance().loadUserInfo(new SimpleCallBack<UserInfo>() {
             @Override
             public void onError(ApiException e) {
@@ -258,9 +261,9 @@ public class MineFragment extends BaseFragment {
 
     private void startChat(ServiceBean bean) {
         ChatInfo info = new ChatInfo();
-        // The type 1 and the use of txCode as both id and conversation id are what ChatActivity
+        // The C2C type and the use of txCode as both id and conversation id are what ChatActivity
         // reads from "chatInfo". Change them only together with that reader.
-        info.setType(1);
+        info.setType(V2TIMConversation.V2TIM_C2C);
         info.setId(bean.txCode);
         info.setChatName(bean.nickName);
         info.setConversationId(bean.txCode);

@@ -76,10 +76,8 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.onViewClick(v);
             }
         });
-        // The settings row is stored in the field named root_help. The help row is
-        // frag_my_help_information, further down.
-        view = Utils.findRequiredView(source, R.id.frag_my_settings_root, "field 'root_help' and method 'onViewClick'");
-        target.root_help = Utils.castView(view, R.id.frag_my_settings_root, "field 'root_help'", LineControllerView.class);
+        view = Utils.findRequiredView(source, R.id.frag_my_settings_root, "field 'root_settings' and method 'onViewClick'");
+        target.root_settings = Utils.castView(view, R.id.frag_my_settings_root, "field 'root_settings'", LineControllerView.class);
         settingsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -158,7 +156,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.root_friends = null;
         target.root_scan = null;
         target.root_device = null;
-        target.root_help = null;
+        target.root_settings = null;
         target.web_title_bar = null;
         target.tv_mine_id = null;
         target.tv_qianming = null;

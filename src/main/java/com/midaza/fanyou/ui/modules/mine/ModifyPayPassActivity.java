@@ -53,8 +53,8 @@ public class ModifyPayPassActivity extends BaseActivity {
 
         mTitleBarLayout.setOnLeftClickListener(v -> onBackClicked(v));
 
-        pwdEt.setcheckedColorColor(getResources().getColor(R.color.light_gray));
-        pwdEt.setdefaultColorColor(getResources().getColor(R.color.light_gray));
+        pwdEt.setCheckedColor(getResources().getColor(R.color.light_gray));
+        pwdEt.setDefaultColor(getResources().getColor(R.color.light_gray));
         pwdEt.setBackColor(getResources().getColor(R.color.light_gray));
 
         pwdEt.setOnTextChangeListener(s -> onPwdChanged(s));
@@ -71,8 +71,8 @@ public class ModifyPayPassActivity extends BaseActivity {
     private void onPwdChanged(String pwd) {
         Editable editable = pwdEt.getText();
         if (editable == null) return;
-        String temp = editable.toString().trim();
-        payPassword = temp.length() == pwdEt.getTextLength() ? pwd : null;
+        String trimmed = editable.toString().trim();
+        payPassword = trimmed.length() == pwdEt.getTextLength() ? pwd : null;
     }
 
     // 显示软键盘

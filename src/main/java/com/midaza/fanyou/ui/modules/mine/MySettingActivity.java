@@ -32,6 +32,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
 import com.midaza.fanyou.ui.modules.chat.SystemMessageActivity;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 
 import app.login.CacheUtils;
 import app.util.ThreadUtils;
@@ -51,7 +52,7 @@ public class MySettingActivity extends BaseActivity {
     @BindView(R.id.act_setting_disturb_switch)
     public SwitchCompat mSwitchCompat; // 免打扰
     @BindView(R.id.act_setting_clear_chat_history_txt)
-    public TextView btn_recording; // 清空聊天记录
+    public TextView btn_clear_history; // 清空聊天记录
     @BindView(R.id.act_setting_login_password_modify)
     public TextView btn_modify; // 修改登录密码
     @BindView(R.id.act_setting_login_password_forget)
@@ -99,7 +100,7 @@ public class MySettingActivity extends BaseActivity {
         // 忘记登录密码
         btn_forget.setOnClickListener(v -> onForgetPasswordClick(v));
         // 清空聊天记录
-        btn_recording.setOnClickListener(v -> {
+        btn_clear_history.setOnClickListener(v -> {
             showClearHistoryConfirm(v);
         });
         // 监听开关
@@ -172,9 +173,9 @@ public class MySettingActivity extends BaseActivity {
     private void onClearHistoryDone() {
         hideLoading();
         ToastUtil.toastLongMessage(R.string.msg_clear_records_success);
-        // Other screens observing EventBus receive event code 258 to refresh after the history is
-        // cleared.
-        MessageEvent event = MessageEvent.obtain(258);
+        // Other screens observing EventBus receive CODE_CLEAR_RECORDS to refresh after the history
+        // is cleared.
+        MessageEvent event = MessageEvent.obtain(EventConstants.CODE_CLEAR_RECORDS);
         EventBus.getDefault().post(event);
     }
 
@@ -223,9 +224,9 @@ public class MySettingActivity extends BaseActivity {
     }
 
     /**
-     * callocation "1" logs out. Any other value requests account cancellation through GroupAPI.
+     * action "1" logs out. Any other value requests account cancellation through GroupAPI.
      */
-    private void showConfirmDialog(String callocation, String confirmPrompt) {
+    private void showConfirmDialog(String action, String confirmPrompt) {
         // Skips showing a dialog on a window that is already finishing.
         if (isFinishing()) {
             return;
@@ -240,7 +241,7 @@ public class MySettingActivity extends BaseActivity {
             public void onNegative() {
                 // Compared as "1".equals-style on the literal passed by onViewClick, so only "1"
                 // and "2" are expected.
-                if (callocation.equals("1")) {
+                if (action.equals("1")) {
                     LoginManagerKit.instance().logout(MySettingActivity.this);
                 } else {
                     GroupAPI.cancelAccount(new SimpleCallBack<String>() {
@@ -282,10 +283,10 @@ public class MySettingActivity extends BaseActivity {
         }
     }
 
-    public static void start(Activity activity, boolean loaded) {
+    public static void start(Activity activity, boolean merchant) {
         Intent intent = new Intent(activity, MySettingActivity.class);
         // The flag travels under the key "extra_data".
-        intent.putExtra("extra_data", loaded);
+        intent.putExtra("extra_data", merchant);
         activity.startActivity(intent);
     }
 

@@ -48,7 +48,7 @@ public class MySettingActivity_ViewBinding implements Unbinder {
     // different type, so layout and field types must stay in step.
     target.mTitleBarLayout = Utils.findRequiredViewAsType(source, R.id.act_setting_title_bar, "field 'mTitleBarLayout'", TitleBarLayout.class);
     target.mSwitchCompat = Utils.findRequiredViewAsType(source, R.id.act_setting_disturb_switch, "field 'mSwitchCompat'", SwitchCompat.class);
-    target.btn_recording = Utils.findRequiredViewAsType(source, R.id.act_setting_clear_chat_history_txt, "field 'btn_recording'", TextView.class);
+    target.btn_clear_history = Utils.findRequiredViewAsType(source, R.id.act_setting_clear_chat_history_txt, "field 'btn_clear_history'", TextView.class);
     target.btn_modify = Utils.findRequiredViewAsType(source, R.id.act_setting_login_password_modify, "field 'btn_modify'", TextView.class);
     target.btn_forget = Utils.findRequiredViewAsType(source, R.id.act_setting_login_password_forget, "field 'btn_forget'", TextView.class);
     target.txt_size = Utils.findRequiredViewAsType(source, R.id.act_setting_clear_cache_size_txt, "field 'txt_size'", TextView.class);
@@ -117,7 +117,7 @@ public class MySettingActivity_ViewBinding implements Unbinder {
 
     target.mTitleBarLayout = null;
     target.mSwitchCompat = null;
-    target.btn_recording = null;
+    target.btn_clear_history = null;
     target.btn_modify = null;
     target.btn_forget = null;
     target.txt_size = null;

@@ -1,5 +1,6 @@
 package com.midaza.fanyou.ui.modules.search;
 
+import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
 import com.midaza.fanyou.ui.modules.contact.ContactFragment;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.bean.GroupInviteMemberData;
 import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
 import com.tencent.qcloud.tim.uikit.bean.LocalMemberInfo;
@@ -171,12 +173,12 @@ public class SearchActivity extends BaseActivity {
     private void open(ContactItemBean bean) {
         if (bean.isGroup()) {
             ChatInfo chatInfo = new ChatInfo();
-            chatInfo.setType(2);
+            chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
             chatInfo.setId(bean.getId());
             chatInfo.setChatName(bean.getNickname());
             RouteDistributor.navigateToChat(this, chatInfo);
         } else {
-            startActivity(new android.content.Intent().setClassName(this, ContactFragment.PROFILE)
+            startActivity(new Intent().setClassName(this, ContactFragment.PROFILE)
                     .putExtra("content", bean).putExtra("type", 1));
         }
     }

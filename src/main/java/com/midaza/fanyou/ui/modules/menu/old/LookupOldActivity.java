@@ -3,6 +3,7 @@ package com.midaza.fanyou.ui.modules.menu.old;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -24,6 +25,8 @@ import com.midaza.fanyou.R;
 import com.midaza.fanyou.components.base.BaseActivity;
 import com.midaza.fanyou.components.base.BaseAppLication;
 import com.midaza.fanyou.ui.modules.contact.ProfileActivity;
+import com.midaza.fanyou.ui.modules.menu.MyCaptureActivity;
+import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
 
 /**
  * Screen to add a friend or group. Scan and "my QR code" rows are shown for friends; only scan is
@@ -83,17 +86,17 @@ public class LookupOldActivity extends BaseActivity {
             onBackClick();
         });
         mTitleBar.getMiddleTitle().setTextColor(getResources().getColor(R.color.color_black_1F));
-        mTitleBar.getMiddleTitle().setTextSize(2, 18);
+        mTitleBar.getMiddleTitle().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mTitleBar.setTitle(R.string.add_friend);
         // The radio button is checked before the listener is set, so the starting state is styled
         // by the block below and not by onSearchModeChanged.
-        boolean tsearchGroup = getIntent().getBooleanExtra("isGroup", false);
-        if (tsearchGroup) {
+        boolean groupSearch = getIntent().getBooleanExtra("isGroup", false);
+        if (groupSearch) {
             radioGroupAddMore.check(R.id.rb_find_group);
         } else {
             radioGroupAddMore.check(R.id.rb_find_friend);
         }
-        if (!tsearchGroup) {
+        if (!groupSearch) {
             this.rb_find_group.setTextColor(getResources().getColor(R.color.main_text9));
             this.rb_find_friend.setTextColor(getResources().getColor(R.color.white));
             mTitleBar.setTitle(R.string.add_friend);
@@ -109,7 +112,7 @@ public class LookupOldActivity extends BaseActivity {
 
         // searchMode must match the checked radio button; it is read when the search field is
         // tapped.
-        searchMode = !tsearchGroup ? FIND : SEARCH_GROUP;
+        searchMode = !groupSearch ? FIND : SEARCH_GROUP;
         radioGroupAddMore.setOnCheckedChangeListener((group, checkedId) ->
                 onSearchModeChanged(group, checkedId));
     }
@@ -139,7 +142,7 @@ public class LookupOldActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 257:
+            case MyCaptureActivity.CODE_RESULT:
                 openScanResult(this, data);
                 break;
         }
@@ -151,12 +154,12 @@ public class LookupOldActivity extends BaseActivity {
      */
     public static void openScanResult(Context context, @Nullable Intent data) {
         if (data != null && data.getExtras() != null) {
-            Parcelable object = data.getExtras().getParcelable("extra_coded_result");
+            Parcelable result = data.getExtras().getParcelable(MyCaptureActivity.EXTRA_CODED_RESULT);
             ContactItemBean bean = null;
-            if (object instanceof LocalUserInfo) {
-                bean = LocalizeHelper.convertFriendInfo((LocalUserInfo) object);
-            } else if (object instanceof LocalGroupInfo) {
-                bean = LocalizeHelper.convertGroupInfo((LocalGroupInfo) object);
+            if (result instanceof LocalUserInfo) {
+                bean = LocalizeHelper.convertFriendInfo((LocalUserInfo) result);
+            } else if (result instanceof LocalGroupInfo) {
+                bean = LocalizeHelper.convertGroupInfo((LocalGroupInfo) result);
             } else {
                 return;
             }
@@ -177,14 +180,14 @@ public class LookupOldActivity extends BaseActivity {
                 break;
             case R.id.rl_scan:
                 // MyCaptureActivity and QrCodeActivity, by name
-                startActivityForResult(new Intent().setClassName(this, "com.midaza.fanyou.ui.modules.menu.MyCaptureActivity"), 257);
+                startActivityForResult(new Intent().setClassName(this, "com.midaza.fanyou.ui.modules.menu.MyCaptureActivity"), MyCaptureActivity.CODE_RESULT);
                 break;
             case R.id.rl_erweima:
                 startActivity(new Intent().setClassName(this, "com.midaza.fanyou.ui.modules.mine.QrCodeActivity").putExtra("type", 2));
                 break;
             case R.id.et_add_more:
-                // Passes 0 and the current mode to the search screen.
-                SearchOldActivity.start(this, 0, searchMode);
+                // Passes the lookup source and the current mode to the search screen.
+                SearchOldActivity.start(this, RouteConstants.SEARCH_FROM_LOOKUP, searchMode);
                 break;
         }
     }
