@@ -13,7 +13,7 @@ import java.util.Locale
 
 // 字符串转日历
 @JvmOverloads
-fun String?.parseDateWithFormat(formatStr: String = "yyyy-MM-dd HH:mm:ss"): Calendar {
+fun String?.parseDateWithFormat(formatStr: String = DATE_TIME_FORMAT): Calendar {
     // Null, empty or unparseable input yields the current time rather than failing.
     if (!this.isNullOrEmpty()) {
         val format = SimpleDateFormat(formatStr, Locale.getDefault())
@@ -107,18 +107,18 @@ fun getNowTimestamp(): String = Calendar.getInstance().timestamp
 
 // 获取日期的时间戳
 val Calendar.timestamp: String
-    get() = formatDateString("yyyyMMddHHmmss")
+    get() = formatDateString(COMPACT_DATE_TIME_FORMAT)
 
 // 获取格式化日期
 @JvmOverloads
-fun Calendar.formatDateString(formatStr: String = "yyyy-MM-dd"): String = SimpleDateFormat(formatStr, Locale.getDefault()).format(time)
+fun Calendar.formatDateString(formatStr: String = DATE_FORMAT): String = SimpleDateFormat(formatStr, Locale.getDefault()).format(time)
 
 // 日历相差的天数
 fun Calendar.getDaysDiff(another: Calendar): Int {
     val timeA = getBeginTime(Calendar.HOUR_OF_DAY).time    // 小时（24小时制）、分、秒、毫秒归零
     val timeB = another.getBeginTime(Calendar.HOUR_OF_DAY).time
     // Integer division truncates toward zero, e.g. 47 hours gives 1.
-    return ((timeA - timeB) / (1000 * 3600 * 24)).toInt()   // 只能精确到天，不能精确到某个时间之间
+    return ((timeA - timeB) / MILLIS_PER_DAY).toInt()   // 只能精确到天，不能精确到某个时间之间
 }
 
 // 日历相差的月数
@@ -156,17 +156,17 @@ fun Calendar.getFriendlyTime(): String {
         // 不在同一年显示年份
         yearsDiff != 0 -> formatDateString("yyyy/MM/dd")
         // 相差两天以上显示月日
-        daysDiff > 1 -> formatDateString("MM/dd")
+        daysDiff > 1 -> formatDateString(MONTH_DAY_FORMAT)
         // 昨天
         daysDiff == 1 -> context.getString(R.string.duration_yesterday)
         // 一分钟以内
-        span <= 60 * 1000 -> context.getString(R.string.duration_before_a_moment)
+        span <= MILLIS_PER_MINUTE -> context.getString(R.string.duration_before_a_moment)
         // 一小时以内显示分钟数
-        span <= 60 * 60 * 1000 -> context.getString(R.string.duration_before_minutes, span / (60 * 1000))
+        span <= MILLIS_PER_HOUR -> context.getString(R.string.duration_before_minutes, span / MILLIS_PER_MINUTE)
         // 12小时以内显示小时数
-        span <= 12 * 60 * 60 * 1000 -> context.getString(R.string.duration_before_hours, span / (60 * 60 * 1000))
+        span <= 12 * MILLIS_PER_HOUR -> context.getString(R.string.duration_before_hours, span / MILLIS_PER_HOUR)
         // 一天以内
-        span <= 24 * 60 * 60 * 1000 -> formatDateString("HH:mm")
+        span <= MILLIS_PER_DAY -> formatDateString(TIME_FORMAT)
         // 超过一天
         else -> formatDateString("yyyy/MM/dd")
     }

@@ -37,8 +37,7 @@ public class DownloadDialog
         this.context = context;
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = windowManager.getDefaultDisplay();
-        this.display = display;
+        this.display = windowManager.getDefaultDisplay();
     }
 
 
@@ -97,8 +96,7 @@ public class DownloadDialog
         this.versionView    = view.findViewById(R.id.tv_version);
 
         this.dialog = new Dialog(context, com.dalnoza.R.style.TUIKit_AlertDialogStyle);
-        // -1, -1 are MATCH_PARENT for both dimensions.
-        this.dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        this.dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         return this;
     }

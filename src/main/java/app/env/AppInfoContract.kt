@@ -12,10 +12,10 @@ object AppInfoContract {
     /**
      * The AUTHORITY that the provider will be hosted at
      */
-    private const val CONTENT_AUTHORYTY_SLASH = "content://com.dalnoza.appmanager/"
+    private const val CONTENT_AUTHORITY_SLASH = "content://com.dalnoza.appmanager/"
 
     @JvmField
-    val CONTENT_URI: Uri = Uri.parse("${CONTENT_AUTHORYTY_SLASH}app_info")
+    val CONTENT_URI: Uri = Uri.parse("${CONTENT_AUTHORITY_SLASH}app_info")
 
 
     // Table and Column Schemas

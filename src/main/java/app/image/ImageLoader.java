@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import com.dalnoza.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -33,8 +32,7 @@ public class ImageLoader {
     public static void loadImageWithError(Context context, Object source, ImageView target) {
         // Only a placeholder is set here; on failure the view keeps whatever the request shows by
         // default.
-        RequestBuilder<?> request = Glide.with(context).load(source).placeholder(com.midaza.fanyou.R.mipmap.image_error);
-        request.into(target);
+        Glide.with(context).load(source).placeholder(com.midaza.fanyou.R.mipmap.image_error).into(target);
     }
 
     public static void loadImage(Context context, Object source, ImageView target) {

@@ -101,8 +101,8 @@ public class CacheUtils {
         }
         // Unlike the other branches, this one uses the exact binary double value, which can round
         // slightly differently.
-        BigDecimal result4 = new BigDecimal(teraBytes);
-        return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
+        BigDecimal bd = new BigDecimal(teraBytes);
+        return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
 
     /**

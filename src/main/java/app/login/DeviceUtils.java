@@ -23,7 +23,7 @@ public class DeviceUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // The IMEI is read only below API 29; newer versions get an empty string here.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 @SuppressLint("MissingPermission") String imei = tm.getDeviceId();
                 return imei;
             }
@@ -173,7 +173,7 @@ public class DeviceUtils {
      * 字节数组转成大写十六进制字符串
      */
     private static String bytesToHex(byte[] bytes) {
-        StringBuilder md5str = new StringBuilder();
+        StringBuilder hex = new StringBuilder();
 
         //把数组每一字节换成16进制连成字符串
         int digital;
@@ -187,11 +187,11 @@ public class DeviceUtils {
             // Pads values below 16 to two digits, so 0x0a becomes "0a" and every byte gives
             // exactly two characters.
             if (digital < 16) {
-                md5str.append("0");
+                hex.append("0");
             }
-            md5str.append(Integer.toHexString(digital));
+            hex.append(Integer.toHexString(digital));
         }
         // Uses a fixed locale so the uppercasing does not change with the device language.
-        return md5str.toString().toUpperCase(Locale.CHINA);
+        return hex.toString().toUpperCase(Locale.CHINA);
     }
 }

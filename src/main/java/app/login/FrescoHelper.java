@@ -129,11 +129,11 @@ public class FrescoHelper{
                }
 
                @Override
-               public void onNewResultImpl(@Nullable Bitmap bitmap1) {
+               public void onNewResultImpl(@Nullable Bitmap result) {
                     // The callback may fire after the bitmap is recycled, so it is checked again
                     // here.
-                    if (bitmap1 != null && !bitmap1.isRecycled()) {
-                         imageView.setImageBitmap(bitmap1);
+                    if (result != null && !result.isRecycled()) {
+                         imageView.setImageBitmap(result);
                     }
                }
           });
@@ -202,16 +202,16 @@ public class FrescoHelper{
      private static Bitmap getCachedBitmap(@NonNull ImageRequest request) {
           //对应fetchBitmap
           ImagePipeline pipeline = Fresco.getImagePipeline();
-          CacheKeyFactory configurator = pipeline.getCacheKeyFactory();
+          CacheKeyFactory cacheKeyFactory = pipeline.getCacheKeyFactory();
           // This must use the same key as fetchBitmap, or the memory lookup misses.
-          CacheKey cacheKey = configurator.getBitmapCacheKey(request, null);
+          CacheKey cacheKey = cacheKeyFactory.getBitmapCacheKey(request, null);
           CloseableReference<CloseableImage> reference = null;
           try {
                reference = pipeline.getBitmapMemoryCache().get(cacheKey);
                if (reference != null && reference.get() instanceof CloseableBitmap) {
-                    CloseableBitmap dImage = (CloseableBitmap) reference.get();
+                    CloseableBitmap closeableBitmap = (CloseableBitmap) reference.get();
                     //拿到了！返回副本：缓存的位图在引用释放后可能被回收
-                    Bitmap cached = dImage.getUnderlyingBitmap();
+                    Bitmap cached = closeableBitmap.getUnderlyingBitmap();
                     return cached.copy(cached.getConfig(), false);
                }
           } catch (Exception e) {
@@ -226,16 +226,16 @@ public class FrescoHelper{
 
      @Nullable
      private static File getCachedFile(@NonNull ImageRequest request) {
-          CacheKeyFactory configurator = Fresco.getImagePipeline().getCacheKeyFactory();
-          CacheKey cacheKey = configurator.getEncodedCacheKey(request, null);
-          ImagePipelineFactory mainCache = ImagePipelineFactory.getInstance();
+          CacheKeyFactory cacheKeyFactory = Fresco.getImagePipeline().getCacheKeyFactory();
+          CacheKey cacheKey = cacheKeyFactory.getEncodedCacheKey(request, null);
+          ImagePipelineFactory pipelineFactory = ImagePipelineFactory.getInstance();
           BinaryResource cachedFile = null;
 
           //依次从两个文件缓存中查找
-          if (mainCache.getMainFileCache().hasKey(cacheKey)) {
-               cachedFile = mainCache.getMainFileCache().getResource(cacheKey);
-          } else if (mainCache.getSmallImageFileCache().hasKey(cacheKey)) {
-               cachedFile = mainCache.getSmallImageFileCache().getResource(cacheKey);
+          if (pipelineFactory.getMainFileCache().hasKey(cacheKey)) {
+               cachedFile = pipelineFactory.getMainFileCache().getResource(cacheKey);
+          } else if (pipelineFactory.getSmallImageFileCache().hasKey(cacheKey)) {
+               cachedFile = pipelineFactory.getSmallImageFileCache().getResource(cacheKey);
           }
           // The cast assumes the file-backed resource type.
           return cachedFile != null ? ((FileBinaryResource) cachedFile).getFile() : null;
@@ -302,9 +302,9 @@ public class FrescoHelper{
                // Blocks until the data source finishes, so this must not run on the UI thread.
                reference = DataSources.waitForFinalResult(dataSource);
                if (reference != null && reference.get() instanceof CloseableBitmap) {
-                    CloseableBitmap dImage = (CloseableBitmap) reference.get();
+                    CloseableBitmap closeableBitmap = (CloseableBitmap) reference.get();
                     //拿到了！
-                    bitmap = dImage.getUnderlyingBitmap();
+                    bitmap = closeableBitmap.getUnderlyingBitmap();
                     // A copy is returned: the pipeline's bitmap may be recycled once the
                     // reference is released in finally.
                     bitmap = bitmap.copy(bitmap.getConfig(), false);

@@ -53,11 +53,11 @@ public class PushPolicy {
     }
 
     public static boolean isAppInForeground(Context context) {
-        boolean isAppForward = false;
+        boolean isForeground = false;
 
         // 1、调用activity全局管理器，检查是否有活动的页面存在
         if(ActivityStackManager.getInstance().getActivityCount() > 0){
-            isAppForward = true;
+            isForeground = true;
         }
         else{
             // 2、上述步骤仍然没有满足APP在前台运行的条件，则再次做其他判断
@@ -66,17 +66,17 @@ public class PushPolicy {
             for (ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
                 // A foreground process counts only if this app's package is in its package list.
                 if(info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
-                    String[] activeProcessList = info.pkgList;
-                    for(String processName : activeProcessList){
-                        if(processName.equals(context.getPackageName())){
-                            isAppForward = true;
+                    String[] packages = info.pkgList;
+                    for(String packageName : packages){
+                        if(packageName.equals(context.getPackageName())){
+                            isForeground = true;
                         }
                     }
                 }
             }
         }
 
-        return isAppForward;
+        return isForeground;
     }
 
     /**

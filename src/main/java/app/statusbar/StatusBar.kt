@@ -258,11 +258,11 @@ class StatusBar private constructor() {
                     layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(
                         layoutParamsClass
                     )
-                val extraFlagField =
+                val setExtraFlags =
                     windowClass.getMethod("setExtraFlags", Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!)
                 // setExtraFlags(value, mask) with the flag as mask changes only that bit: the flag
                 // sets dark icons, 0 clears them.
-                extraFlagField.invoke(
+                setExtraFlags.invoke(
                     window,
                     if (lightStatusBar) darkModeFlag else 0,
                     darkModeFlag

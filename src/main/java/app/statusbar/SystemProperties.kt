@@ -29,14 +29,14 @@ class SystemProperties private constructor() {
         if (!file.exists()) {
             return
         }
-        var `in`: FileInputStream? = null
+        var input: FileInputStream? = null
         try {
-            `in` = FileInputStream(file)
-            properties.load(`in`)
+            input = FileInputStream(file)
+            properties.load(input)
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
-            `in`.closeSilently()
+            input.closeSilently()
         }
     }
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.liteav.model.CallModel;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -44,7 +45,7 @@ public class NotificationDispatcher {
         boolean group = !TextUtils.isEmpty(msg.getGroupID());
         String id = group ? msg.getGroupID() : msg.getUserID();
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(group ? 2 : 1);
+        chatInfo.setType(group ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C);
         chatInfo.setId(id);
         chatInfo.setChatName(content.title);
         if (!group) {

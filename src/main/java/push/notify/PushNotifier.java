@@ -44,8 +44,7 @@ public class PushNotifier {
 
             if (TextUtils.isEmpty(title)) {
                 PackageManager packageManager = context.getPackageManager();
-                String appName = String.valueOf(packageManager.getApplicationLabel(context.getApplicationInfo()));
-                title = appName;
+                title = String.valueOf(packageManager.getApplicationLabel(context.getApplicationInfo()));
             }
         }
 
@@ -90,7 +89,7 @@ public class PushNotifier {
             return;
         }
         CallModel model = CallModel.convert2VideoCallData(v2TIMMessage);
-        if (model != null && model.action == 1) {
+        if (model != null && model.action == CallModel.VIDEO_CALL_ACTION_DIALING) {
             NotificationDispatcher.getInstance().notifyCall(model, content);
         } else {
             NotificationDispatcher.getInstance().notifyMessage(v2TIMMessage, content);

@@ -163,12 +163,12 @@ public class PushInitializer {
     }
 
     private static void initMeizuPush(Context context) {
-        PushManager.register(context, "", "");
+        PushManager.register(context, PushConstants.MEIZU_APP_ID, PushConstants.MEIZU_APP_KEY);
     }
 
     private static void initOppoPush(@NonNull Context context) {
         HeytapPushManager.init(context, false);
-        HeytapPushManager.register(context, "", "", new OppoPushCallback());
+        HeytapPushManager.register(context, PushConstants.OPPO_APP_KEY, PushConstants.OPPO_APP_SECRET, new OppoPushCallback());
     }
 
     private static void initVivoPush(Context context) {
@@ -180,7 +180,7 @@ public class PushInitializer {
         // Registers only from the main process, so secondary app processes do not register a
         // second time.
         if (isMainProcess(context)) {
-            MiPushClient.registerPush(context, "", "");
+            MiPushClient.registerPush(context, PushConstants.XIAOMI_APP_ID, PushConstants.XIAOMI_APP_KEY);
         }
     }
 

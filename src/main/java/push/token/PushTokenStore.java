@@ -9,6 +9,7 @@ import com.tencent.imsdk.v2.V2TIMOfflinePushConfig;
 
 import app.util.SpHelper;
 import push.platform.PlatformNames;
+import push.platform.PushConstants;
 
 /**
  * Persists each push platform's token locally and reports tokens for known platforms to the IM
@@ -79,25 +80,24 @@ public class PushTokenStore {
         V2TIMOfflinePushConfig v2TIMOfflinePushConfig;
         // 只有已知的厂商平台编号才上报token
         switch (platform) {
-            // All six cases build the same config; only this case list decides which platforms get
-            // reported.
+            // Each platform reports with its own business id; other codes are not reported.
             case 1:
-                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(0, token);
+                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(PushConstants.XIAOMI_BUSINESS_ID, token);
                 break;
             case 2:
-                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(0, token);
+                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(PushConstants.HUAWEI_BUSINESS_ID, token);
                 break;
             case 3:
-                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(0, token);
+                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(PushConstants.OPPO_BUSINESS_ID, token);
                 break;
             case 4:
-                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(0, token);
+                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(PushConstants.VIVO_BUSINESS_ID, token);
                 break;
             case 5:
-                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(0, token);
+                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(PushConstants.MEIZU_BUSINESS_ID, token);
                 break;
             case 6:
-                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(0, token);
+                v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(PushConstants.GOOGLE_BUSINESS_ID, token);
                 break;
             default:
                 return;
