@@ -1,6 +1,6 @@
 // Stand-in for the app-manager app's provider (content://com.dalnoza.appmanager/app_info), which
 // is another program: one in-memory table of each app's environment, read and written by
-// app.env.Environment2. Selections are of the form "column=?", as the app writes them.
+// app.env.Environment. Selections are of the form "column=?", as the app writes them.
 package com.dalnoza.appmanager;
 
 import android.content.ContentProvider;

@@ -1,4 +1,4 @@
-package app.constants2;
+package app.constants;
 
 public class AppConstants {
     public static final String VFCHAT_SCHEME = "vfchat";

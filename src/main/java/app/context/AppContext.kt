@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import app.env.EnvChangeListener
-import app.env.Environment2
+import app.env.Environment
 import com.dalnoza.kommon.app.KRuntime
 import com.tencent.RxRetrofitHttp.EasyHttp
 
@@ -30,14 +30,14 @@ object AppContext {
         // where the HTTP client posts.
         useBaseUrl(KRuntime.requireEnv)
         KRuntime.listener = object : EnvChangeListener {
-            override fun onEnvChanged(packageName: String, env: Environment2) = useBaseUrl(env)
+            override fun onEnvChanged(packageName: String, env: Environment) = useBaseUrl(env)
         }
     }
 
     /**
      * An environment without a base URL (no app manager) keeps the configured one.
      */
-    private fun useBaseUrl(env: Environment2) {
+    private fun useBaseUrl(env: Environment) {
         if (env.baseUrl.isNotEmpty()) EasyHttp.getInstance().setBaseUrl(env.baseUrl)
     }
 

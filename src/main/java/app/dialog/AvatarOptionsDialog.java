@@ -23,21 +23,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom sheet listing two report options. Call setTarget before show, because the group id and
- * message are passed to the listener as they stand when an item is tapped.
+ * Bottom sheet listing the two avatar options (take photo, pick from album). Call setTarget before
+ * show, because the group id and message are passed to the listener as they stand when an item is
+ * tapped.
  */
-public class GroupReportDialog
+public class AvatarOptionsDialog
     extends Dialog
 {
-    private final ListView  reportList;
-    private List<String>    reportItems = new ArrayList<>();
-    private ReportListener  listener;
+    private final ListView  optionList;
+    private List<String>    options = new ArrayList<>();
+    private OptionListener  listener;
     private Context         context;
     private String          groupId;
     private MessageInfo     messageInfo;
 
 
-    public GroupReportDialog(@NonNull Context context)
+    public AvatarOptionsDialog(@NonNull Context context)
     {
         // Full screen width and bottom gravity are applied after setContentView, so the window
         // attributes already exist when they are edited.
@@ -63,15 +64,15 @@ public class GroupReportDialog
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
-        // The order of these items fixes the positions 0 and 1 that onReportItemClick maps to the
+        // The order of these items fixes the positions 0 and 1 that onOptionClick maps to the
         // two listener callbacks.
-        reportItems.clear();
-        reportItems.add(getContext().getResources().getString(R.string.avatar_operating_a));
-        reportItems.add(getContext().getResources().getString(R.string.avatar_operating_b));
+        options.clear();
+        options.add(getContext().getResources().getString(R.string.avatar_operating_a));
+        options.add(getContext().getResources().getString(R.string.avatar_operating_b));
 
-        reportList = findViewById(R.id.dialog_group_report_list);
-        reportList.setAdapter(new ReportAdapter());
-        reportList.setOnItemClickListener((parent, v, pos, Id) -> onReportItemClick(parent, v, pos, Id));
+        optionList = findViewById(R.id.dialog_group_report_list);
+        optionList.setAdapter(new OptionAdapter());
+        optionList.setOnItemClickListener((parent, v, pos, id) -> onOptionClick(parent, v, pos, id));
     }
 
 
@@ -79,7 +80,7 @@ public class GroupReportDialog
      * Any tap closes the dialog, even with no listener set. A position other than 0 or 1 only
      * dismisses it.
      */
-    private void onReportItemClick(AdapterView parent, View v, int pos, long Id)
+    private void onOptionClick(AdapterView parent, View v, int pos, long id)
     {
         if (listener != null)
         {
@@ -98,7 +99,7 @@ public class GroupReportDialog
     }
 
 
-    public void setListener(ReportListener listener)
+    public void setListener(OptionListener listener)
     {
         this.listener = listener;
     }
@@ -108,7 +109,7 @@ public class GroupReportDialog
      * Returns this so the call can be chained with show(). Either value may be null and is passed
      * on unchanged.
      */
-    public GroupReportDialog setTarget(String groupId, MessageInfo message)
+    public AvatarOptionsDialog setTarget(String groupId, MessageInfo message)
     {
         this.groupId     = groupId;
         this.messageInfo = message;
@@ -116,27 +117,27 @@ public class GroupReportDialog
     }
 
 
-    public interface ReportListener
+    public interface OptionListener
     {
         public void onFirstOption(String gid, MessageInfo message);
         public void onSecondOption(String gid, MessageInfo message);
     }
 
 
-    public class ReportAdapter
+    public class OptionAdapter
         extends BaseAdapter
     {
         @Override
         public int getCount()
         {
-            return reportItems.size();
+            return options.size();
         }
 
 
         @Override
         public String getItem(int index)
         {
-            return reportItems.get(index);
+            return options.get(index);
         }
 
 
@@ -150,7 +151,7 @@ public class GroupReportDialog
         @Override
         public View getView(int index, View v, ViewGroup parent)
         {
-            ReportViewHolder holder;
+            OptionViewHolder holder;
 
             if (v == null)
             {
@@ -158,17 +159,17 @@ public class GroupReportDialog
                 // not applied.
                 v = LayoutInflater.from(context).inflate(R.layout.item_txt, null);
 
-                holder       = new ReportViewHolder();
-                holder.label = (TextView) v.findViewById(R.id.item_txt);
+                holder       = new OptionViewHolder();
+                holder.label = v.findViewById(R.id.item_txt);
                 v.setTag(holder);
             }
-            else holder = (ReportViewHolder) v.getTag();
+            else holder = (OptionViewHolder) v.getTag();
 
             holder.label.setText(getItem(index));
             return v;
         }
 
-        public class ReportViewHolder
+        public class OptionViewHolder
         {
             public TextView label;
         }

@@ -8,5 +8,5 @@ interface EnvChangeListener {
     /**
      * A call that will be made when the environment changes
      */
-    fun onEnvChanged(packageName: String, env: Environment2)
+    fun onEnvChanged(packageName: String, env: Environment)
 }

@@ -1,7 +1,7 @@
 package app.env
 
 /**
- * These codes are stored in the env_code column and mapped back by Environment2.fromCode.
+ * These codes are stored in the env_code column and mapped back by Environment.fromCode.
  */
 const val ENV_CODE_RELEASE = 0
 const val ENV_CODE_BETA = 1

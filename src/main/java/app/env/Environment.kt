@@ -10,7 +10,7 @@ import app.core.appName
  * mode and baseUrl are mutable on shared enum singletons, so getEnvironment overwrites them
  * process-wide for whichever constant it returns.
  */
-enum class Environment2(val code: Int, var mode: Int) {
+enum class Environment(val code: Int, var mode: Int) {
     ENV_RELEASE(ENV_CODE_RELEASE, MODE_RELEASE),
     ENV_BETA(ENV_CODE_BETA, MODE_DEBUG),
     ENV_ALPHA(ENV_CODE_ALPHA, MODE_DEBUG);
@@ -25,7 +25,7 @@ enum class Environment2(val code: Int, var mode: Int) {
          *
          */
         @JvmStatic
-        fun setEnvironment(context: Context, env: Environment2) {
+        fun setEnvironment(context: Context, env: Environment) {
             // Silently does nothing when the provider app is not installed.
             if (!hasProvider(context)) return
             val packageName = context.packageName
@@ -71,7 +71,7 @@ enum class Environment2(val code: Int, var mode: Int) {
          *
          */
         @JvmStatic
-        fun getEnvironment(context: Context, defValue: Environment2 = ENV_RELEASE): Environment2 {
+        fun getEnvironment(context: Context, defValue: Environment = ENV_RELEASE): Environment {
             // without the provider there is nothing stored, so return the default value.
             if (!hasProvider(context)) return defValue
             var cursor: Cursor? = null
@@ -112,7 +112,7 @@ enum class Environment2(val code: Int, var mode: Int) {
          * valid code, the default environment provided by [defValue] will be returned
          */
         @JvmStatic
-        fun fromCode(code: Int, defValue: Environment2 = ENV_RELEASE): Environment2 {
+        fun fromCode(code: Int, defValue: Environment = ENV_RELEASE): Environment {
             return when (code) {
                 ENV_CODE_RELEASE -> ENV_RELEASE
                 ENV_CODE_BETA -> ENV_BETA
@@ -133,11 +133,10 @@ enum class Environment2(val code: Int, var mode: Int) {
     }
 
     override fun toString(): String {
-        // Matches the literal values of the ENV_CODE constants, so keep the two in step.
         val codeStr = when (code) {
-            0 -> "RELEASE"
-            1 -> "BETA"
-            2 -> "ALPHA"
+            ENV_CODE_RELEASE -> "RELEASE"
+            ENV_CODE_BETA -> "BETA"
+            ENV_CODE_ALPHA -> "ALPHA"
             else -> "UNMAPPED CODE"
         }
         // Any mode other than MODE_DEBUG is shown as RELEASE.

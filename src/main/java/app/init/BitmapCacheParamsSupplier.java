@@ -5,18 +5,18 @@ import com.midaza.fanyou.components.base.BaseAppLication;
 import com.facebook.common.internal.Supplier;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-public final class AppInitSupplier implements Supplier {
+public final class BitmapCacheParamsSupplier implements Supplier {
 
-  public final MemoryCacheParams source;
+  public final MemoryCacheParams params;
 
-  public AppInitSupplier(MemoryCacheParams source) {
-    this.source = source;
+  public BitmapCacheParamsSupplier(MemoryCacheParams params) {
+    this.params = params;
   }
 
   @Override
 public final Object get() {
-    // Passes the source to the application before returning it, so every get repeats that call.
-    BaseAppLication.bitmapMemoryCacheParams(source);
-    return source;
+    // Passes the params to the application before returning it, so every get repeats that call.
+    BaseAppLication.bitmapMemoryCacheParams(params);
+    return params;
 }
 }

@@ -15,9 +15,6 @@ import permission.request.multi.BaseMultiRequest
 import permission.request.multi.EmptyMultiRequest
 import permission.request.multi.MultiRequest
 import permission.request.single.SingleRequest
-import app.permission2.ContextPermissionSource
-import app.permission2.FragmentPermissionSource
-import app.permission2.PermissionSource
 import app.util.ThreadUtils
 import com.dalnoza.kommon.permission.PermissionActivity
 import java.io.File

@@ -1,4 +1,4 @@
-package app.permission2
+package app.permission
 
 import android.annotation.SuppressLint
 import android.app.AppOpsManager
@@ -57,13 +57,13 @@ abstract class PermissionSource {
 
     @RequiresApi(Build.VERSION_CODES.M)
     fun canDrawOverlays(): Boolean {
-        val pkdName: String = getContext()?.packageName ?: ""
+        val packageName: String = getContext()?.packageName ?: ""
         // The app op must be allowed first; only then is a real overlay window shown to confirm
         // it. With no context the package name is empty.
         if (AppOpsManager.MODE_ALLOWED == getAppOpsManager()?.checkOpNoThrow(
                 AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
                 android.os.Process.myUid(),
-                pkdName
+                packageName
             )
         ) {
             return testOverlayWindow()
@@ -73,7 +73,7 @@ abstract class PermissionSource {
 
     @RequiresApi(Build.VERSION_CODES.O)
     fun canRequestPackageInstalls(): Boolean {
-        val pkdName: String = getContext()?.packageName ?: ""
+        val packageName: String = getContext()?.packageName ?: ""
 
         // Apps targeting below O are checked through the app op; apps targeting O or later ask
         // PackageManager directly.
@@ -84,7 +84,7 @@ abstract class PermissionSource {
                 if (opsMgr?.checkOpNoThrow(
                         appops_request_install_packages,
                         android.os.Process.myUid(),
-                        pkdName
+                        packageName
                     ) != AppOpsManager.MODE_ALLOWED
                 ) return false
             } catch (e: Exception) {

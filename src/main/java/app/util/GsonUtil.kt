@@ -9,7 +9,7 @@ import com.google.gson.JsonSerializer
 import com.google.gson.JsonSyntaxException
 import java.lang.reflect.Type
 
-object GsonUtil2 {
+object GsonUtil {
     /**
      * Built once on first use and shared by every method here.
      */
@@ -23,7 +23,7 @@ object GsonUtil2 {
     @JvmStatic
     fun <T> fromJsonOrNull(json: String?, clazz: Class<T>): T? {
         return try {
-            fromJson2(json, clazz)
+            fromJson(json, clazz)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -36,7 +36,7 @@ object GsonUtil2 {
      */
     @JvmStatic
     @Throws(JsonSyntaxException::class)
-    fun <T> fromJson2(json: String?, clazz: Class<T>): T? {
+    fun <T> fromJson(json: String?, clazz: Class<T>): T? {
         // A null or empty json string gives null rather than an exception.
         return getGson().fromJson(json, clazz)
     }
@@ -87,7 +87,7 @@ object GsonUtil2 {
     /**
      * @return 返回值不可能为null
      */
-    fun toJson2(any: Any): String = getGson().toJson(any) ?: ""
+    fun toJson(any: Any): String = getGson().toJson(any) ?: ""
 
     /**
      * Public so the inline reified functions can reach it from call sites.
@@ -96,16 +96,16 @@ object GsonUtil2 {
 
     object DoubleSerializer : JsonSerializer<Double> {
         override fun serialize(
-            d1: Double, aType: Type?,
+            src: Double, typeOfSrc: Type?,
             jsonSerializationContext: JsonSerializationContext?
         ): JsonElement {
 
             // Example: 3.0 is written as 3, while 3.5 stays 3.5; values outside the Long range
             // stay doubles because toLong saturates.
-            if (d1.compareTo(d1.toLong()) == 0) {
-                return JsonPrimitive(d1.toLong())
+            if (src.compareTo(src.toLong()) == 0) {
+                return JsonPrimitive(src.toLong())
             }
-            return JsonPrimitive(d1)
+            return JsonPrimitive(src)
         }
     }
 }

@@ -3,7 +3,7 @@ package permission.request
 /**
  * Handed to a rationale: execute continues the request, cancel ends it as denied.
  */
-interface Executor2 {
+interface RequestExecutor {
     fun execute()
     fun cancel()
 }

@@ -62,7 +62,7 @@ public class HelperRulesTest {
     @Test
     public void formatSpanCoversTheFormattedArgument() {
         TextView view = new TextView(RuntimeEnvironment.getApplication());
-        TextViewKtKt.setFormatSpan(view, "Total %.2f yuan", 5.0, new ForegroundColorSpan(Color.RED));
+        TextViewKt.setFormatSpan(view, "Total %.2f yuan", 5.0, new ForegroundColorSpan(Color.RED));
         Spanned text = (Spanned) view.getText();
         ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
         assertEquals("5.00", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());

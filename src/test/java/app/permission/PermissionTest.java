@@ -79,15 +79,15 @@ public class PermissionTest {
 
     @Test
     public void grantedRunsTheAction() {
-        assertFalse(PermissionsKtKt.checkPermissions(screen, outcome, READ_CONTACTS));
+        assertFalse(PermissionsKt.checkPermissions(screen, outcome, READ_CONTACTS));
         answer(true);
         assertEquals("granted", outcome.value);
-        assertTrue(PermissionsKtKt.checkPermissions(screen, null, READ_CONTACTS));
+        assertTrue(PermissionsKt.checkPermissions(screen, null, READ_CONTACTS));
     }
 
     @Test
     public void refusedOnceShowsTheRationaleAndAsksAgain() {
-        PermissionsKtKt.checkPermissions(screen, outcome, READ_CONTACTS);
+        PermissionsKt.checkPermissions(screen, outcome, READ_CONTACTS);
         answer(false);
         settingsDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -96,14 +96,14 @@ public class PermissionTest {
         // After one refusal the system asks for the rationale; the default one goes on to ask again.
         shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(READ_CONTACTS, true);
         Outcome again = new Outcome();
-        PermissionsKtKt.checkPermissions(screen, again, READ_CONTACTS);
+        PermissionsKt.checkPermissions(screen, again, READ_CONTACTS);
         answer(true);
         assertEquals("granted", again.value);
     }
 
     @Test
     public void refusedForGoodOpensTheSettings() {
-        PermissionsKtKt.checkPermissions(screen, outcome, READ_CONTACTS);
+        PermissionsKt.checkPermissions(screen, outcome, READ_CONTACTS);
         answer(false);
         AlertDialog dialog = settingsDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("通讯录"));

@@ -4,12 +4,12 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import app.util.ThreadUtils
 import com.dalnoza.kommon.permission.PermissionActivity
-import permission.request.Executor2
+import permission.request.RequestExecutor
 import permission.request.Retryable
-import app.permission2.PermissionSource
+import app.permission.PermissionSource
 
 @RequiresApi(Build.VERSION_CODES.O)
-internal class ActivityInstallRequest constructor(source: PermissionSource) : InstallRequest(source), Executor2, Retryable {
+internal class ActivityInstallRequest constructor(source: PermissionSource) : InstallRequest(source), RequestExecutor, Retryable {
     // android >= O
     override fun start() {
         // Already allowed: skip the rationale and install straight away.

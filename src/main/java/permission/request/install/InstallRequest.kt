@@ -3,10 +3,10 @@ package permission.request.install
 import android.content.Intent
 import app.permission.PermissionCallback
 import app.permission.PermissionHelper
-import permission.request.Executor2
+import permission.request.RequestExecutor
 import permission.request.Rationale
 import permission.request.Request
-import app.permission2.PermissionSource
+import app.permission.PermissionSource
 import java.io.File
 
 internal abstract class InstallRequest constructor(val source: PermissionSource) : Request<File> {
@@ -60,7 +60,7 @@ internal abstract class InstallRequest constructor(val source: PermissionSource)
         source.startIntent(intent)
     }
 
-    fun launchRationale(executor: Executor2) {
+    fun launchRationale(executor: RequestExecutor) {
         // With no context the rationale never shows and the listener is never notified.
         source.getContext()?.let { rationale.showRationale(it, apkFile, executor) }
     }

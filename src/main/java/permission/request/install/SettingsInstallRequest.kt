@@ -2,7 +2,7 @@ package permission.request.install
 
 import android.os.Build
 import androidx.annotation.RequiresApi
-import app.permission2.PermissionSource
+import app.permission.PermissionSource
 
 @RequiresApi(Build.VERSION_CODES.M)
 internal class SettingsInstallRequest constructor(source: PermissionSource) :

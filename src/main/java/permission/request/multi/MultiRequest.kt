@@ -4,13 +4,13 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import app.util.ThreadUtils
 import com.dalnoza.kommon.permission.PermissionActivity
-import permission.request.Executor2
+import permission.request.RequestExecutor
 import permission.request.Rationale
 import permission.request.Retryable
-import app.permission2.PermissionSource
+import app.permission.PermissionSource
 
 @RequiresApi(Build.VERSION_CODES.M)
-internal class MultiRequest constructor(private val source: PermissionSource)  : BaseMultiRequest(), Retryable, Executor2 {
+internal class MultiRequest constructor(private val source: PermissionSource)  : BaseMultiRequest(), Retryable, RequestExecutor {
     /**
      * setPermissions must be called before start, retry or cancel, or lateinit access throws.
      */

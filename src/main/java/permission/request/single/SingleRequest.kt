@@ -5,14 +5,14 @@ import androidx.annotation.RequiresApi
 import app.permission.PermissionCallback
 import app.util.ThreadUtils
 import com.dalnoza.kommon.permission.PermissionActivity
-import permission.request.Executor2
+import permission.request.RequestExecutor
 import permission.request.Rationale
 import permission.request.Request
 import permission.request.Retryable
-import app.permission2.PermissionSource
+import app.permission.PermissionSource
 
 @RequiresApi(Build.VERSION_CODES.M)
-internal class SingleRequest constructor (private val source: PermissionSource) : Request<String>, Executor2, Retryable {
+internal class SingleRequest constructor (private val source: PermissionSource) : Request<String>, RequestExecutor, Retryable {
     private var rationale: Rationale<String> = DefaultSingleRationale()
     private var listener: PermissionCallback? = null
 

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import app.context.AppContext
 import app.env.EnvChangeListener
-import app.env.Environment2
+import app.env.Environment
 import app.env.ACTION_ENV_CHANGED
 import app.env.ENV_CODE_RELEASE
 import app.env.EXTRA_BASE_URL
@@ -24,10 +24,10 @@ import kotlin.jvm.JvmStatic
  */
 object KRuntime {
 
-    private lateinit var env: Environment2
+    private lateinit var env: Environment
 
     @JvmStatic
-    val requireEnv: Environment2
+    val requireEnv: Environment
         get() = env
 
     @JvmStatic
@@ -36,7 +36,7 @@ object KRuntime {
 
     fun init(application: Application) {
 
-        env = Environment2.getEnvironment(application)
+        env = Environment.getEnvironment(application)
 
         // 注册广播接收器：只收持有应用管理器权限的发送方的广播
         application.registerReceiver(receiver, IntentFilter(ACTION_ENV_CHANGED), PERMISSION_ENV_CHANGED, null)
@@ -50,7 +50,7 @@ object KRuntime {
         // 如果url和已有设置不一样，则重新保存
         if (firstTime || baseURL != env.baseUrl) {
             env.baseUrl = baseURL
-            Environment2.setEnvironment(AppContext.getAppContext(), env)
+            Environment.setEnvironment(AppContext.getAppContext(), env)
         }
     }
 
@@ -70,7 +70,7 @@ object KRuntime {
                                 val baseUrl = it.getString(EXTRA_BASE_URL, "")
                                 val mode = it.getInt(EXTRA_MODE, MODE_RELEASE)
 
-                                env = Environment2.fromCode(envCode)
+                                env = Environment.fromCode(envCode)
                                     .also {
                                         it.baseUrl = baseUrl
                                         it.mode = mode

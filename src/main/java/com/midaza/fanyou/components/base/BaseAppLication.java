@@ -16,7 +16,7 @@ import com.tencent.qcloud.tim.uikit.config.MessageUIConfigs;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 
 import app.context.AppContext;
-import app.init.AppInitSupplier;
+import app.init.BitmapCacheParamsSupplier;
 import push.platform.PushInitializer;
 
 /**
@@ -47,7 +47,7 @@ public class BaseAppLication extends TXApplication {
         int maxCacheSize = (int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE);
         MemoryCacheParams params = new MemoryCacheParams(maxCacheSize, 256, maxCacheSize, 256, maxCacheSize / 4);
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setBitmapMemoryCacheParamsSupplier(new AppInitSupplier(params))
+                .setBitmapMemoryCacheParamsSupplier(new BitmapCacheParamsSupplier(params))
                 .build());
     }
 

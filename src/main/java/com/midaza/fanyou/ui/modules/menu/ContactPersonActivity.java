@@ -37,7 +37,7 @@ import com.midaza.fanyou.ui.modules.contact.ProfileActivity;
 import app.core.ui.modules.menu.adapter.ContactPersonAdapter;
 
 import app.permission.PermissionCallback;
-import app.permission.PermissionsKtKt;
+import app.permission.PermissionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class ContactPersonActivity extends BaseActivity {
     @Override
     public void initData() {
         // Contacts are read once the permission is granted, at once or after the request.
-        if (PermissionsKtKt.checkPermissions(this, new PermissionCallback() {
+        if (PermissionsKt.checkPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
                 loadContacts();

@@ -32,9 +32,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.dialog.GroupReportDialog;
+import app.dialog.AvatarOptionsDialog;
 import app.permission.PermissionCallback;
-import app.permission.PermissionsKtKt;
+import app.permission.PermissionsKt;
 
 /**
  * 个人资料：头像（拍照或从相册选择后上传）、昵称、个性签名
@@ -89,11 +89,11 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     private void showAvatarDialog() {
-        GroupReportDialog dialog = new GroupReportDialog(this);
-        dialog.setListener(new GroupReportDialog.ReportListener() {
+        AvatarOptionsDialog dialog = new AvatarOptionsDialog(this);
+        dialog.setListener(new AvatarOptionsDialog.OptionListener() {
             @Override
             public void onFirstOption(String gid, MessageInfo message) {
-                if (PermissionsKtKt.checkPermissions(PersonalDataActivity.this, new PermissionCallback() {
+                if (PermissionsKt.checkPermissions(PersonalDataActivity.this, new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         takePhoto();

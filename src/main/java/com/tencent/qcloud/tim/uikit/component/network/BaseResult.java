@@ -3,7 +3,7 @@ package com.tencent.qcloud.tim.uikit.component.network;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
-import app.util.GsonUtil2;
+import app.util.GsonUtil;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ public class BaseResult extends ResultWrapper<String> {
             if (jsonObject.has(mDataTag)) {
                 data = jsonObject.getString(mDataTag);
             } else {
-                Map<String, String> map = GsonUtil2.INSTANCE.fromJsonOrNullType(jsonString, new TypeToken<Map<String, String>>() {}.getType());
+                Map<String, String> map = GsonUtil.INSTANCE.fromJsonOrNullType(jsonString, new TypeToken<Map<String, String>>() {}.getType());
                 if (map != null) {
                     mCustomInfos.putAll(map);
                 }

@@ -9,7 +9,7 @@ import com.tencent.RxRetrofitHttp.callback.IType;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.utils.DES3Utils;
 import com.tencent.RxRetrofitHttp.utils.Utils;
-import app.util.GsonUtil2;
+import app.util.GsonUtil;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 
 import java.lang.reflect.Type;
@@ -159,11 +159,11 @@ public abstract class ResultWrapper<T> implements IType<T> {
                     //noinspection unchecked
                     this.data = (T) dataString;
                 } else {
-                    this.data = GsonUtil2.INSTANCE.fromJsonOrNullType(dataString, getType());
+                    this.data = GsonUtil.INSTANCE.fromJsonOrNullType(dataString, getType());
                 }
                 extractCustomInfo(json);
             } else if (NAME_DATA.equals(mDataTag)) {
-                this.data = GsonUtil2.INSTANCE.fromJsonOrNullType(jsonString, getType());
+                this.data = GsonUtil.INSTANCE.fromJsonOrNullType(jsonString, getType());
             }
         }
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.util.GsonUtil2;
+import app.util.GsonUtil;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 
 import java.lang.reflect.Type;
@@ -47,16 +47,16 @@ public abstract class ResultsWrapper<T> extends ResultWrapper<List<T>> {
         if (json.has(NAME_LIST)) {
             jsonString = json.getString(NAME_LIST);
             //noinspection unchecked
-            list = (List<T>) GsonUtil2.INSTANCE.fromJsonOrNullType(jsonString, new ParameterizedTypeImpl(List.class, new Type[]{getType()}));
+            list = (List<T>) GsonUtil.INSTANCE.fromJsonOrNullType(jsonString, new ParameterizedTypeImpl(List.class, new Type[]{getType()}));
             json.remove(NAME_LIST);
         } else if (json.has(mDataTag)) {
             jsonString = json.getString(mDataTag);
             //noinspection unchecked
-            list = (List<T>) GsonUtil2.INSTANCE.fromJsonOrNullType(jsonString, new ParameterizedTypeImpl(List.class, new Type[]{getType()}));
+            list = (List<T>) GsonUtil.INSTANCE.fromJsonOrNullType(jsonString, new ParameterizedTypeImpl(List.class, new Type[]{getType()}));
             json.remove(mDataTag);
         } else if (NAME_DATA.equals(mDataTag)) {
             //noinspection unchecked
-            list = (List<T>) GsonUtil2.INSTANCE.fromJsonOrNullType(jsonString, new ParameterizedTypeImpl(List.class, new Type[]{getType()}));
+            list = (List<T>) GsonUtil.INSTANCE.fromJsonOrNullType(jsonString, new ParameterizedTypeImpl(List.class, new Type[]{getType()}));
         } else {
             return;
         }

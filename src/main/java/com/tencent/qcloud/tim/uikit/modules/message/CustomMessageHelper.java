@@ -5,7 +5,7 @@ import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 
 import org.json.JSONException;
 
-import app.util.GsonUtil2;
+import app.util.GsonUtil;
 import org.json.JSONObject;
 
 public class CustomMessageHelper {
@@ -63,7 +63,7 @@ public class CustomMessageHelper {
         if ((object = messageInfo.getExtra()) != null) {
             String jsonString = object.toString();
             try {
-                customMessageBean = GsonUtil2.fromJsonOrNull(jsonString, CustomMessageBean.class);
+                customMessageBean = GsonUtil.fromJsonOrNull(jsonString, CustomMessageBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 customMessageBean = null;
@@ -100,7 +100,7 @@ public class CustomMessageHelper {
      * Assumes a non-null extra; call after isSystemEvent has returned true.
      */
     public static ApplyMessage fromSystemEvent(MessageInfo messageInfo) {
-        return GsonUtil2.fromJsonOrNull(messageInfo.getExtra().toString(), ApplyMessage.class);
+        return GsonUtil.fromJsonOrNull(messageInfo.getExtra().toString(), ApplyMessage.class);
     }
 
     public static boolean isShockedEvent(MessageInfo messageInfo) {

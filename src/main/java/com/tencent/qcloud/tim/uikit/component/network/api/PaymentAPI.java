@@ -17,7 +17,7 @@ import com.tencent.qcloud.tim.uikit.bean.ServiceFeeBean;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
-import app.util.GsonUtil2;
+import app.util.GsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -197,7 +197,7 @@ public class PaymentAPI {
 					JSONObject dataJson = new JSONObject(decodedDataStr);
 					if(dataJson.has("map")){
 						Type type = new TypeToken< Map<String, String>>(){}.getType();
-						Map<String, String> map = GsonUtil2.INSTANCE.fromJsonOrNullType(dataJson.getString("map"),type);
+						Map<String, String> map = GsonUtil.INSTANCE.fromJsonOrNullType(dataJson.getString("map"),type);
 
 						callBack.onSuccess(map);
 					} else {
