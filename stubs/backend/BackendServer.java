@@ -2,7 +2,7 @@
 // and data sources post to, doing the work on its Store, with the envelope the app reads:
 // {code (0 = ok), msg, data} where data is the JSON answer, 3DES-encrypted (key: setting des3.key)
 // and base64-encoded. Listens on loopback on setting backend.port (backend.properties).
-// Payments answer unpaid: billing is not rebuilt. SMS codes go to the log: no SMS gateway.
+// Payments answer unpaid: the stand-in keeps no billing. SMS codes go to the log: no SMS gateway.
 // The IM service stand-in (ImService) answers under /im/ on the same port and store.
 package backend;
 
@@ -68,18 +68,18 @@ public class BackendServer {
 
     /** One request: its form fields, its uploaded files and its Token header. */
     class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final Map<String, String[]> files = new HashMap<>();
         String token;
 
         String get(String key) throws Refusal {
-            String v = p.get(key);
+            String v = params.get(key);
             if (v == null || v.isEmpty()) throw refuse("missing " + key);
             return v;
         }
 
         String opt(String key) {
-            return p.getOrDefault(key, "");
+            return params.getOrDefault(key, "");
         }
 
         int num(String key) throws Refusal {
@@ -123,7 +123,7 @@ public class BackendServer {
         }
 
         Map<String, Object> page(List<?> items) {
-            int page = Math.max(1, p.containsKey("pageNo") ? Integer.parseInt(p.get("pageNo")) : 1);
+            int page = Math.max(1, params.containsKey("pageNo") ? Integer.parseInt(params.get("pageNo")) : 1);
             int from = Math.min(items.size(), (page - 1) * PAGE_SIZE), to = Math.min(items.size(), from + PAGE_SIZE);
             return obj("list", items.subList(from, to), "next", to < items.size() ? page + 1 : -1);
         }
@@ -247,12 +247,12 @@ public class BackendServer {
                 Matcher name = NAME.matcher(head), file = FILE_NAME.matcher(head);
                 if (!name.find()) continue;
                 if (file.find()) r.files.put(name.group(1), new String[]{file.group(1), content});
-                else r.p.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                else r.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         } else {
             for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
-                if (eq > 0) r.p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                if (eq > 0) r.params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
     }
@@ -365,7 +365,7 @@ public class BackendServer {
         on("/appregister/register", r -> {
             if (store.userByPhone(r.get("loginname")) != null) throw refuse("phone already registered");
             checkSms(r, r.get("loginname"));
-            User u = store.addUser(r.get("loginname"), r.get("password"), r.p.getOrDefault("nicheng", r.get("loginname")));
+            User u = store.addUser(r.get("loginname"), r.get("password"), r.params.getOrDefault("nicheng", r.get("loginname")));
             u.avatar = r.opt("touxiang");
             return null;
         });
@@ -453,7 +453,7 @@ public class BackendServer {
         Handler checkPayPass = r -> {
             User u = r.user();
             if (u.payPass == null || !u.payPass.equals(r.get("yuanmima"))) throw refuse("wrong pay password");
-            if (r.p.containsKey("newpass")) u.payPass = r.get("newpass");
+            if (r.params.containsKey("newpass")) u.payPass = r.get("newpass");
             return null;
         };
         on("/appjiaoyipass/xiuGaiZhiFuPass", checkPayPass);
@@ -463,8 +463,8 @@ public class BackendServer {
         on("/appuser/userexist", r -> obj("user", user(r.userByPhone("userphone"), r.user())));
         on("/appuser/updateMessage", r -> {
             User u = r.user();
-            if (r.p.containsKey("nicheng")) u.nick = r.get("nicheng");
-            if (r.p.containsKey("gexingqianming")) u.sign = r.opt("gexingqianming");
+            if (r.params.containsKey("nicheng")) u.nick = r.get("nicheng");
+            if (r.params.containsKey("gexingqianming")) u.sign = r.opt("gexingqianming");
             return null;
         });
         on("/appuser/updateyuyan", r -> {
@@ -564,8 +564,8 @@ public class BackendServer {
         on("/appqun/updateMessage", r -> {
             Group g = r.group();
             r.member(g, Store.ADMIN);
-            if (r.p.containsKey("qunming")) g.name = r.get("qunming");
-            if (r.p.containsKey("gonggao")) g.notice = r.opt("gonggao");
+            if (r.params.containsKey("qunming")) g.name = r.get("qunming");
+            if (r.params.containsKey("gonggao")) g.notice = r.opt("gonggao");
             return null;
         });
         on("/appqun/updateQunPic", r -> {
@@ -734,8 +734,8 @@ public class BackendServer {
         on("/appreport/saveReport", r -> {
             Store.Report report = new Store.Report();
             report.by = r.user().id;
-            report.userId = r.p.containsKey("userid") ? r.num("userid") : 0;
-            report.groupId = r.p.containsKey("qunid") ? r.num("qunid") : 0;
+            report.userId = r.params.containsKey("userid") ? r.num("userid") : 0;
+            report.groupId = r.params.containsKey("qunid") ? r.num("qunid") : 0;
             report.text = r.get("report");
             report.date = Store.now();
             store.reports.add(report);
@@ -779,7 +779,7 @@ public class BackendServer {
         });
     }
 
-    // ---- payments: not rebuilt, every call answers unpaid
+    // ---- payments: every call answers unpaid
 
     private void payments() {
         // The bill record is read, not paid: the types, and the caller's bills of a type (0: all).

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (server side): the in-memory store behind BackendServer.
 // Accounts, sessions, SMS codes, devices, friends, groups and members, applications, reports,
-// system messages, help and config. An IM service stand-in is meant to share this store.
+// system messages, help and config. The IM service stand-in (ImService) shares this store.
 package backend;
 
 import java.text.SimpleDateFormat;

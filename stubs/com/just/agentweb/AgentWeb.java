@@ -33,10 +33,10 @@ public class AgentWeb {
         mWebView = new WebView(builder.activity);
         mWebView.setWebViewClient(new WebViewClient());
         FrameLayout frame = new FrameLayout(builder.activity);
-        frame.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (builder.indicator) {
             mIndicator = new ProgressBar(builder.activity, null, android.R.attr.progressBarStyleHorizontal);
-            frame.addView(mIndicator, new FrameLayout.LayoutParams(-1, 6, Gravity.TOP));
+            frame.addView(mIndicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 6, Gravity.TOP));
             mWebView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int progress) {

@@ -5,7 +5,6 @@ package com.tencent.imsdk.v2;
 import java.util.Map;
 
 public class V2TIMFriendInfo {
-    public static final int V2TIM_FRIEND_TYPE_SINGLE = 1;
     public static final int V2TIM_FRIEND_TYPE_BOTH = 2;
     String userID, friendRemark;
     V2TIMUserFullInfo userProfile;

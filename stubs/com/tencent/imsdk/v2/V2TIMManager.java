@@ -32,7 +32,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class V2TIMManager {
-    public static final int V2TIM_STATUS_LOGINED = 1, V2TIM_STATUS_LOGINING = 2, V2TIM_STATUS_LOGOUT = 3;
     /** The code of a call made without a login, and of a network failure. */
     public static final int ERR_SDK_NOT_LOGGED_IN = 6014, ERR_SDK_NET = 9501;
     private static final V2TIMManager INSTANCE = new V2TIMManager();
@@ -52,8 +51,6 @@ public class V2TIMManager {
     private final V2TIMConversationManager conversationManager = new V2TIMConversationManager();
     private final V2TIMOfflinePushManager offlinePushManager = new V2TIMOfflinePushManager();
     private volatile String session, loginUser;
-    private volatile int loginStatus = V2TIM_STATUS_LOGOUT;
-    private int sdkAppID;
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -80,7 +77,6 @@ public class V2TIMManager {
     }
 
     public boolean initSDK(Context context, int sdkAppID) {
-        this.sdkAppID = sdkAppID;
         return true;
     }
 
@@ -88,7 +84,6 @@ public class V2TIMManager {
     public void unInitSDK() {
         session = null;
         loginUser = null;
-        loginStatus = V2TIM_STATUS_LOGOUT;
     }
 
     public void addIMSDKListener(V2TIMSDKListener listener) {
@@ -101,7 +96,6 @@ public class V2TIMManager {
 
     /** Logs in with the user sig that the app's server handed out for userID. */
     public void login(String userID, String userSig, V2TIMCallback callback) {
-        loginStatus = V2TIM_STATUS_LOGINING;
         Map<String, Object> body = new HashMap<>();
         body.put("userID", userID);
         body.put("userSig", userSig);
@@ -110,7 +104,6 @@ public class V2TIMManager {
             public void onSuccess(JsonObject answer) {
                 session = answer.get("session").getAsString();
                 loginUser = userID;
-                loginStatus = V2TIM_STATUS_LOGINED;
                 String polled = session;
                 io.execute(() -> poll(polled));
                 if (callback != null) callback.onSuccess();
@@ -118,7 +111,6 @@ public class V2TIMManager {
 
             @Override
             public void onError(int code, String desc) {
-                loginStatus = V2TIM_STATUS_LOGOUT;
                 if (callback != null) callback.onError(code, desc);
             }
         });
@@ -139,10 +131,6 @@ public class V2TIMManager {
     /** The user logged in, or null. */
     public String getLoginUser() {
         return loginUser;
-    }
-
-    public int getLoginStatus() {
-        return loginStatus;
     }
 
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
