@@ -141,7 +141,8 @@ public class GroupAPI {
         // in the format the server expects.
         params.put("userid", memberIds);
 
-        EasyHttp.post("/appqunchengyuan/yaoQingQunChengYuan").params(params)
+        EasyHttp.post("/appqunchengyuan/yaoQingQunChengYuan")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -185,7 +186,8 @@ public class GroupAPI {
         params.put("qunid", groupId);
         params.put("userid", memberIds);
 
-        EasyHttp.post("/appqunchengyuan/tianjia").params(params)
+        EasyHttp.post("/appqunchengyuan/tianjia")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -446,7 +448,8 @@ public class GroupAPI {
         params.put("qunid", groupId);
         params.put("userid", friendId);
 
-        EasyHttp.post("/appqun/onlyjinyan").params(params)
+        EasyHttp.post("/appqun/onlyjinyan")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -518,7 +521,8 @@ public class GroupAPI {
         params.put("1", System.currentTimeMillis());
         params.put("qunid", groupId);
 
-        EasyHttp.post("/apphaoyoushengqing/autoAddFriend").params(params)
+        EasyHttp.post("/apphaoyoushengqing/autoAddFriend")
+                .params(params)
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
