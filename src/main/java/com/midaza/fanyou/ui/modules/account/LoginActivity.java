@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
             StringBuilder sb = new StringBuilder();
 
             //errCode等于0代表定位成功，其他的为定位失败
-            if (loc.getErrorCode() == 0) {
+            if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 longitude =  String.valueOf(loc.getLongitude());
                 latitude = String.valueOf(loc.getLatitude());
                 // Joined with "•"; for example province "Guangdong" and city "Shenzhen" give

@@ -111,7 +111,7 @@ public class LoginVerifyActivity extends BaseActivity {
             if (null != loc) {
                 StringBuilder sBuffer = new StringBuilder();
                 //errCode等于0代表定位成功，其他的为定位失败
-                if (loc.getErrorCode() == 0) {
+                if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     longitude = String.valueOf(loc.getLongitude());
                     latitude = String.valueOf(loc.getLatitude());
 
@@ -127,9 +127,7 @@ public class LoginVerifyActivity extends BaseActivity {
                             .append("地    址    : " + loc.getAddress() + "\n")
                     ;
 
-                    Log.d(TAG, new StringBuilder("#######定位成功====: ")
-                            .append(sBuffer.toString())
-                            .toString());
+                    Log.d(TAG, "#######定位成功====: " + sBuffer.toString());
                 } else {
                     sBuffer
                             .append("定位失败" + "\n")
@@ -328,11 +326,11 @@ public class LoginVerifyActivity extends BaseActivity {
      * 强制标示可点击的文字
      */
     private void setClickSpan(SpannableStringBuilder spannableBuilder, String key, ClickableSpan clickableSpan) {
-        String spannableString = spannableBuilder.toString();
-        // If key is not found, k is -1 and setSpan throws; both tips strings must appear verbatim
-        // in the formatted agreement text.
-        int k = spannableString.indexOf(key);
-        spannableBuilder.setSpan(clickableSpan, k, k + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String text = spannableBuilder.toString();
+        // If key is not found, index is -1 and setSpan throws; both tips strings must appear
+        // verbatim in the formatted agreement text.
+        int index = text.indexOf(key);
+        spannableBuilder.setSpan(clickableSpan, index, index + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     /**

@@ -6,13 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -155,11 +153,11 @@ public class ContactPersonActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResultWrapper<PhoneUserDto> userExistDtoResultWrapper) {
+            public void onSuccess(ResultWrapper<PhoneUserDto> result) {
                 hideLoading();
                 // data is used without a null check, so a success response without data throws
                 // here.
-                PhoneUserDto dto = userExistDtoResultWrapper.data;
+                PhoneUserDto dto = result.data;
                 ChatInfo info = new ChatInfo();
                 info.setId(dto.getTengxuncode());
                 info.setFriend(false);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -88,7 +89,7 @@ public class FriendSendApplyActivity extends BaseActivity {
         showLoading();
         String requestMsg = TextHelper.textOf(etAdvise);
         // Logs the target id before sending.
-        TextHelper.appendAndLog(TextHelper.newBuilder("申请id:"), targetId, "HttpUtil");
+        Log.i("HttpUtil", "申请id:" + targetId);
         applyDataSource.submitFriendApply(targetId, requestMsg, new SimpleCallBack<BaseResult>() {
             @Override
             public void onError(ApiException e) {

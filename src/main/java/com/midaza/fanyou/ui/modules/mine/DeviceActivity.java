@@ -67,8 +67,8 @@ public class DeviceActivity extends BaseActivity {
                 mCurrent.setText(getString(R.string.current_device, describe(bean.getCurDevice())));
                 StringBuilder others = new StringBuilder();
                 if (bean.getOtherDevices() != null) {
-                    for (DeviceData d : bean.getOtherDevices()) {
-                        others.append('\n').append(describe(d));
+                    for (DeviceData device : bean.getOtherDevices()) {
+                        others.append('\n').append(describe(device));
                     }
                 }
                 mOthers.setText(getString(R.string.other_devices, others.toString()));
@@ -76,8 +76,8 @@ public class DeviceActivity extends BaseActivity {
         });
     }
 
-    private static String describe(DeviceData d) {
-        return d == null ? "" : d.getLoginType() + " " + d.getLoginVersion() + " " + d.getLoginTime() + " " + d.getLoginSite();
+    private static String describe(DeviceData device) {
+        return device == null ? "" : device.getLoginType() + " " + device.getLoginVersion() + " " + device.getLoginTime() + " " + device.getLoginSite();
     }
 
     private void showExitOtherPhone() {

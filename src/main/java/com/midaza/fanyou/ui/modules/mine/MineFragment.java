@@ -230,13 +230,13 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(ResultWrapper<ServiceBean> info) {
+            public void onSuccess(ResultWrapper<ServiceBean> result) {
                 hideLoading();
-                if (info.isSuccess()) {
+                if (result.isSuccess()) {
                     // The service account's txCode is stored before the chat opens, so other code
                     // reading it from AccountManager sees the current service account.
-                    AccountManager.instance().setCustomerTXCode(info.data.txCode);
-                    startChat(info.data);
+                    AccountManager.instance().setCustomerTXCode(result.data.txCode);
+                    startChat(result.data);
                 }
             }
         });

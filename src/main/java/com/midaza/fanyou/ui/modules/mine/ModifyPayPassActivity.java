@@ -144,11 +144,11 @@ public class ModifyPayPassActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(BaseResult info) {
+            public void onSuccess(BaseResult result) {
                 hideLoading();
                 // The server's msg is shown and the screen closes even if the result reports a
                 // failure in its body. Only transport or API errors keep the screen open.
-                ToastUtil.toastLongMessage(info.msg);
+                ToastUtil.toastLongMessage(result.msg);
                 finish();
             }
         });

@@ -79,8 +79,8 @@ public class MySettingActivity extends BaseActivity {
         // links do nothing.
         ConfigAPI.getServerConfig(new SingleCallBack<ResultWrapper<ConfigInfo>>() {
             @Override
-            public void onSuccess(ResultWrapper<ConfigInfo> t) {
-                configInfo = t.data;
+            public void onSuccess(ResultWrapper<ConfigInfo> result) {
+                configInfo = result.data;
             }
         });
         // 隐藏退出按钮
@@ -188,11 +188,11 @@ public class MySettingActivity extends BaseActivity {
                 showLoading();
                 // The cache is cleared synchronously on the click. Loading is hidden and the size
                 // refreshed either way; the toast tells whether clearCache succeeded.
-                boolean clearCache = CacheUtils.clearCache(this.getApplicationContext());
+                boolean cleared = CacheUtils.clearCache(this.getApplicationContext());
                 hideLoading();
                 // 更新显示缓存大小
                 refreshCacheSize();
-                if (clearCache) {
+                if (cleared) {
                     ToastUtil.toastShortMessage(R.string.tip_clear_cache);
                 } else {
                     ToastUtil.toastShortMessage(R.string.action_failed);
@@ -255,7 +255,7 @@ public class MySettingActivity extends BaseActivity {
                         public void onSuccess(String data) {
                             // The raw response string is wrapped in BaseResult to read msg and the
                             // decoded data_json for the log and toast.
-                            ResultWrapper result = new BaseResult(data);
+                            BaseResult result = new BaseResult(data);
                             Log.i(TAG, "cancelAccount===onSuccess==" + data + "==\n 解密后数据：" + result.data_json);
                             ToastUtil.toastShortMessage(result.msg);
                             if (result.isSuccess()) {

@@ -47,11 +47,11 @@ public class OfficialServiceActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResultWrapper<ConfigInfo> t) {
+            public void onSuccess(ResultWrapper<ConfigInfo> result) {
                 hideLoading();
                 // Click listeners are attached only after the config arrives, so taps before that
                 // or after a failed request do nothing.
-                bindServiceInfo(t.data);
+                bindServiceInfo(result.data);
             }
         });
     }
