@@ -73,11 +73,11 @@ public class ConfigAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        ResultWrapper<ServiceBean> baseResult = new ResultWrapper<ServiceBean>() {}.obtain(s);
+                        ResultWrapper<ServiceBean> result = new ResultWrapper<ServiceBean>() {}.obtain(s);
                         Log.i(TAG, "=====getServerConfig======onSuccess==" + s + "==\n"
-                                + " 解密后数据：" + baseResult.data_json
-                                + "\n limit_str: " + baseResult.data);
-                        callBack.onSuccess(baseResult);
+                                + " 解密后数据：" + result.data_json
+                                + "\n limit_str: " + result.data);
+                        callBack.onSuccess(result);
                     }
                 });
     }
@@ -150,11 +150,11 @@ public class ConfigAPI {
      * 版本更新
      */
     public static void upgrade(final CallBack<ResultWrapper<VersionData>> callback) {
-        HttpParams p = new HttpParams();
-        p.put("1", System.currentTimeMillis());
-        p.put("qudaoid", "1");
+        HttpParams params = new HttpParams();
+        params.put("1", System.currentTimeMillis());
+        params.put("qudaoid", "1");
         EasyHttp.post("/appversion/list")
-                .params(p)
+                .params(params)
                 .accessToken(false)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -196,13 +196,13 @@ public class ConfigAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        ResultWrapper<DeviceBean> baseResult = new ResultWrapper<DeviceBean>() {}.obtain(s);
+                        ResultWrapper<DeviceBean> result = new ResultWrapper<DeviceBean>() {}.obtain(s);
                         Log.i(TAG, "=====getLoginDeviceInfo==" + "onSuccess==" + s + "\n"
-                                + " 解密后数据：" + baseResult.data_json);
-                        if (baseResult.isSuccess()) {
-                            callBack.onSuccess(baseResult);
+                                + " 解密后数据：" + result.data_json);
+                        if (result.isSuccess()) {
+                            callBack.onSuccess(result);
                         } else {
-                            callBack.onError(baseResult.failureCause());
+                            callBack.onError(result.failureCause());
                         }
                     }
                 });
@@ -211,9 +211,9 @@ public class ConfigAPI {
     /**
      * 设置语言
      */
-    public static void updateLanguage(int putLanguageSate, final CallBack<BaseResult> callBack) {
+    public static void updateLanguage(int languageCode, final CallBack<BaseResult> callBack) {
         EasyHttp.post("/appuser/updateyuyan")
-                .params("state", String.valueOf(putLanguageSate))
+                .params("state", String.valueOf(languageCode))
                 .accessToken(true)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
@@ -257,13 +257,13 @@ public class ConfigAPI {
 
                     @Override
                     public void onSuccess(String s) {
-                        ResultsWrapper<FeedbackInfo> info = new ResultsWrapper<FeedbackInfo>() {}.obtain(s);
+                        ResultsWrapper<FeedbackInfo> result = new ResultsWrapper<FeedbackInfo>() {}.obtain(s);
                         Log.i(TAG, "=====帮助反馈列表==" + s + "\n"
-                                + " 解密后数据：" + info.data_json);
-                        if (info.isSuccess()) {
-                            callBack.onSuccess(info);
+                                + " 解密后数据：" + result.data_json);
+                        if (result.isSuccess()) {
+                            callBack.onSuccess(result);
                         } else {
-                            callBack.onError(info.failureCause());
+                            callBack.onError(result.failureCause());
                         }
                     }
                 });

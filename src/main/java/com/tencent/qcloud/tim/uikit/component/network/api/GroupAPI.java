@@ -513,9 +513,9 @@ public class GroupAPI {
      * @param groupId 群聊ID
      * @param callBack 网络请求结果回调
      */
-    public static void explosivePowder(String groupId, CallBack<BaseResult> callBack) {
+    public static void autoAddFriends(String groupId, CallBack<BaseResult> callBack) {
 
-        String methodName = "explosivePowder";
+        String methodName = "autoAddFriends";
 
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
@@ -801,15 +801,15 @@ public class GroupAPI {
 
     /**
      * 举报
-     * @param friendId 用户ID
+     * @param userId 用户ID
      * @param groupId 群聊ID
      * @param report 举报原因
      * @param callBack 操作回调
      */
-    public static void groupReport(String friendId, String groupId, String report, CallBack<BaseResult> callBack) {
+    public static void groupReport(String userId, String groupId, String report, CallBack<BaseResult> callBack) {
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
-        params.put("userid", friendId);
+        params.put("userid", userId);
         params.put("qunid", groupId);
         params.put("report", report);
 
@@ -837,10 +837,10 @@ public class GroupAPI {
     /**
      * 在当前账号下创建群聊
      */
-    public static void createGroup(String friendId, CallBack<CreateGroupResult> callBack) {
+    public static void createGroup(String friendIds, CallBack<CreateGroupResult> callBack) {
         HttpParams params = new HttpParams();
         params.put("1", System.currentTimeMillis());
-        params.put("haoyouid", friendId);
+        params.put("haoyouid", friendIds);
 
         EasyHttp.post("/appqun/chuangjian")
                 .params(params)

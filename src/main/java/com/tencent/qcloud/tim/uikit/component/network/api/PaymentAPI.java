@@ -353,11 +353,11 @@ public class PaymentAPI {
 
 
 	//提现申请
-	public static void makeWithdrawal(float cash, String payPassword, String cardId, final CallBack<BaseResult> callBack){
+	public static void makeWithdrawal(float cash, String payPassword, String withdrawType, final CallBack<BaseResult> callBack){
 
 		HttpParams httpParams = new HttpParams();
 		httpParams.put("1",System.currentTimeMillis());
-		httpParams.put("leixing",cardId);
+		httpParams.put("leixing",withdrawType);
 		httpParams.put("money", cash);
 		httpParams.put("zhifumima",payPassword);
 		PostRequest<String> request = EasyHttp.post("/apptixian/shenQing").params(httpParams).accessToken(true).timeStamp(true);
