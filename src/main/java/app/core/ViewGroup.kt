@@ -46,7 +46,6 @@ fun <V : View> ViewGroup.inflate(
     @LayoutRes layoutId: Int,
     attachToRoot: Boolean = false
 ): V {
-    @Suppress("UNCHECKED_CAST")
     return context.inflate<V>(layoutId, this, attachToRoot)
 }
 

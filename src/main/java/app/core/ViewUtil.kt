@@ -49,7 +49,6 @@ fun <T : View> View.findOften(@IdRes id: Int): T {
     // instance.
     var result = viewCache[id]
     if (null == result) {
-        @Suppress("UNCHECKED_CAST")
         result = find<View>(id)
         viewCache.put(id, result)
     }
@@ -148,7 +147,6 @@ var View.padTop: Int
 val View.viewOffsetHelper: ViewOffsetHelper
     get() {
         // Stored under its own key so it does not clash with the plain tag used by findOften.
-        @Suppress("UNCHECKED_CAST")
         var result = getTag(R.id.view_offset_helper) as? ViewOffsetHelper
         if (result == null) {
             result = ViewOffsetHelper(this)

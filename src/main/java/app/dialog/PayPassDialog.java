@@ -53,7 +53,7 @@ public class PayPassDialog extends Dialog
 
         findViewById(com.midaza.fanyou.R.id.paypass_iv_close).setOnClickListener((v) -> onCloseClick(v));
         confirmButton.setOnClickListener((v) -> onConfirmClick(v));
-        passwordInput.setOnTextChangeListener((str) -> onPasswordChanged(str));
+        passwordInput.setOnTextChangeListener((text) -> onPasswordChanged(text));
 
         setOnShowListener((di) -> onShowDialog(activity, di));
         setOnDismissListener((di) -> ActivityUtils.closeSoftKeyboard(activity));
@@ -87,13 +87,13 @@ public class PayPassDialog extends Dialog
     }
 
 
-    private void onPasswordChanged(String str)
+    private void onPasswordChanged(String text)
     {
         // The length 6 is fixed here, not taken from getTextLength, so the two checks agree only
         // for six-digit inputs.
-        if (str.length() == 6)
+        if (text.length() == 6)
         {
-            this.password = str;
+            this.password = text;
 
             // Dismissing does not call cancel, so the listener receives only the password and is
             // not also sent the cancel result.

@@ -49,18 +49,18 @@ public class CacheUtils {
     }
 
     /** 取得文件夹大小 */
-    public static long getFileSize(File f) throws Exception {
+    public static long getFileSize(File dir) throws Exception {
         long size = 0;
         try {
             // listFiles() returns null for a plain file or a missing directory; the catch then
             // yields 0.
-            File flist[] = f.listFiles();
-            for (int i = 0; i < flist.length; i++) {
-                if (flist[i].isDirectory()) {
-                    size = size + getFileSize(flist[i]);
+            File[] files = dir.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].isDirectory()) {
+                    size = size + getFileSize(files[i]);
                 } else {
                     // Sizes are summed in bytes, recursing into subdirectories.
-                    size = size + flist[i].length();
+                    size = size + files[i].length();
                 }
             }
         } catch (Exception e) {

@@ -114,9 +114,9 @@ public class DeviceUtils {
         String imei = getImei(context);
         String androidId = getAndroidId(context);
         String serial = getSerial();
-        String sn = getBuildUuid();
+        String buildUuid = getBuildUuid();
         // The dashes are removed so this part is hex only, like the final hash.
-        sn = sn.replace("-", "");
+        buildUuid = buildUuid.replace("-", "");
 
         // Each available part is followed by "|", so the concatenated input to the hash is
         // unambiguous.
@@ -132,8 +132,8 @@ public class DeviceUtils {
             sb.append(serial);
             sb.append("|");
         }
-        if (sn != null && sn.length() > 0) {
-            sb.append(sn);
+        if (buildUuid != null && buildUuid.length() > 0) {
+            sb.append(buildUuid);
         }
 
         // The concatenated string is hashed so the raw identifiers never leave this method.

@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName;
  */
 public class RechargeAmountData {
 
+    @SerializedName("id")
+    public int id;
     /**
      * money is a String here, so any formatting is kept exactly as the server sends it and no
      * number parsing happens.
      */
-    @SerializedName("id")
-    public int id;
     @SerializedName("money")
     public String money;
     @SerializedName("name")

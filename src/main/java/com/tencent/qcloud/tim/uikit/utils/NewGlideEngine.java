@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zhihu.matisse.engine.ImageEngine;
 
 /**
- * Image engine backed by the image-loading library; each method builds a request and loads it into
+ * Image engine backed by Glide; each method builds a request and loads it into
  * imageView.
  */
 public class NewGlideEngine implements ImageEngine {

@@ -16,8 +16,8 @@ import java.util.List;
 
 public class PhoneUtil {
 
-    public static final String NUM = "data1";
-    public static final String NAME = "display_name";
+    public static final String NUM = ContactsContract.CommonDataKinds.Phone.NUMBER;
+    public static final String NAME = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME;
     private Context context;
     private Uri phoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 

@@ -59,11 +59,10 @@ public class StringUtil {
      */
     public static float parseFloat(CharSequence text) {
         if (text != null && !text.toString().trim().isEmpty()) {
-            String decimalStr = "0.00";
             try {
                 float f = Float.parseFloat(text.toString());
                 // A point as decimal separator in any locale, so the text parses back.
-                DecimalFormat df = new DecimalFormat(decimalStr, DecimalFormatSymbols.getInstance(Locale.US));
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 return Float.parseFloat(df.format(f));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -98,13 +97,13 @@ public class StringUtil {
     /**
      * Unparsable input is returned unchanged rather than formatted.
      */
-    public static String transformAmount(String str) {
+    public static String transformAmount(String amount) {
         try {
-            return transformAmount(Float.parseFloat(str));
+            return transformAmount(Float.parseFloat(amount));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return str;
+        return amount;
     }
 
     /**

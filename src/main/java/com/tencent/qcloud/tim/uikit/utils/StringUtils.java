@@ -238,17 +238,17 @@ public final class StringUtils {
     /**
      * 只显示后4位，其余用*代替
      */
-    public static String maskBankNo(String strNo) {
-        int leading = strNo.length() % 4;
+    public static String maskBankNo(String bankNo) {
+        int leading = bankNo.length() % 4;
         // ①：%4的余数用*代替
         String leadStr = getStarChar(leading);
         // ②：每四位显示****
-        String hiddenStr = strNo.substring(leading, strNo.length() - 4).replaceAll("(.{4})", "**** ");
+        String hiddenStr = bankNo.substring(leading, bankNo.length() - 4).replaceAll("(.{4})", "**** ");
         // 其中的"****"中间的空格也可以不要，主要是看实际需要
         // ③：后四位显示原数字
-        String str = strNo.substring(strNo.length() - 4);
+        String lastFour = bankNo.substring(bankNo.length() - 4);
         // ④：将三段拼接为String并进行返回
-        return leadStr + " " + hiddenStr + str;
+        return leadStr + " " + hiddenStr + lastFour;
     }
 
     /**

@@ -88,10 +88,8 @@ public class ApplicationFragment extends ProfileFragment {
             if (!TextUtils.isEmpty(msg) && msg.contains(getString(R.string.invite))) {
                 resId = R.string.group_invite_to_join;
             }
-            String applyAddInfo = getString(resId);
-            mTvAddInfo.setText(applyAddInfo);
-            String groupName = mApplyData.getGroupName();
-            mTvGroupName.setText(groupName);
+            mTvAddInfo.setText(getString(resId));
+            mTvGroupName.setText(mApplyData.getGroupName());
         } else {
             mTvAddInfo.setText(R.string.profile_apply_friendship);
         }

@@ -9,7 +9,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 public class MessageInfo {
     public static final int MSG_TYPE_TEXT = 0, MSG_TYPE_IMAGE = 1, MSG_TYPE_FILE = 2, MSG_TYPE_CUSTOM = 3;
     /** A revoked message, shown as a notice. */
-    public static final int MSG_STATUS_REVOKE = 6;
+    public static final int MSG_STATUS_REVOKE = V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED;
 
     private V2TIMMessage timMessage;
     private String id, fromUser, nickName, dataPath;

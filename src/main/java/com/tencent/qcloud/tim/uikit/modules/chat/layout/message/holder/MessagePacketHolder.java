@@ -70,8 +70,7 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
         // getMsgTime is in seconds; it is cast to long before multiplying so the milliseconds do
         // not overflow int, e.g. 1700000000 s gives 1700000000000 ms.
         long timestamp = (long) msg.getMsgTime() * 1000;
-        String timeFormat = DateUtilsKt.getFriendlyTime(new Date(timestamp));
-        mTvTime.setText(timeFormat);
+        mTvTime.setText(DateUtilsKt.getFriendlyTime(new Date(timestamp)));
 
         updateRedPackState(msg, messageBean);
         // A new listener is set on every bind so clicks carry the current position and message,
