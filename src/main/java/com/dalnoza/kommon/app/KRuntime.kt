@@ -6,14 +6,14 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.context.AppContext
-import app.env.EnvChangeListener
-import app.env.Environment
 import app.env.ACTION_ENV_CHANGED
 import app.env.ENV_CODE_RELEASE
 import app.env.EXTRA_BASE_URL
 import app.env.EXTRA_ENV_CODE
 import app.env.EXTRA_MODE
 import app.env.EXTRA_PACKAGE_NAME
+import app.env.EnvChangeListener
+import app.env.Environment
 import app.env.MODE_DEBUG
 import app.env.MODE_RELEASE
 import app.env.PERMISSION_ENV_CHANGED
